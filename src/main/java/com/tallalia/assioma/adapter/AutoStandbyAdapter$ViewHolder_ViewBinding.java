@@ -1,0 +1,35 @@
+package com.tallalia.assioma.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import com.tallalia.assioma.utils.Utils;
+
+import com.tallalia.assioma.R;
+
+/**
+ * Binds ViewHolder.value to the spinner_adapter_item view of the given row.
+ */
+public class AutoStandbyAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private AutoStandbyAdapter.ViewHolder target;
+
+  public AutoStandbyAdapter$ViewHolder_ViewBinding(AutoStandbyAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.value = Utils.c(source, R.id.spinner_adapter_item, "field 'value'", TextView.class);
+  }
+
+  /**
+   * Clears the binding once. A second call throws because target has already been set to null.
+   */
+  @Override
+  public void unbind() {
+    AutoStandbyAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.value = null;
+  }
+}

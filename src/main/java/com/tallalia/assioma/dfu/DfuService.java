@@ -1,0 +1,13 @@
+package com.tallalia.assioma.dfu;
+
+import android.app.Activity;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+public class DfuService extends DfuBaseService {
+	@Override
+	protected Class<? extends Activity> getNotificationTarget() {
+		// Tapping a firmware-update notification opens NotificationActivity.
+		return NotificationActivity.class;
+	}
+}

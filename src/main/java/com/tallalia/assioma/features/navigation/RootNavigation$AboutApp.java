@@ -1,0 +1,55 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; the private constructor makes INSTANCE the only value this class builds, and
+ * serializer() reads the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$AboutApp implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.ABOUT_APP);
+
+    public static final RootNavigation$AboutApp INSTANCE = new RootNavigation$AboutApp();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$AboutApp() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Any instance of this class is equal, so a copy not created through INSTANCE still
+        // matches it.
+        if (!(obj instanceof RootNavigation$AboutApp)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant because all instances are equal, which keeps hashCode consistent with equals.
+        return -1880243850;
+    }
+
+    @Override
+    public final String toString() {
+        return "AboutApp";
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; the private constructor leaves INSTANCE as the single value created here,
+ * with its serializer held by the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$DeviceActivated implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.DEVICE_ACTIVATED);
+
+    public static final RootNavigation$DeviceActivated INSTANCE = new RootNavigation$DeviceActivated();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$DeviceActivated() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Any object of this class is equal, so a second instance still matches INSTANCE.
+        if (!(obj instanceof RootNavigation$DeviceActivated)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant hash, matching equals, which treats all instances as the same.
+        return 1188009913;
+    }
+
+    @Override
+    public final String toString() {
+        return "DeviceActivated";
+    }
+}

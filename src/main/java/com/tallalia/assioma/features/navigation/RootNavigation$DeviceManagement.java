@@ -1,0 +1,55 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; INSTANCE is the only value the private constructor permits, and serializer()
+ * reads the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$DeviceManagement implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.DEVICE_MANAGEMENT);
+
+    public static final RootNavigation$DeviceManagement INSTANCE = new RootNavigation$DeviceManagement();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$DeviceManagement() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // All instances of this class compare equal, so matching does not depend on identity with
+        // INSTANCE.
+        if (!(obj instanceof RootNavigation$DeviceManagement)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fixed hash, consistent with equals because every instance is equal.
+        return -1372625061;
+    }
+
+    @Override
+    public final String toString() {
+        return "DeviceManagement";
+    }
+}

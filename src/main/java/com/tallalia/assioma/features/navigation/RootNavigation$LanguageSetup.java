@@ -1,0 +1,54 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; the private constructor leaves INSTANCE as the one value, and serializer()
+ * reads the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$LanguageSetup implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.LANGUAGE_SETUP);
+
+    public static final RootNavigation$LanguageSetup INSTANCE = new RootNavigation$LanguageSetup();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$LanguageSetup() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Every instance of this class compares equal, whether or not it is INSTANCE.
+        if (!(obj instanceof RootNavigation$LanguageSetup)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant hash, consistent with equals since all instances are equal.
+        return 1781754147;
+    }
+
+    @Override
+    public final String toString() {
+        return "LanguageSetup";
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; INSTANCE is the only value built through the private constructor, with its
+ * serializer taken from the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$SerialNumberChecker implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.SERIAL_NUMBER_CHECKER);
+
+    public static final RootNavigation$SerialNumberChecker INSTANCE = new RootNavigation$SerialNumberChecker();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$SerialNumberChecker() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // All objects of this class are equal, so identity with INSTANCE is not needed.
+        if (!(obj instanceof RootNavigation$SerialNumberChecker)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A fixed value keeps hashCode consistent with an equals that treats all instances alike.
+        return -1096973514;
+    }
+
+    @Override
+    public final String toString() {
+        return "SerialNumberChecker";
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; the private constructor makes INSTANCE the single value, and serializer()
+ * reads the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$SplashScreen implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.SPLASH_SCREEN);
+
+    public static final RootNavigation$SplashScreen INSTANCE = new RootNavigation$SplashScreen();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$SplashScreen() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Any instance of this class equals any other, not only INSTANCE.
+        if (!(obj instanceof RootNavigation$SplashScreen)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant, because every instance is equal, keeping hashCode consistent with equals.
+        return 698480341;
+    }
+
+    @Override
+    public final String toString() {
+        return "SplashScreen";
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; INSTANCE is the one value the private constructor allows, with its
+ * serializer held by the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$SystemInfo implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.SYSTEM_INFO);
+
+    public static final RootNavigation$SystemInfo INSTANCE = new RootNavigation$SystemInfo();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$SystemInfo() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Instances of this class are all equal, whether or not they are INSTANCE.
+        if (!(obj instanceof RootNavigation$SystemInfo)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A fixed hash matches equals, which treats all instances as one.
+        return 506676511;
+    }
+
+    @Override
+    public final String toString() {
+        return "SystemInfo";
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallalia.assioma.features.navigation;
+
+import lazysupport.LazyMode;
+import lazysupport.LazyValue;
+
+import routes.NavigationRoute;
+import routes.RouteSerializerFactories;
+
+import serialization.SerializableType;
+import serialization.TypeSerializer;
+
+import shared.SupportFunctions;
+
+/**
+ * Route without data; the private constructor leaves INSTANCE as the single value, and
+ * serializer() reads the shared lazy delegate.
+ */
+@SerializableType
+public final class RootNavigation$ThemeSetup implements NavigationRoute {
+
+    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.THEME_SETUP);
+
+    public static final RootNavigation$ThemeSetup INSTANCE = new RootNavigation$ThemeSetup();
+
+    public final TypeSerializer serializer() {
+        return (TypeSerializer) serializerDelegate.getValue();
+    }
+
+    private RootNavigation$ThemeSetup() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Every instance of this class compares equal, independent of identity.
+        if (!(obj instanceof RootNavigation$ThemeSetup)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant hash, consistent with equals since all instances are equal.
+        return 401847254;
+    }
+
+    @Override
+    public final String toString() {
+        return "ThemeSetup";
+    }
+}

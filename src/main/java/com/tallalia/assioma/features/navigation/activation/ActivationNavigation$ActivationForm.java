@@ -1,0 +1,107 @@
+package com.tallalia.assioma.features.navigation.activation;
+
+import Q8.k;
+
+import activationroutes.ActivationFormCompanion;
+import activationroutes.ActivationFormSerializer;
+
+import g1.c_2;
+
+import m9.g_2;
+
+import q9.a0_2;
+
+import route.NavigationRoute;
+
+/**
+ * Route to the activation form. equals, hashCode and toString each cover the same five fields, so
+ * a new field must be added to all three.
+ */
+@g_2
+public final class ActivationNavigation$ActivationForm implements NavigationRoute {
+
+    public static final ActivationFormCompanion Companion = new ActivationFormCompanion();
+    public final String leftDeviceId;
+    public final boolean fromDeviceDetail;
+    public final boolean isLeftSilentActivation;
+    public final boolean isRightSilentActivation;
+    public final String rightDeviceId;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ActivationNavigation$ActivationForm)) {
+            return false;
+        }
+        String leftDeviceId = ((ActivationNavigation$ActivationForm) other).leftDeviceId;
+        if (!k.a(this.leftDeviceId, leftDeviceId)) {
+            return false;
+        }
+        String rightDeviceId = ((ActivationNavigation$ActivationForm) other).rightDeviceId;
+        if (!k.a(this.rightDeviceId, rightDeviceId)) {
+            return false;
+        }
+        boolean isLeftSilentActivation = ((ActivationNavigation$ActivationForm) other).isLeftSilentActivation;
+        if (this.isLeftSilentActivation != isLeftSilentActivation) {
+            return false;
+        }
+        boolean isRightSilentActivation = ((ActivationNavigation$ActivationForm) other).isRightSilentActivation;
+        if (this.isRightSilentActivation != isRightSilentActivation) {
+            return false;
+        }
+        boolean fromDeviceDetail = ((ActivationNavigation$ActivationForm) other).fromDeviceDetail;
+        return this.fromDeviceDetail == fromDeviceDetail;
+    }
+
+    @Override
+    public final int hashCode() {
+        // leftDeviceId is dereferenced here, so it must be non-null. rightDeviceId may be null and
+        // then counts as 0.
+        int hash = this.leftDeviceId.hashCode() * 31;
+        String str = this.rightDeviceId;
+        return Boolean.hashCode(this.fromDeviceDetail) + c_2.d(c_2.d((hash + (str == null ? 0 : str.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ActivationForm(leftDeviceId=");
+        sb.append(this.leftDeviceId);
+        sb.append(", rightDeviceId=");
+        sb.append(this.rightDeviceId);
+        sb.append(", isLeftSilentActivation=");
+        sb.append(this.isLeftSilentActivation);
+        sb.append(", isRightSilentActivation=");
+        sb.append(this.isRightSilentActivation);
+        sb.append(", fromDeviceDetail=");
+        return c_2.m(sb, this.fromDeviceDetail, ')');
+    }
+
+    // Used by the serializer; the mask must mark all five fields as present.
+    public ActivationNavigation$ActivationForm(int i, String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
+        // 31 is binary 11111, one bit per field, and all five bits must be set. Higher bits are
+        // ignored, so i = 63 passes while i = 15 (01111) does not.
+        if (31 == (i & 31)) {
+            this.leftDeviceId = leftDeviceId;
+            this.rightDeviceId = rightDeviceId;
+            this.isLeftSilentActivation = isLeftSilentActivation;
+            this.isRightSilentActivation = isRightSilentActivation;
+            this.fromDeviceDetail = fromDeviceDetail;
+            return;
+        }
+        a0_2.j(i, 31, ActivationFormSerializer.descriptor);
+        // Reached only if the call above returns. The throw ends construction with a
+        // NullPointerException, so no object with unset final fields escapes.
+        throw null;
+    }
+
+    public ActivationNavigation$ActivationForm(String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
+        k.f(leftDeviceId, "leftDeviceId");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.isLeftSilentActivation = isLeftSilentActivation;
+        this.isRightSilentActivation = isRightSilentActivation;
+        this.fromDeviceDetail = fromDeviceDetail;
+    }
+}

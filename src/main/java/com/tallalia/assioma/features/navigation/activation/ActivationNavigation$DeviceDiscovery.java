@@ -1,0 +1,71 @@
+package com.tallalia.assioma.features.navigation.activation;
+
+import Q8.k;
+
+import activationroutes.DeviceDiscoveryCompanion;
+import activationroutes.DeviceDiscoverySerializer;
+
+import com.tallalia.assioma.models.ProductType;
+
+import m9.a_2;
+import m9.g_2;
+
+import q9.a0_2;
+
+import route.NavigationRoute;
+
+/**
+ * Route to device discovery, carrying one product type.
+ */
+@g_2
+public final class ActivationNavigation$DeviceDiscovery implements NavigationRoute {
+
+    public static final DeviceDiscoveryCompanion Companion = new DeviceDiscoveryCompanion();
+    public final ProductType productType;
+
+    /**
+     * One serializer per field, in field order. This route has only productType.
+     */
+    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+
+    // Used by the serializer; the mask must mark the product type as present.
+    public ActivationNavigation$DeviceDiscovery(int i, ProductType productType) {
+        // Only bit 0 is checked. It marks the product type, so i = 3 passes and i = 2 fails.
+        if (1 == (i & 1)) {
+            this.productType = productType;
+        } else {
+            a0_2.j(i, 1, DeviceDiscoverySerializer.descriptor);
+            throw null;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ActivationNavigation$DeviceDiscovery)) {
+            return false;
+        }
+        ProductType productType = ((ActivationNavigation$DeviceDiscovery) other).productType;
+        // Compared by reference, so two routes are equal only when they hold the same ProductType
+        // instance.
+        return this.productType == productType;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Dereferences productType, so a null value throws here.
+        return this.productType.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "DeviceDiscovery(productType=" + this.productType + ")";
+    }
+
+    public ActivationNavigation$DeviceDiscovery(ProductType productType) {
+        k.f(productType, "productType");
+        this.productType = productType;
+    }
+}

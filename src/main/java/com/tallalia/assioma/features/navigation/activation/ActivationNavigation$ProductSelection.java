@@ -1,0 +1,55 @@
+package com.tallalia.assioma.features.navigation.activation;
+
+import C8.i_2;
+import C8.j;
+
+import a.a_2;
+
+import activationroutes.ActivationSerializerSuppliers;
+
+import m9.g_2;
+
+import route.NavigationRoute;
+
+/**
+ * Stateless route shared through INSTANCE. The private constructor keeps it the only one, though
+ * equals also accepts any other object of this class.
+ */
+@g_2
+public final class ActivationNavigation$ProductSelection implements NavigationRoute {
+
+    public static final ActivationNavigation$ProductSelection INSTANCE = new ActivationNavigation$ProductSelection();
+    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, ActivationSerializerSuppliers.PRODUCT_SELECTION);
+
+    /**
+     * The cast fails at runtime if the supplier yields a value of another type.
+     */
+    public final m9.a_2 serializer() {
+        return (m9.a_2) serializerDelegate$delegate.getValue();
+    }
+
+    private ActivationNavigation$ProductSelection() {}
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ActivationNavigation$ProductSelection)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Any fixed value keeps hashCode consistent with equals, since all instances compare
+        // equal.
+        return -1535141985;
+    }
+
+    @Override
+    public final String toString() {
+        return "ProductSelection";
+    }
+}

@@ -1,0 +1,55 @@
+package com.tallalia.assioma.features.navigation.activation;
+
+import C8.i_2;
+import C8.j;
+
+import a.a_2;
+
+import activationroutes.ActivationSerializerSuppliers;
+
+import m9.g_2;
+
+import route.NavigationRoute;
+
+/**
+ * Stateless route held in INSTANCE. The private constructor prevents other instances, and equals
+ * treats every object of this class as equal.
+ */
+@g_2
+public final class ActivationNavigation$QuickStartNavigation implements NavigationRoute {
+
+    public static final ActivationNavigation$QuickStartNavigation INSTANCE = new ActivationNavigation$QuickStartNavigation();
+    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, ActivationSerializerSuppliers.QUICK_START_NAVIGATION);
+
+    /**
+     * The cast throws at runtime if the supplier yields a value of another type.
+     */
+    public final m9.a_2 serializer() {
+        return (m9.a_2) serializerDelegate$delegate.getValue();
+    }
+
+    private ActivationNavigation$QuickStartNavigation() {}
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ActivationNavigation$QuickStartNavigation)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A constant is valid because every instance is equal. Changing the value only changes
+        // hash placement.
+        return 1502427051;
+    }
+
+    @Override
+    public final String toString() {
+        return "QuickStartNavigation";
+    }
+}

@@ -1,0 +1,55 @@
+package com.tallalia.assioma.features.navigation.activation;
+
+import C8.i_2;
+import C8.j;
+
+import a.a_2;
+
+import activationroutes.ActivationSerializerSuppliers;
+
+import m9.g_2;
+
+import route.NavigationRoute;
+
+/**
+ * Stateless route held in INSTANCE. The private constructor prevents other instances, and equals
+ * treats every object of this class as equal.
+ */
+@g_2
+public final class ActivationNavigation$QuickStartNavigation2 implements NavigationRoute {
+
+    public static final ActivationNavigation$QuickStartNavigation2 INSTANCE = new ActivationNavigation$QuickStartNavigation2();
+    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, ActivationSerializerSuppliers.QUICK_START_NAVIGATION_2);
+
+    /**
+     * The cast throws at runtime if the supplier gives a value of another type.
+     */
+    public final m9.a_2 serializer() {
+        return (m9.a_2) serializerDelegate$delegate.getValue();
+    }
+
+    private ActivationNavigation$QuickStartNavigation2() {}
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ActivationNavigation$QuickStartNavigation2)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A constant hash is valid because every instance is equal. The exact value does not
+        // matter.
+        return -669401625;
+    }
+
+    @Override
+    public final String toString() {
+        return "QuickStartNavigation2";
+    }
+}

@@ -1,0 +1,86 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import Q8.k;
+
+import g1.c_2;
+
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import q9.a0_2;
+
+import routes.EditNicknameCompanion;
+import routes.EditNicknameSerializer;
+
+/**
+ * Route holding both device ids and the isLeft flag. All three take part in equals.
+ */
+@g_2
+public final class DeviceDetailsNavigation$EditNickname implements NavigationRoute {
+    public static final EditNicknameCompanion Companion = new EditNicknameCompanion();
+    public final boolean isLeft;
+    public final String leftDeviceId;
+    public final String rightDeviceId;
+
+    // Used by the generated serializer; seenMask flags the properties that were decoded.
+    public DeviceDetailsNavigation$EditNickname(int seenMask, String leftDeviceId, String rightDeviceId, boolean isLeft) {
+        // Three properties are required. 7 is 0b111, with bits 0 to 2 for leftDeviceId,
+        // rightDeviceId and isLeft. For example, seenMask 3 gives 3 & 7 = 3 and is rejected.
+        if (7 != (seenMask & 7)) {
+            a0_2.j(seenMask, 7, EditNicknameSerializer.descriptor);
+            // If the call returns, throw null still aborts construction with a
+            // NullPointerException.
+            throw null;
+        }
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.isLeft = isLeft;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("EditNickname(leftDeviceId=");
+        sb.append(this.leftDeviceId);
+        sb.append(", rightDeviceId=");
+        sb.append(this.rightDeviceId);
+        sb.append(", isLeft=");
+        return c_2.m(sb, this.isLeft, ')');
+    }
+
+    public DeviceDetailsNavigation$EditNickname(String leftDeviceId, String rightDeviceId, boolean isLeft) {
+        k.f(leftDeviceId, "leftDeviceId");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.isLeft = isLeft;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$EditNickname)) {
+            return false;
+        }
+        DeviceDetailsNavigation$EditNickname other = (DeviceDetailsNavigation$EditNickname) obj;
+        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+            return false;
+        }
+        if (k.a(this.rightDeviceId, other.rightDeviceId)) {
+            return this.isLeft == other.isLeft;
+        }
+        return false;
+    }
+
+    /**
+     * Boolean.hashCode gives 1231 for true and 1237 for false. With left "a", right null and
+     * isLeft true, the result is 3007 * 31 + 1231 = 94448.
+     */
+    @Override
+    public final int hashCode() {
+        int hashCode = this.leftDeviceId.hashCode();
+        String rightDeviceId = this.rightDeviceId;
+        return Boolean.hashCode(this.isLeft) + (((hashCode * 31) + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31);
+    }
+}

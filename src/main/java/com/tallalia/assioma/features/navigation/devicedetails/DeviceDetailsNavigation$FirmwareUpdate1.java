@@ -1,0 +1,53 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import C8.i_2;
+import C8.j;
+
+import a.a_2;
+
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import routes.RouteSerializerProvider;
+
+/**
+ * Singleton route with no properties; every instance equals every other.
+ */
+@g_2
+public final class DeviceDetailsNavigation$FirmwareUpdate1 implements NavigationRoute {
+    public static final DeviceDetailsNavigation$FirmwareUpdate1 INSTANCE = new DeviceDetailsNavigation$FirmwareUpdate1();
+    public static final i_2 cachedSerializer$delegate = a_2.w(j.PUBLICATION, RouteSerializerProvider.firmwareUpdate1);
+
+    public final m9.a_2 serializer() {
+        return (m9.a_2) cachedSerializer$delegate.getValue();
+    }
+
+    /**
+     * Private, so INSTANCE is the only instance this class creates.
+     */
+    private DeviceDetailsNavigation$FirmwareUpdate1() {
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$FirmwareUpdate1)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Constant hash, consistent with all instances being equal.
+        return -906766361;
+    }
+
+    @Override
+    public final String toString() {
+        return "FirmwareUpdate1";
+    }
+}

@@ -1,0 +1,76 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import Q8.k;
+
+import S.n_2;
+
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import q9.a0_2;
+
+import routes.FixAssociationCompanion;
+import routes.FixAssociationSerializer;
+
+/**
+ * Route holding a device pair. equals compares leftDeviceId first, then rightDeviceId.
+ */
+@g_2
+public final class DeviceDetailsNavigation$FixAssociation implements NavigationRoute {
+    public static final FixAssociationCompanion Companion = new FixAssociationCompanion();
+    public final String leftDeviceId;
+    public final String rightDeviceId;
+
+    // Used by the generated serializer; seenMask flags the properties that were decoded.
+    public DeviceDetailsNavigation$FixAssociation(String leftDeviceId, int seenMask, String rightDeviceId) {
+        // Bit 0 stands for leftDeviceId and bit 1 for rightDeviceId, and both must be set. For
+        // example, seenMask 2 gives 2 & 3 = 2 and is rejected; higher bits are ignored, so 7
+        // passes.
+        if (3 != (seenMask & 3)) {
+            a0_2.j(seenMask, 3, FixAssociationSerializer.descriptor);
+            // If the call returns, throw null still aborts construction with a
+            // NullPointerException.
+            throw null;
+        }
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("FixAssociation(leftDeviceId=");
+        sb.append(this.leftDeviceId);
+        sb.append(", rightDeviceId=");
+        return n_2.m(sb, this.rightDeviceId, ')');
+    }
+
+    /**
+     * Only leftDeviceId goes through k.f; rightDeviceId is stored as given.
+     */
+    public DeviceDetailsNavigation$FixAssociation(String leftDeviceId, String rightDeviceId) {
+        k.f(leftDeviceId, "leftDeviceId");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$FixAssociation)) {
+            return false;
+        }
+        DeviceDetailsNavigation$FixAssociation other = (DeviceDetailsNavigation$FixAssociation) obj;
+        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+            return false;
+        }
+        return k.a(this.rightDeviceId, other.rightDeviceId);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.rightDeviceId.hashCode() + (this.leftDeviceId.hashCode() * 31);
+    }
+}

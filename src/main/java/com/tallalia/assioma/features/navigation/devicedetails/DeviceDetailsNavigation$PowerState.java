@@ -1,0 +1,79 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import Q8.k;
+
+import S.n_2;
+
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import q9.a0_2;
+
+import routes.PowerStateCompanion;
+import routes.PowerStateSerializer;
+
+/**
+ * Route holding a device pair. rightDeviceId may be null, but hashCode requires leftDeviceId to be
+ * non-null.
+ */
+@g_2
+public final class DeviceDetailsNavigation$PowerState implements NavigationRoute {
+    public static final PowerStateCompanion Companion = new PowerStateCompanion();
+    public final String leftDeviceId;
+    public final String rightDeviceId;
+
+    // Used by the generated serializer; seenMask flags the properties that were decoded.
+    public DeviceDetailsNavigation$PowerState(String leftDeviceId, int seenMask, String rightDeviceId) {
+        // Bit 0 stands for leftDeviceId and bit 1 for rightDeviceId, and both must be set. For
+        // example, seenMask 1 gives 1 & 3 = 1 and is rejected.
+        if (3 != (seenMask & 3)) {
+            a0_2.j(seenMask, 3, PowerStateSerializer.descriptor);
+            // If the call returns, throw null still aborts construction with a
+            // NullPointerException.
+            throw null;
+        }
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("PowerState(leftDeviceId=");
+        sb.append(this.leftDeviceId);
+        sb.append(", rightDeviceId=");
+        return n_2.m(sb, this.rightDeviceId, ')');
+    }
+
+    public DeviceDetailsNavigation$PowerState(String leftDeviceId, String rightDeviceId) {
+        k.f(leftDeviceId, "leftDeviceId");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$PowerState)) {
+            return false;
+        }
+        DeviceDetailsNavigation$PowerState other = (DeviceDetailsNavigation$PowerState) obj;
+        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+            return false;
+        }
+        return k.a(this.rightDeviceId, other.rightDeviceId);
+    }
+
+    /**
+     * A null rightDeviceId counts as 0. With left "a" and right null, the result is 97 * 31 =
+     * 3007.
+     */
+    @Override
+    public final int hashCode() {
+        int hashCode = this.leftDeviceId.hashCode();
+        String rightDeviceId = this.rightDeviceId;
+        return (hashCode * 31) + (rightDeviceId == null ? 0 : rightDeviceId.hashCode());
+    }
+}

@@ -1,0 +1,101 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import Q8.k;
+
+import firmware.FirmwareBlock;
+import firmware.FirmwareBlockCompanion;
+
+import m9.a_2;
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import q9.a0_2;
+
+import routes.ReplaceDeviceCompanion;
+import routes.ReplaceDeviceSerializer;
+
+/**
+ * Route holding both device ids and one FirmwareBlock per side, stored in the
+ * ...FirmwareBlockStatus fields. The public constructor passes leftDeviceId and both blocks to
+ * k.f.
+ */
+@g_2
+public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRoute {
+    public static final ReplaceDeviceCompanion Companion = new ReplaceDeviceCompanion();
+    public static final a_2[] serializers;
+    public final FirmwareBlock leftFirmwareBlockStatus;
+    public final String leftDeviceId;
+    public final FirmwareBlock rightFirmwareBlockStatus;
+    public final String rightDeviceId;
+
+    // Used by the generated serializer; seenMask flags the properties that were decoded.
+    public DeviceDetailsNavigation$ReplaceDevice(int seenMask, String leftDeviceId, String rightDeviceId, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
+        // Four properties are required, one bit each in constructor order; 15 is 0b1111. For
+        // example, seenMask 11 lacks bit 2 (leftFirmwareBlockStatus), so 11 & 15 = 11 is rejected.
+        if (15 != (seenMask & 15)) {
+            a0_2.j(seenMask, 15, ReplaceDeviceSerializer.descriptor);
+            // If the call returns, throw null still aborts construction with a
+            // NullPointerException.
+            throw null;
+        }
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.leftFirmwareBlockStatus = leftFirmwareBlockStatus;
+        this.rightFirmwareBlockStatus = rightFirmwareBlockStatus;
+    }
+
+    public DeviceDetailsNavigation$ReplaceDevice(String leftDeviceId, String rightDeviceId, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
+        k.f(leftDeviceId, "leftDeviceId");
+        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.leftFirmwareBlockStatus = leftFirmwareBlockStatus;
+        this.rightFirmwareBlockStatus = rightFirmwareBlockStatus;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$ReplaceDevice)) {
+            return false;
+        }
+        DeviceDetailsNavigation$ReplaceDevice other = (DeviceDetailsNavigation$ReplaceDevice) obj;
+        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+            return false;
+        }
+        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+            return false;
+        }
+        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+            return false;
+        }
+        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+    }
+
+    /**
+     * Folds the fields with multiplier 31 in equals order. Only rightDeviceId is null-checked, and
+     * it counts as 0 when null.
+     */
+    @Override
+    public final int hashCode() {
+        int hashCode = this.leftDeviceId.hashCode() * 31;
+        String rightDeviceId = this.rightDeviceId;
+        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ((hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31)) * 31);
+    }
+
+    static {
+        // Slots 2 and 3 hold the FirmwareBlock serializer for the two block properties, and the id
+        // slots stay null. Keep it aligned with the property order.
+        FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
+        serializers = new a_2[]{null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+    }
+
+    @Override
+    public final String toString() {
+        return "ReplaceDevice(leftDeviceId=" + this.leftDeviceId + ", rightDeviceId=" + this.rightDeviceId + ", leftFirmwareBlockStatus=" + this.leftFirmwareBlockStatus + ", rightFirmwareBlockStatus=" + this.rightFirmwareBlockStatus + ')';
+    }
+}

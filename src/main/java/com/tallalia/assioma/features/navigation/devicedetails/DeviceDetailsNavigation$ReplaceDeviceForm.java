@@ -1,0 +1,139 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import Q8.k;
+
+import firmware.FirmwareBlock;
+import firmware.FirmwareBlockCompanion;
+
+import m9.a_2;
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import q9.a0_2;
+
+import routes.ReplaceDeviceFormCompanion;
+import routes.ReplaceDeviceFormSerializer;
+
+import u.i_2;
+
+/**
+ * Route holding both device ids and SN values, currentIndex, pagesNumber, and one FirmwareBlock
+ * per side.
+ */
+@g_2
+public final class DeviceDetailsNavigation$ReplaceDeviceForm implements NavigationRoute {
+    public static final ReplaceDeviceFormCompanion Companion = new ReplaceDeviceFormCompanion();
+    public static final a_2[] serializers;
+    public final int currentIndex;
+    public final FirmwareBlock leftFirmwareBlockStatus;
+    public final String leftDeviceId;
+    public final String leftDeviceSN;
+    public final int pagesNumber;
+    public final FirmwareBlock rightFirmwareBlockStatus;
+    public final String rightDeviceId;
+    public final String rightDeviceSN;
+
+    // Used by the generated serializer; seenMask flags the properties that were decoded.
+    public DeviceDetailsNavigation$ReplaceDeviceForm(int seenMask, String leftDeviceId, String rightDeviceId, String leftDeviceSN, String rightDeviceSN, int currentIndex, int pagesNumber, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
+        // All eight properties are required. 255 is 0xFF, with bits 0 to 7 in constructor order.
+        // For example, seenMask 127 lacks rightFirmwareBlockStatus, so 127 & 255 = 127 is
+        // rejected.
+        if (255 != (seenMask & 255)) {
+            a0_2.j(seenMask, 255, ReplaceDeviceFormSerializer.descriptor);
+            // If the call returns, throw null still aborts construction with a
+            // NullPointerException.
+            throw null;
+        }
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.leftDeviceSN = leftDeviceSN;
+        this.rightDeviceSN = rightDeviceSN;
+        this.currentIndex = currentIndex;
+        // pagesNumber comes from the decoded value here, not from the constant 5 set by the other
+        // constructor.
+        this.pagesNumber = pagesNumber;
+        this.leftFirmwareBlockStatus = leftFirmwareBlockStatus;
+        this.rightFirmwareBlockStatus = rightFirmwareBlockStatus;
+    }
+
+    /**
+     * Takes no pagesNumber argument; it is fixed at 5. currentIndex is stored without a range
+     * check.
+     */
+    public DeviceDetailsNavigation$ReplaceDeviceForm(String leftDeviceId, String rightDeviceId, String leftDeviceSN, String rightDeviceSN, int currentIndex, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
+        k.f(leftDeviceId, "leftDeviceId");
+        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.leftDeviceSN = leftDeviceSN;
+        this.rightDeviceSN = rightDeviceSN;
+        this.currentIndex = currentIndex;
+        this.pagesNumber = 5;
+        this.leftFirmwareBlockStatus = leftFirmwareBlockStatus;
+        this.rightFirmwareBlockStatus = rightFirmwareBlockStatus;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$ReplaceDeviceForm)) {
+            return false;
+        }
+        DeviceDetailsNavigation$ReplaceDeviceForm other = (DeviceDetailsNavigation$ReplaceDeviceForm) obj;
+        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+            return false;
+        }
+        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+            return false;
+        }
+        if (!k.a(this.leftDeviceSN, other.leftDeviceSN)) {
+            return false;
+        }
+        if (!k.a(this.rightDeviceSN, other.rightDeviceSN)) {
+            return false;
+        }
+        if (this.currentIndex != other.currentIndex) {
+            return false;
+        }
+        // pagesNumber takes part in equality, so a decoded route whose pagesNumber is not 5 never
+        // equals one built by the public constructor.
+        if (this.pagesNumber != other.pagesNumber) {
+            return false;
+        }
+        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+            return false;
+        }
+        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+    }
+
+    /**
+     * Folds the fields with multiplier 31 in equals order. A null rightDeviceId, leftDeviceSN or
+     * rightDeviceSN each counts as 0.
+     */
+    @Override
+    public final int hashCode() {
+        int hashCode = this.leftDeviceId.hashCode() * 31;
+        String rightDeviceId = this.rightDeviceId;
+        int hashCode2 = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
+        String leftDeviceSN = this.leftDeviceSN;
+        int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
+        String rightDeviceSN = this.rightDeviceSN;
+        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + i_2.b(this.pagesNumber, i_2.b(this.currentIndex, (hashCode3 + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
+    }
+
+    static {
+        FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
+        // Only slots 6 and 7, the two FirmwareBlock properties, get a serializer; the String and
+        // int slots stay null. Keep it aligned with the property order.
+        serializers = new a_2[]{null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+    }
+
+    @Override
+    public final String toString() {
+        return "ReplaceDeviceForm(leftDeviceId=" + this.leftDeviceId + ", rightDeviceId=" + this.rightDeviceId + ", leftDeviceSN=" + this.leftDeviceSN + ", rightDeviceSN=" + this.rightDeviceSN + ", currentIndex=" + this.currentIndex + ", pagesNumber=" + this.pagesNumber + ", leftFirmwareBlockStatus=" + this.leftFirmwareBlockStatus + ", rightFirmwareBlockStatus=" + this.rightFirmwareBlockStatus + ')';
+    }
+}

@@ -1,0 +1,89 @@
+package com.tallalia.assioma.features.navigation.devicedetails;
+
+import Q8.k;
+
+import com.tallalia.assioma.models.ProductType;
+
+import m9.a_2;
+import m9.g_2;
+
+import navigation.NavigationRoute;
+
+import q9.a0_2;
+
+import routes.TravelModeCompanion;
+import routes.TravelModeSerializer;
+
+/**
+ * Route holding both device ids and a ProductType. The public constructor passes leftDeviceId and
+ * productType to k.f.
+ */
+@g_2
+public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute {
+    public static final TravelModeCompanion Companion = new TravelModeCompanion();
+    /**
+     * Slot 2 holds the ProductType serializer, matching productType's position, and both id slots
+     * stay null.
+     */
+    public static final a_2[] serializers = {null, null, ProductType.Companion.serializer()};
+    public final String leftDeviceId;
+    public final ProductType productType;
+    public final String rightDeviceId;
+
+    // Used by the generated serializer; seenMask flags the properties that were decoded.
+    public DeviceDetailsNavigation$TravelMode(int seenMask, String leftDeviceId, String rightDeviceId, ProductType productType) {
+        // Bits 0 to 2 stand for leftDeviceId, rightDeviceId and productType, and all three are
+        // required. For example, seenMask 3 lacks productType, so 3 & 7 = 3 is rejected.
+        if (7 != (seenMask & 7)) {
+            a0_2.j(seenMask, 7, TravelModeSerializer.descriptor);
+            // If the call returns, throw null still aborts construction with a
+            // NullPointerException.
+            throw null;
+        }
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.productType = productType;
+    }
+
+    public DeviceDetailsNavigation$TravelMode(String leftDeviceId, String rightDeviceId, ProductType productType) {
+        k.f(leftDeviceId, "leftDeviceId");
+        k.f(productType, "productType");
+        this.leftDeviceId = leftDeviceId;
+        this.rightDeviceId = rightDeviceId;
+        this.productType = productType;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceDetailsNavigation$TravelMode)) {
+            return false;
+        }
+        DeviceDetailsNavigation$TravelMode other = (DeviceDetailsNavigation$TravelMode) obj;
+        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+            return false;
+        }
+        if (k.a(this.rightDeviceId, other.rightDeviceId)) {
+            return this.productType == other.productType;
+        }
+        return false;
+    }
+
+    /**
+     * A null rightDeviceId counts as 0. The enum hash is identity-based, so the result differs
+     * between runs.
+     */
+    @Override
+    public final int hashCode() {
+        int hashCode = this.leftDeviceId.hashCode() * 31;
+        String rightDeviceId = this.rightDeviceId;
+        return this.productType.hashCode() + ((hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "TravelMode(leftDeviceId=" + this.leftDeviceId + ", rightDeviceId=" + this.rightDeviceId + ", productType=" + this.productType + ')';
+    }
+}

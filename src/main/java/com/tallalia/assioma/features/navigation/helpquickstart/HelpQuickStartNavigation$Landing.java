@@ -1,0 +1,66 @@
+package com.tallalia.assioma.features.navigation.helpquickstart;
+
+import com.tallalia.assioma.models.ProductType;
+
+import helpquickstartroutes.LandingCompanion;
+import helpquickstartroutes.LandingSerializer;
+
+import m9.a_2;
+import m9.g_2;
+
+import q9.a0_2;
+
+import route.NavigationRoute;
+
+/**
+ * Help quick-start landing route for one product type.
+ */
+@g_2
+public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
+
+    public static final LandingCompanion Companion = new LandingCompanion();
+    public final ProductType productType;
+
+    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+
+    // Used by the serializer; the mask must mark the product type as present.
+    public HelpQuickStartNavigation$Landing(int i, ProductType productType) {
+        // Only bit 0 is checked and it marks the product type. For example, i = 1 passes and i = 2
+        // fails.
+        if (1 == (i & 1)) {
+            this.productType = productType;
+        } else {
+            a0_2.j(i, 1, LandingSerializer.descriptor);
+            throw null;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof HelpQuickStartNavigation$Landing)) {
+            return false;
+        }
+        ProductType productType = ((HelpQuickStartNavigation$Landing) other).productType;
+        // Reference comparison: routes match only when they hold the same ProductType instance.
+        return this.productType == productType;
+    }
+
+    @Override
+    public final int hashCode() {
+        // This class's public constructor stores productType unchecked, so a null value throws
+        // here.
+        return this.productType.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Landing(productType=" + this.productType + ")";
+    }
+
+    public HelpQuickStartNavigation$Landing(ProductType productType) {
+        this.productType = productType;
+    }
+}

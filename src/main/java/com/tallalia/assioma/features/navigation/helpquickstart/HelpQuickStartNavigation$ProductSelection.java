@@ -1,0 +1,55 @@
+package com.tallalia.assioma.features.navigation.helpquickstart;
+
+import C8.i_2;
+import C8.j;
+
+import a.a_2;
+
+import helpquickstartroutes.HelpQuickStartSerializerSuppliers;
+
+import m9.g_2;
+
+import route.NavigationRoute;
+
+/**
+ * Stateless route held in INSTANCE. The private constructor blocks new instances, and equals
+ * accepts any object of this class.
+ */
+@g_2
+public final class HelpQuickStartNavigation$ProductSelection implements NavigationRoute {
+
+    public static final HelpQuickStartNavigation$ProductSelection INSTANCE = new HelpQuickStartNavigation$ProductSelection();
+    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, HelpQuickStartSerializerSuppliers.PRODUCT_SELECTION);
+
+    /**
+     * The cast throws at runtime if the supplier gives a value of another type.
+     */
+    public final m9.a_2 serializer() {
+        return (m9.a_2) serializerDelegate$delegate.getValue();
+    }
+
+    private HelpQuickStartNavigation$ProductSelection() {}
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof HelpQuickStartNavigation$ProductSelection)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Any fixed value keeps hashCode consistent with equals, since every instance compares
+        // equal.
+        return 1988886943;
+    }
+
+    @Override
+    public final String toString() {
+        return "ProductSelection";
+    }
+}

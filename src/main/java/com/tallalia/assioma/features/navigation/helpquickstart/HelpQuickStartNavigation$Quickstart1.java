@@ -1,0 +1,72 @@
+package com.tallalia.assioma.features.navigation.helpquickstart;
+
+import Q8.k;
+
+import com.tallalia.assioma.models.ProductType;
+
+import helpquickstartroutes.Quickstart1Companion;
+import helpquickstartroutes.Quickstart1Serializer;
+
+import m9.a_2;
+import m9.g_2;
+
+import q9.a0_2;
+
+import route.NavigationRoute;
+
+/**
+ * Help quick-start step 1 route for one product type.
+ */
+@g_2
+public final class HelpQuickStartNavigation$Quickstart1 implements NavigationRoute {
+
+    public static final Quickstart1Companion Companion = new Quickstart1Companion();
+    public final ProductType productType;
+
+    /**
+     * One serializer per field, in field order. This route has only productType.
+     */
+    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+
+    // Used by the serializer; the mask must mark the product type as present.
+    public HelpQuickStartNavigation$Quickstart1(int i, ProductType productType) {
+        // Only bit 0 is checked and it marks the product type. For example, i = 3 passes and i = 2
+        // fails.
+        if (1 == (i & 1)) {
+            this.productType = productType;
+        } else {
+            a0_2.j(i, 1, Quickstart1Serializer.descriptor);
+            throw null;
+        }
+    }
+
+    public HelpQuickStartNavigation$Quickstart1(ProductType productType) {
+        k.f(productType, "productType");
+        this.productType = productType;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof HelpQuickStartNavigation$Quickstart1)) {
+            return false;
+        }
+        ProductType productType = ((HelpQuickStartNavigation$Quickstart1) other).productType;
+        // Compared by reference, so routes are equal only when they hold the same ProductType
+        // instance.
+        return this.productType == productType;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Dereferences productType, so it must be non-null.
+        return this.productType.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Quickstart1(productType=" + this.productType + ")";
+    }
+}

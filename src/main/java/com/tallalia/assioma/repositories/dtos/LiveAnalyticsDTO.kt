@@ -1,0 +1,8 @@
+package com.tallalia.assioma.repositories.dtos
+
+/**
+ * Carries only the id, so data class equality compares just that id.
+ */
+data class LiveAnalyticsDTO(
+    val id: String
+)

@@ -1,0 +1,15 @@
+package com.tallalia.assioma.repositories.dtos;
+
+import runtime.Intrinsics;
+
+import models.LiveAnalyticsResponse;
+
+public final class LiveAnalyticsDTOKt {
+    /**
+     * The response model carries nothing but the DTO's id.
+     */
+    public static final LiveAnalyticsResponse toLiveAnalyticsResponse(LiveAnalyticsDTO dto) {
+        Intrinsics.checkNotNullParameter(dto, "<this>");
+        return new LiveAnalyticsResponse(dto.getId());
+    }
+}

@@ -1,0 +1,13 @@
+package com.tallalia.assioma.repositories.dtos;
+
+import runtime.Intrinsics;
+
+import models.TicketProduct;
+
+public final class TicketProductDTOKt {
+    public static final TicketProduct toTicketProduct(TicketProductDTO dto) {
+        // Copies product type, label, pedal body value and the uno flag in order.
+        Intrinsics.checkNotNullParameter(dto, "<this>");
+        return new TicketProduct(dto.getProductType(), dto.getLabel(), dto.getPedalBodyValue(), dto.isUno());
+    }
+}
