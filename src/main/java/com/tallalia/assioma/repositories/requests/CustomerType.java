@@ -1,8 +1,8 @@
 package com.tallalia.assioma.repositories.requests;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumutil.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CustomerType {
     /**
