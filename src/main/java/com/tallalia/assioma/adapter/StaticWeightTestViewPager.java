@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class StaticWeightTestViewPager extends c.r.a.b_2 {
+public class StaticWeightTestViewPager extends androidx.viewpager.widget.ViewPager {
 
     /**
      * Paging is on by default and can be switched off with setPagingEnabled(false).
