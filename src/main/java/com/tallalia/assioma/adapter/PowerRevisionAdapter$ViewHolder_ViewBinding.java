@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.tallalia.assioma.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.tallalia.assioma.R;
 
@@ -18,7 +18,7 @@ public class PowerRevisionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.value = Utils.c(source, R.id.spinner_adapter_item, "field 'value'", TextView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.spinner_adapter_item, "field 'value'", TextView.class);
   }
 
   /**

@@ -25,7 +25,7 @@ import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.activity.DeviceScanActivity;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.adapter.PowerRevisionAdapter;
 import com.tallalia.assioma.model.AntId;
 import com.tallalia.assioma.model.Device;
@@ -38,7 +38,7 @@ import com.tallalia.assioma.utils.SingleDecimalInputFilter;
 import com.tallalia.assioma.utils.Utils;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import j.a.a;
+import timber.log.Timber;
 
 public class SettingsFragment extends BaseFragment implements Device.DeviceListener {
   Device leftDevice;
@@ -82,7 +82,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   }
 
   private void createConnectionDialog() {
-    connectionDialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+    connectionDialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
     connectionDialog.setContentView(R.layout.dialog_connection);
     TextView desc = connectionDialog.findViewById(R.id.dialog_connection_description);
     desc.setText(R.string.alert_generic_loader_description);
@@ -229,7 +229,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   private void onPowerRevisionSelected(FastScrollRecyclerView rv, boolean isLeft,
       PowerRevisionAdapter adapter, View _v) {
     // Position of the tapped row, used to pick the value from the adapter.
-    int pos = rv.g0(_v);
+    int pos = rv.getChildAdapterPosition(_v);
     inputDialog.dismiss();
 
     // Only the chosen side receives the new adjustment.
@@ -274,7 +274,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   }
 
   private void showErrorDialog(String title, String description) {
-    Dialog errorDialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+    Dialog errorDialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
     errorDialog.setContentView(R.layout.dialog_error);
     // Closes only through the OK button.
     errorDialog.setCanceledOnTouchOutside(false);
@@ -303,14 +303,14 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
 
     PowerRevisionAdapter adapter = new PowerRevisionAdapter(Utils.getPowerRevision());
     FastScrollRecyclerView rv = inputDialog.findViewById(R.id.dialog_choose_power_revision_list);
-    rv.setLayoutManager(new LinearLayoutManager(v()));
+    rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
     // Center the list on current value
-    int screenHeight = ((LinearLayoutManager) rv.getLayoutManager()).c2();
+    int screenHeight = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
     // Half of the c2 value is taken off the current item's position; position 40 with a value of
     // 10 gives index 30. Near the top of the list the result can be negative.
-    int itemIndex = adapter.getPositionOf(currentValue) - (screenHeight / 2);
-    rv.getLayoutManager().x1(itemIndex);
+    int itemIndex = adapter.indexOfValue(currentValue) - (screenHeight / 2);
+    rv.getLayoutManager().scrollToPosition(itemIndex);
 
     // The lambda captures rv and the adapter to map a tapped row back to its value.
     adapter.setOnItemClickListener(v -> onPowerRevisionSelected(rv, isLeft, adapter, v));
@@ -320,7 +320,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     if (getActivity() != null && !getActivity().isFinishing()) inputDialog.show();
   }
 
-  @Override public void refreshDevices() {
+  @Override public void refreshState() {
     // Retrieve up-to-date devices
     leftDevice = DeviceManager.getInstance().getLeftDevice();
     rightDevice = DeviceManager.getInstance().getRightDevice();
@@ -345,12 +345,12 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
 
   }
 
-  @Override public void registerDeviceListeners() {
+  @Override public void registerListeners() {
     DeviceManager.getInstance().getLeftDevice().addListener(this);
     DeviceManager.getInstance().getRightDevice().addListener(this);
   }
 
-  @Override public void unregisterDeviceListeners() {
+  @Override public void unregisterListeners() {
     DeviceManager.getInstance().getLeftDevice().removeListener(this);
     DeviceManager.getInstance().getRightDevice().removeListener(this);
   }
@@ -368,7 +368,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
    * null check. Acts only when the left pedal is connected and the right pedal has an address.
    */
   public void associateLeftDevice(String deviceName) {
-    refreshDevices();
+    refreshState();
 
     // Left device is connected and the right one is known, associate them
     if (leftDevice.isConnected() && rightDevice.getAddress() != null) {
@@ -535,7 +535,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     // A write is sent only when the new switch state differs from the stored flag, where "1" means
     // on and "0" off.
     if (!(isChecked ? "1" : "0").equals(strIsChecked)) {
-      a.e("Set <assioma_flags> to " + (isChecked ? "1" : "0"));
+      Timber.i("Set <assioma_flags> to " + (isChecked ? "1" : "0"));
       leftDevice.setDoublePower(isChecked);
     }
   }
@@ -606,7 +606,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   }
 
   @Override public void onParseError() {
-    a.e("ERROR %s", getString(R.string.error_parse));
+    Timber.i("ERROR %s", getString(R.string.error_parse));
   }
 
   /**

@@ -15,14 +15,14 @@ import butterknife.OnClick;
 import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.adapter.AutoStandbyAdapter;
 import com.tallalia.assioma.f.AntId;
 import com.tallalia.assioma.f.Device;
 import com.tallalia.assioma.utils.Utils;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import j.a.a;
+import timber.log.Timber;
 
 /**
  * Settings screen for the pedals' auto-standby timeout. A new value goes to the left device and,
@@ -52,7 +52,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     Device rightDevice;
 
     private void createConnectionDialog(){
-        connectionDialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        connectionDialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         connectionDialog.setContentView(R.layout.dialog_connection);
         final TextView description = connectionDialog.findViewById(R.id.dialog_connection_description);
         description.setText(R.string.alert_generic_loader_description);
@@ -67,7 +67,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
                 Utils.formatAutoStandbyValue( ((AntId)leftDevice.getSettings().get("inact_time")).getValue().toString()) :
                 "-");
         unit.setText(leftDevice.getSettings().get("inact_time")!=null ?
-                O(Utils.formatAutoStandbyUnit(((AntId)leftDevice.getSettings().get("inact_time")).getValue().toString()))
+                getString(Utils.formatAutoStandbyUnit(((AntId)leftDevice.getSettings().get("inact_time")).getValue().toString()))
                 : "");
     }
 
@@ -79,7 +79,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     private void onDevicesUpdated(final Device device) {
 
         if (haveToDisconnect) {
-            MainActivity mainActivity = (MainActivity) o();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if (mainActivity != null) {
                 mainActivity.resetConnectionsAsync();
             }
@@ -112,7 +112,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
      * open. Connections are checked again because they may have changed while the list was open.
      */
     private void onTimeoutSelected(FastScrollRecyclerView list, AutoStandbyAdapter adapter, View view) {
-        int itemIndex = list.g0(view);
+        int itemIndex = list.getChildAdapterPosition(view);
         timeoutDialog.dismiss();
         String str = adapter.getItem(itemIndex);
         if (!leftDevice.isConnected()) {
@@ -134,13 +134,13 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
 
         createConnectionDialog();
         // A dialog on a missing or finishing activity cannot be shown, so showing is skipped then.
-        if(o()!=null && !o().isFinishing()) {
+        if(getActivity()!=null && !getActivity().isFinishing()) {
             connectionDialog.show();
         }
     }
 
     private void showErrorDialog(int titleId, int messageId) {
-        Dialog dialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        Dialog dialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         dialog.setContentView(R.layout.dialog_error);
         dialog.setCanceledOnTouchOutside(false);
         // set description and title
@@ -153,35 +153,35 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         ok.setVisibility(View.VISIBLE);
         ok.setText(R.string.alert_cant_change_settings_action_ok);
         ok.setOnClickListener(v -> dialog.dismiss());
-        if(o()!=null && !o().isFinishing()) {
+        if(getActivity()!=null && !getActivity().isFinishing()) {
             dialog.show();
         }
     }
 
     private void showTimeoutDialog(int timeoutValue) {
-        timeoutDialog = new Dialog(o(), R.style.BeProTheme_Dialog);
+        timeoutDialog = new Dialog(getActivity(), R.style.BeProTheme_Dialog);
         timeoutDialog.setContentView(R.layout.dialog_choose_power_revision);
         timeoutDialog.setCanceledOnTouchOutside(true);
 
-        final String[] choicesArray = Utils.getStandbyTimeout();
-        AutoStandbyAdapter autoStandbyAdapter = new AutoStandbyAdapter(choicesArray, v());
+        final java.util.List<String> choicesArray = Utils.getStandbyTimeout();
+        AutoStandbyAdapter autoStandbyAdapter = new AutoStandbyAdapter(choicesArray, getContext());
 
         FastScrollRecyclerView list = timeoutDialog.findViewById(R.id.dialog_choose_power_revision_list);
         TextView title = timeoutDialog.findViewById(R.id.dialog_choose_power_revision_list_title);
         title.setAllCaps(true);
-        title.setText(O(R.string.auto_standby_timeout));
-        list.setLayoutManager(new LinearLayoutManager(v()));
+        title.setText(getString(R.string.auto_standby_timeout));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // scroll so that the current value ends up roughly in the middle of the list
-        int itemsToSkip = ((LinearLayoutManager) list.getLayoutManager()).c2() / 2;
-        list.getLayoutManager().x1(autoStandbyAdapter.indexOfValue(String.valueOf(timeoutValue)) - itemsToSkip);
+        int itemsToSkip = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() / 2;
+        list.getLayoutManager().scrollToPosition(autoStandbyAdapter.indexOfValue(String.valueOf(timeoutValue)) - itemsToSkip);
         // The listener captures the list and adapter so a tapped row maps back to its choice
         // string.
         autoStandbyAdapter.setOnItemClickListener(view -> onTimeoutSelected(list, autoStandbyAdapter, view));
 
         list.setAdapter(autoStandbyAdapter);
 
-        if(o()!=null && !o().isFinishing()) {
+        if(getActivity()!=null && !getActivity().isFinishing()) {
             timeoutDialog.show();
         }
     }
@@ -225,7 +225,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
 
     @Override
     public void onErrorConnection(boolean isLeft) {
-        a.a("shipping_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + haveToDisconnect);
+        Timber.d("shipping_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + haveToDisconnect);
         if (haveToDisconnect) {
             if (isLeft)
                 this.onDisconnect();
@@ -239,7 +239,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         if(connectionDialog!=null && connectionDialog.isShowing()) connectionDialog.dismiss();
         if(errorDialog!=null && errorDialog.isShowing()) errorDialog.dismiss();
 
-        MainActivity mainActivity = (MainActivity) o();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.resetConnectionsAsync();
             mainActivity.openDeviceScanner();
@@ -248,7 +248,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
 
     @Override
     public void onParseError() {
-        a.e("ERROR %s", O(R.string.error_parse));
+        Timber.i("ERROR %s", getString(R.string.error_parse));
         if(connectionDialog!=null && connectionDialog.isShowing()) connectionDialog.dismiss();
         if(errorDialog!=null && errorDialog.isShowing()) errorDialog.dismiss();
         showErrorDialog(R.string.alert_cant_change_settings_title, R.string.error_parse);
@@ -260,7 +260,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         if(errorDialog!=null && errorDialog.isShowing()) errorDialog.dismiss();
         if(timeoutDialog!=null && timeoutDialog.isShowing()) timeoutDialog.dismiss();
 
-        MainActivity mainActivity = (MainActivity) o();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.resetConnectionsAsync();
         }
@@ -268,7 +268,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
 
     @Override
     public void onCompleteRead(Device deviceKey) {
-        a.a("onCompleteRead() ");
+        Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             postDevicesUpdated(handler, deviceKey);

@@ -13,11 +13,11 @@ import butterknife.OnClick;
 import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.f.AntId;
 import com.tallalia.assioma.f.Device;
 
-import j.a.a;
+import timber.log.Timber;
 
 /**
  * Settings screen for choosing CPP mode 1 or 2. The choice is written to the left device and, for
@@ -49,7 +49,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     }
 
     private void createConnectionDialog(){
-        connectionDialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        connectionDialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         connectionDialog.setContentView(R.layout.dialog_connection);
         final TextView description = connectionDialog.findViewById(R.id.dialog_connection_description);
         description.setText(R.string.alert_generic_loader_description);
@@ -63,7 +63,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     private void onWriteDone() {
         dismissConnectionDialog();
         if (haveToDisconnect) {
-            MainActivity mainActivity = (MainActivity) o();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if (mainActivity != null) {
                 mainActivity.resetConnectionsAsync();
             }
@@ -80,32 +80,32 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     private void sendCppMode() {
         if (leftDevice == null)
             return;
-        a.a("Set CCP mode "+cppMode);
+        Timber.d("Set CCP mode "+cppMode);
 
         if (!leftDevice.isConnected()) {
-            a.a("set_cpp_mode() - left device is not connected");
+            Timber.d("set_cpp_mode() - left device is not connected");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_left_not_connected);
             return;
         }
 
         if (!(leftDevice.isSingle() || rightDevice.isConnected())) {
-            a.a("set_cpp_mode() - right device is not connected");
+            Timber.d("set_cpp_mode() - right device is not connected");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_right_not_connected);
             return;
         }
 
         createConnectionDialog();
-        if(o()!=null && !o().isFinishing()) {
+        if(getActivity()!=null && !getActivity().isFinishing()) {
             connectionDialog.show();
         }
 
         // Settings go out 2000 ms later, on the main looper. The mode is read when the delay ends,
         // so if the second mode is tapped within those 2000 ms, both scheduled runs send mode 2.
-        Handler threadHandler = new Handler(o().getApplicationContext().getMainLooper());
+        Handler threadHandler = new Handler(getActivity().getApplicationContext().getMainLooper());
         threadHandler.postDelayed(new Runnable() {
 
             public void run() {
-                a.a("Set CCP mode %d to L device", cppMode);
+                Timber.d("Set CCP mode %d to L device", cppMode);
 
                 leftDevice.setCppMode(cppMode);
                 leftDevice.sendSettings();
@@ -114,9 +114,9 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
                     // null.
                     if(!leftDevice.isSingle()) {
                         //isDuo
-                        a.a("cpp_mode() - is DUO");
+                        Timber.d("cpp_mode() - is DUO");
                         if(rightDevice!=null) {
-                            a.a("Set CCP mode %d to LR device", cppMode);
+                            Timber.d("Set CCP mode %d to LR device", cppMode);
                             rightDevice.setCppMode(cppMode);
                             rightDevice.sendSettings();
                         }
@@ -127,7 +127,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     }
 
     private void showErrorDialog(int titleId, int messageId) {
-        Dialog dialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        Dialog dialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         dialog.setContentView(R.layout.dialog_error);
         dialog.setCanceledOnTouchOutside(false);
         // set description and title
@@ -140,7 +140,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
         ok.setVisibility(View.VISIBLE);
         ok.setText(R.string.alert_cant_change_settings_action_ok);
         ok.setOnClickListener(v -> dialog.dismiss());
-        if(o()!=null && !o().isFinishing()) {
+        if(getActivity()!=null && !getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -172,11 +172,11 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
         AntId cppModeId =  (AntId) leftDevice.getSettings().get("ble_cpp_mode");
 
         if(cppModeId==null) {
-            a.b("Error, ble_cpp_mode not found!");
+            Timber.e("Error, ble_cpp_mode not found!");
             selectMode1Ui();
         } else {
             String cppModeStr = cppModeId.getValue().toString();
-            a.b("ble_cpp_mode: " + cppModeStr);
+            Timber.e("ble_cpp_mode: " + cppModeStr);
             if(cppModeStr.equals(String.valueOf(2))) selectMode2Ui();
             else selectMode1Ui();
         }
@@ -236,7 +236,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     @Override
     public void onErrorConnection(boolean isLeft) {
         dismissConnectionDialog();
-        a.a("cpp_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + haveToDisconnect);
+        Timber.d("cpp_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + haveToDisconnect);
         if (haveToDisconnect) {
             if (isLeft)
                 this.onDisconnect();
@@ -248,7 +248,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     @Override
     public void onDisconnect() {
         dismissConnectionDialog();
-        MainActivity mainActivity = (MainActivity) o();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.resetConnectionsAsync();
             mainActivity.openDeviceScanner();
@@ -258,7 +258,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     @Override
     public void onSessionEnd() {
         dismissConnectionDialog();
-        MainActivity mainActivity = (MainActivity) o();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.resetConnectionsAsync();
         }
@@ -269,7 +269,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
      */
     @Override
     public void onParseError() {
-        a.e("ERROR %s", O(R.string.error_parse));
+        Timber.i("ERROR %s", getString(R.string.error_parse));
         dismissConnectionDialog();
     }
 
@@ -278,7 +278,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
      */
     @Override
     public void onCompleteRead(Device deviceKey) {
-        a.a("onCompleteRead() ");
+        Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             postWriteDone(handler);

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.device.Device;
 
-import j.a.a;
+import timber.log.Timber;
 
 /**
  * Settings screen that starts calibration on the left device and reports the outcome. It listens
@@ -64,7 +64,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_settings_calibration;
     }
 
@@ -191,7 +191,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
 
     @Override
     public void onErrorConnection(boolean isLeft) {
-        a.a("onErrorConnection isLeft: " + isLeft);
+        Timber.d("onErrorConnection isLeft: " + isLeft);
 
         // A connection error on either side is treated as a full disconnect.
         onDisconnected();
@@ -199,7 +199,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
 
     @Override
     public void onParseError() {
-        a.e("ERROR %s", getString(R.string.error_parse));
+        Timber.i("ERROR %s", getString(R.string.error_parse));
 
         // A parse error ends the calibration as failed and restores the button.
         handler.removeCallbacks(timeoutRunnable);
@@ -241,7 +241,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
 
     @Override
     public void onCompleteRead(Device left) {
-        a.a("onCompleteRead() ");
+        Timber.d("onCompleteRead() ");
 
         // The callback may come from any thread. Posting to the main looper through a new thread
         // means the result is always handled on the UI thread.

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.device.Device;
 
-import j.a.a;
+import timber.log.Timber;
 
 /**
  * Checks battery status on the left device, and on the right unless the left is single. Once every
@@ -52,7 +52,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     Dialog confirmDialog, warningDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_settings_shipping_mode;
     }
 
@@ -64,13 +64,13 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         enableBtn.setVisibility(View.GONE);
 
         if (!leftDevice.isConnected()) {
-            a.a("shipping_mode() - left device is not connected");
+            Timber.d("shipping_mode() - left device is not connected");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_left_not_connected);
             return;
         }
 
         if (!leftDevice.isSingle() && !rightDevice.isConnected()) {
-            a.a("shipping_mode() - right device is not connected");
+            Timber.d("shipping_mode() - right device is not connected");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_right_not_connected);
             return;
         }
@@ -81,7 +81,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         checkPending = true;
 
         if (!leftDevice.isSingle()) {
-            a.a("shipping_mode() - is DUO");
+            Timber.d("shipping_mode() - is DUO");
             rightDevice.clearStatus();
             rightDevice.readBatteryStatus();
             duoCheckPending = true;
@@ -138,25 +138,25 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         enableBtn.setVisibility(View.GONE);
 
         if (!leftDevice.isConnected()) {
-            a.a("shipping_mode() - left device is not connected");
+            Timber.d("shipping_mode() - left device is not connected");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_left_not_connected);
             return;
         }
 
         if (!leftDevice.isSingle() && !rightDevice.isConnected()) {
-            a.a("shipping_mode() - right device is not connected");
+            Timber.d("shipping_mode() - right device is not connected");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_right_not_connected);
             return;
         }
 
         if (leftDevice.isCharging()) {
-            a.a("shipping_mode() - left is charging");
+            Timber.d("shipping_mode() - left is charging");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_left_is_charging);
             return;
         }
 
         if (!leftDevice.isSingle() && rightDevice.isCharging()) {
-            a.a("shipping_mode() - right is charging");
+            Timber.d("shipping_mode() - right is charging");
             showErrorDialog(R.string.shipping_mode_error, R.string.shipping_mode_error_right_is_charging);
             return;
         }
@@ -168,11 +168,11 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         // Right is commanded first. While disconnecting, only the left device's connection error
         // triggers onDisconnected.
         if (!leftDevice.isSingle()) {
-            a.a("shipping_mode() - set right shipping mode");
+            Timber.d("shipping_mode() - set right shipping mode");
             rightDevice.setShippingMode();
         }
 
-        a.a("shipping_mode() - set left shipping mode");
+        Timber.d("shipping_mode() - set left shipping mode");
         leftDevice.setShippingMode();
 
     }
@@ -249,7 +249,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
 
     @Override
     public void onErrorConnection(boolean isLeft) {
-        a.a("shipping_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + disconnecting);
+        Timber.d("shipping_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + disconnecting);
 
         // While disconnecting, a right-side error is ignored; only the left side leads to the
         // scanner.
@@ -266,7 +266,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     @Override
     public void onParseError() {
         // Parse errors leave the pending flags and the spinner unchanged.
-        a.e("ERROR %s", getString(R.string.error_parse));
+        Timber.i("ERROR %s", getString(R.string.error_parse));
 
     }
 
@@ -305,7 +305,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
 
     @Override
     public void onCompleteRead(Device left) {
-        a.a("onCompleteRead() ");
+        Timber.d("onCompleteRead() ");
 
         Handler h = new Handler(Looper.getMainLooper());
         // The thread hop ensures handleShippingResult always runs on the main looper, whatever

@@ -21,14 +21,14 @@ import butterknife.OnClick;
 import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.adapter.StaticWeightTestViewPager;
 import com.tallalia.assioma.device.AntId;
 import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.utils.SingleDecimalInputFilter;
 import com.tallalia.assioma.utils.Utils;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private Runnable calibrationTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            a.a("Cal AD timeout");
+            Timber.d("Cal AD timeout");
             if (waitingForCalibration) {
                 if (leftSelected && leftPedal != null) {
                     onCompleteRead6(leftPedal);
@@ -106,7 +106,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private Runnable readTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            a.a("Read AD timeout");
+            Timber.d("Read AD timeout");
             if (readingInProgress) {
                 if (leftSelected && leftPedal != null) {
                     onCompleteRead6(leftPedal);
@@ -119,7 +119,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private Runnable startReadTask = new Runnable() {
         @Override
         public void run() {
-            a.a("Start read AD");
+            Timber.d("Start read AD");
             startReadAD();
         }
     };
@@ -128,7 +128,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Shown only while the activity is alive and not finishing.
      */
     private void showStep5ErrorDialog() {
-        final Dialog dialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         dialog.setContentView(R.layout.dialog_static_weight_test_step5_error);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -137,7 +137,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         button.setText(R.string.alert_cant_change_settings_action_ok);
         button.setOnClickListener(v -> dialog.dismiss());
 
-        if (o() != null && !o().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
             dialog.show();
     }
 
@@ -145,7 +145,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Confirming success also confirms the exit, so Back leaves without asking.
      */
     private void showSuccessDialog() {
-        final Dialog dialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         dialog.setContentView(R.layout.dialog_error);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -159,10 +159,10 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         button.setOnClickListener(v -> {
             dialog.dismiss();
             exitConfirmed = true;
-            o().onBackPressed();
+            getActivity().onBackPressed();
         });
 
-        if (o() != null && !o().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
             dialog.show();
     }
 
@@ -225,7 +225,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private void enableNext() {
         nextEnabled = true;
         nextButton.setVisibility(View.VISIBLE);
-        nextButton.setTextColor(o().getResources().getColor(R.color.colorPrimaryDark));
+        nextButton.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
         nextButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_right_black_24dp, 0);
     }
 
@@ -243,7 +243,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         calibrationTimeoutHandler.removeCallbacks(calibrationTimeoutTask);
         readTimeoutHandler.removeCallbacks(readTimeoutTask);
         readStartHandler.removeCallbacks(startReadTask);
-        viewPager.N(0, true);
+        viewPager.setCurrentItem(0, true);
         enableNext();
         disableCancel();
     }
@@ -258,7 +258,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * stays until it is dismissed in code.
      */
     private void showConnectionDialog() {
-        connectionDialog = new Dialog(v(), R.style.BeProTheme_Dialog);
+        connectionDialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         connectionDialog.setContentView(R.layout.dialog_connection);
 
         TextView description = (TextView) connectionDialog.findViewById(R.id.dialog_connection_description);
@@ -274,7 +274,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private void confirmExit(View btn) {
         choiceDialog.dismiss();
         exitConfirmed = true;
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -282,7 +282,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * cleared.
      */
     @Override
-    public void onResume() {
+    public void refreshState() {
         exitConfirmed = false;
         leftPedal = DeviceManager.b().c();
         rightPedal = DeviceManager.b().d();
@@ -313,13 +313,13 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Both pedals are listened to from start to stop, whichever one is selected.
      */
     @Override
-    public void onStart() {
+    public void registerListeners() {
         DeviceManager.b().c().F0(this);
         DeviceManager.b().d().F0(this);
     }
 
     @Override
-    public void onStop() {
+    public void unregisterListeners() {
         DeviceManager.b().c().b1(this);
         DeviceManager.b().d().b1(this);
     }
@@ -330,7 +330,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      */
     @Override
     public void onErrorConnection(boolean left) {
-        a.a("static_weight_test() - onErrorConnection isLeft: " + left + " haveToDisconnect: " + haveToDisconnect);
+        Timber.d("static_weight_test() - onErrorConnection isLeft: " + left + " haveToDisconnect: " + haveToDisconnect);
         if (haveToDisconnect) {
             if (left) {
                 onError2();
@@ -346,12 +346,12 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      */
     @Override
     public void onError2() {
-        a.a("onError()");
+        Timber.d("onError()");
         if (connectionDialog != null && connectionDialog.isShowing())
             connectionDialog.dismiss();
         if (choiceDialog != null && choiceDialog.isShowing())
             choiceDialog.dismiss();
-        MainActivity activity = (MainActivity) o();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             activity.resetConnectionsAsync();
             activity.openDeviceScanner();
@@ -364,7 +364,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      */
     @Override
     public void onParseError() {
-        a.e("ERROR %s", O(R.string.error_parse));
+        Timber.i("ERROR %s", getString(R.string.error_parse));
         if (connectionDialog != null && connectionDialog.isShowing())
             connectionDialog.dismiss();
         if (choiceDialog != null && choiceDialog.isShowing())
@@ -377,7 +377,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             step3Button.setVisibility(View.VISIBLE);
             step3Feedback.setVisibility(View.VISIBLE);
             step3Feedback.setText(R.string.static_weight_test_step_3_error_communication);
-            step3Feedback.setTextColor(I().getColor(R.color.not_connected));
+            step3Feedback.setTextColor(getResources().getColor(R.color.not_connected));
             showErrorDialog(R.string.static_weight_test_step_3_alert_error_title,
                     R.string.static_weight_test_step_3_error_communication);
             setNextEnabled(false);
@@ -411,7 +411,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             choiceDialog.dismiss();
         if (changeParameterDialog != null && changeParameterDialog.isShowing())
             changeParameterDialog.dismiss();
-        MainActivity activity = (MainActivity) o();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             activity.resetConnectionsAsync();
         }
@@ -421,7 +421,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Without a context no dialog can be built, so the error is dropped.
      */
     private void showErrorDialog(final int title, final int description) {
-        Context v = v();
+        Context v = getContext();
         if (v == null)
             return;
 
@@ -438,7 +438,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         button.setText(R.string.alert_cant_change_settings_action_ok);
         button.setOnClickListener(v1 -> dialog.dismiss());
 
-        if (o() != null && !o().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
             dialog.show();
     }
 
@@ -448,7 +448,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      */
     private void handleStateUpdate(Device pedal) {
         if (haveToDisconnect) {
-            MainActivity activity = (MainActivity) o();
+            MainActivity activity = (MainActivity) getActivity();
             if (activity != null)
                 activity.resetConnectionsAsync();
         } else if (waitingForCalibration) {
@@ -463,7 +463,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 step3Button.setVisibility(View.VISIBLE);
                 step3Feedback.setVisibility(View.VISIBLE);
                 step3Feedback.setText(R.string.static_weight_test_step_3_success_calibration);
-                step3Feedback.setTextColor(I().getColor(R.color.colorPrimaryDark));
+                step3Feedback.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
             } else {
                 showErrorDialog(R.string.static_weight_test_step_3_alert_error_title,
                         R.string.static_weight_test_step_3_error_calibration);
@@ -472,7 +472,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 step3Button.setVisibility(View.VISIBLE);
                 step3Feedback.setVisibility(View.VISIBLE);
                 step3Feedback.setText(R.string.static_weight_test_step_3_error_calibration);
-                step3Feedback.setTextColor(I().getColor(R.color.not_connected));
+                step3Feedback.setTextColor(getResources().getColor(R.color.not_connected));
             }
         } else if (readingInProgress) {
             readStartHandler.removeCallbacks(startReadTask);
@@ -542,7 +542,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
 
     @Override
     public void onCompleteRead6(Device pedal) {
-        a.a("onCompleteRead() ");
+        Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
 
         // The extra thread only posts back to the main Looper. handleStateUpdate therefore always
@@ -552,7 +552,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_settings_static_weight_test;
     }
 
@@ -560,8 +560,8 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Six pages are built once, in a fixed order. onNext relies on their positions 0 to 5.
      */
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.n0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
 
         exitConfirmed = false;
         viewPager = (StaticWeightTestViewPager) v.findViewById(R.id.view_pager);
@@ -570,7 +570,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         nextButton = (TextView) v.findViewById(R.id.next_button);
         cancelButton = (TextView) v.findViewById(R.id.cancel_button);
 
-        LayoutInflater infl = LayoutInflater.from(o().getApplicationContext());
+        LayoutInflater infl = LayoutInflater.from(getActivity().getApplicationContext());
 
 
         List<View> pages = new ArrayList<>();
@@ -600,8 +600,8 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(O(R.string.static_weight_test_step_0_button_url)));
-                x1(intent);
+                intent.setData(Uri.parse(getString(R.string.static_weight_test_step_0_button_url)));
+                startActivity(intent);
             }
         });
 
@@ -616,7 +616,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         weightValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeParameterDialog = new Dialog(o(), R.style.BeProTheme_Dialog);
+                changeParameterDialog = new Dialog(getActivity(), R.style.BeProTheme_Dialog);
                 changeParameterDialog.setContentView(R.layout.dialog_change_parameter);
                 changeParameterDialog.setCanceledOnTouchOutside(true);
 
@@ -636,7 +636,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                     weightValue.setText(String.valueOf(weight));
                 });
 
-                if (o() != null && !o().isFinishing())
+                if (getActivity() != null && !getActivity().isFinishing())
                     changeParameterDialog.show();
             }
         });
@@ -732,7 +732,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             public void onClick(View v) {
                 // The first read starts after a 3000 ms delay. Tapping again restarts that delay
                 // instead of queuing a second start.
-                a.a("Wait 30 seconds before the <read ad> command...");
+                Timber.d("Wait 30 seconds before the <read ad> command...");
                 readStartHandler.removeCallbacks(startReadTask);
                 readStartHandler.postDelayed(startReadTask, 3000);
                 step4Spinner.setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 if (newAdjustment < 0.85 || newAdjustment > 1.15) {
                     showStep5ErrorDialog();
                 } else {
-                    choiceDialog = new Dialog(o(), R.style.BeProTheme_Dialog);
+                    choiceDialog = new Dialog(getActivity(), R.style.BeProTheme_Dialog);
                     choiceDialog.setContentView(R.layout.dialog_generic_choice_with_note);
                     choiceDialog.setCanceledOnTouchOutside(true);
 
@@ -778,7 +778,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                     choiceDialog.findViewById(R.id.dialog_choice_btn_undo).setOnClickListener(StaticWeightTestFragment.this::undoChangeAdjustment);
                     choiceDialog.findViewById(R.id.dialog_choice_btn_confirm).setOnClickListener(StaticWeightTestFragment.this::confirmChangeAdjustment);
 
-                    if (o()!=null && !o().isFinishing())
+                    if (getActivity()!=null && !getActivity().isFinishing())
                         choiceDialog.show();
                 }
             }
@@ -798,7 +798,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private void confirmChangeAdjustment(View btn) {
         choiceDialog.dismiss();
         showConnectionDialog();
-        if (o() != null && !o().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
             connectionDialog.show();
         if (leftSelected && !leftPedal.T()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
@@ -824,12 +824,12 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Turned on by every successful move in onNext and turned off by resetState.
      */
     private void enableCancel() {
-        cancelButton.setTextColor(o().getColor(R.color.colorPrimaryDark));
+        cancelButton.setTextColor(getActivity().getColor(R.color.colorPrimaryDark));
         cancelEnabled = true;
     }
 
     private void showExitDialog() {
-        choiceDialog = new Dialog(o(), R.style.BeProTheme_Dialog);
+        choiceDialog = new Dialog(getActivity(), R.style.BeProTheme_Dialog);
         choiceDialog.setContentView(R.layout.dialog_generic_choice);
         choiceDialog.setCanceledOnTouchOutside(true);
 
@@ -844,14 +844,14 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         choiceDialog.findViewById(R.id.dialog_choice_btn_undo).setOnClickListener(this::dismissExitDialog);
         choiceDialog.findViewById(R.id.dialog_choice_btn_confirm).setOnClickListener(this::confirmExit);
 
-        if (o() != null && !o().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
             choiceDialog.show();
     }
 
     /**
      * cancelEnabled is set only after Next has moved past page 0.
      */
-    @OnClick
+    @OnClick(R.id.cancel_button)
     public void onCancel() {
         if (cancelEnabled) {
             showExitDialog();
@@ -862,7 +862,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Page indexes match the order the pages are added in n0 (0 to 5). Pages 1, 3 and 4 can be
      * left only after a valid weight, a successful calibration and a successful set of reads.
      */
-    @OnClick
+    @OnClick(R.id.next_button)
     public void onNext() {
         if (!nextEnabled) {
             return;
@@ -884,7 +884,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         }
 
         currentPage++;
-        viewPager.N(currentPage, true);
+        viewPager.setCurrentItem(currentPage, true);
         enableCancel();
 
         // When leftPedal.b0() holds, the right option is hidden and the left pedal is forced, so a
@@ -935,16 +935,16 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             // Keeps the second "/"-separated field of the stored text and parses it as the current
             // factor.
             currentAdjString = currentAdjString.split("/")[1];
-            a.a("Old adj str" + currentAdjString);
+            Timber.d("Old adj str" + currentAdjString);
             float oldAdj = Float.parseFloat(currentAdjString);
-            a.a("Old adj " + oldAdj);
+            Timber.d("Old adj " + oldAdj);
             // Scale the current adjustment by the ratio of the known weight to the measured load
             newAdjustment = 1000 * weight * oldAdj / averageRead;
-            a.a("New adj " + newAdjustment);
+            Timber.d("New adj " + newAdjustment);
             // Rounds to three decimals. Example: 1.02564 * 1000 = 1025.64, Math.round gives 1026,
             // and / 1000F gives 1.026.
             newAdjustment = Math.round(newAdjustment * 1000) / 1000F;
-            a.a("New rounded adj " + newAdjustment);
+            Timber.d("New rounded adj " + newAdjustment);
             // Factor as a signed percentage from neutral. Example: 1.026 gives +2.60, and 0.98
             // gives -2.00.
             float newPerc = (newAdjustment - 1) * 100;
@@ -961,7 +961,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 showStep5ErrorDialog();
                 step5Button.setVisibility(View.GONE);
                 step5Feedback.setVisibility(View.VISIBLE);
-                step5Feedback.setTextColor(I().getColor(R.color.not_connected));
+                step5Feedback.setTextColor(getResources().getColor(R.color.not_connected));
                 step5Feedback.setText(R.string.static_weight_test_step_5_final_error_desc_1);
                 step5ExitMessage.setVisibility(View.GONE);
                 setNextEnabled(true);
@@ -970,11 +970,11 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 step5Button.setVisibility(View.GONE);
                 step5Feedback.setVisibility(View.VISIBLE);
                 step5Feedback.setText(R.string.static_weight_test_step_5_already_calibrated);
-                step5Feedback.setTextColor(I().getColor(R.color.colorPrimaryDark));
+                step5Feedback.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
             }
         } else if (currentPage == 6) {
             exitConfirmed = true;
-            o().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -986,22 +986,22 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     /**
      * Serves a fixed list of prebuilt page views instead of creating them per position.
      */
-    private class StaticWeightTestPagerAdapter extends c.r.a.a {
+    private class StaticWeightTestPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         private List<View> pages = new ArrayList<>();
 
         @Override
-        public int d() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The same view instance is added on every request. It is removed from the container
             // but never discarded.
             View v = pages.get(position);
@@ -1010,12 +1010,12 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
@@ -1027,7 +1027,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             pages.clear();
             if (v != null && !v.isEmpty())
                 pages.addAll(v);
-            j();
+            notifyDataSetChanged();
         }
     }
 }
