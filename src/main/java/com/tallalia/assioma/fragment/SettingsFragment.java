@@ -27,8 +27,8 @@ import com.tallalia.assioma.R;
 import com.tallalia.assioma.activity.DeviceScanActivity;
 import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.adapter.PowerRevisionAdapter;
-import com.tallalia.assioma.model.AntId;
-import com.tallalia.assioma.model.Device;
+import com.tallalia.assioma.device.AntId;
+import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.fragment.settings.AutoStandbyFragment;
 import com.tallalia.assioma.fragment.settings.CPPModeFragment;
 import com.tallalia.assioma.fragment.settings.CalibrationFragment;
@@ -68,7 +68,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   private boolean canChangeSettings() {
     // Allowed when the left pedal is a connected UNO, or when both left and right are connected;
     // && binds tighter than ||.
-    return (leftDevice.isUno() && leftDevice.isConnected())
+    return (leftDevice.isSingle() && leftDevice.isConnected())
         || (leftDevice.isConnected()) && rightDevice.isConnected();
   }
 
@@ -86,8 +86,8 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     connectionDialog.setContentView(R.layout.dialog_connection);
     TextView desc = connectionDialog.findViewById(R.id.dialog_connection_description);
     desc.setText(R.string.alert_generic_loader_description);
-    // Not cancelable, so it stays until onConnectionFinished, onDeviceFailed or
-    // onDeviceDisconnected dismisses it. Each call replaces the earlier reference.
+    // Not cancelable, so it stays until onConnectionFinished, onConnectionReset or
+    // onRestartRequired dismisses it. Each call replaces the earlier reference.
     connectionDialog.setCancelable(false);
   }
 
@@ -115,7 +115,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     // UNO offers double power and conversion to DUO and hides CPP mode, conversion to UNO and the
     // right power adjustment. The else branch shows the reverse and reads the right pedal's
     // adj_b1.
-    if (leftDevice.isUno()) {
+    if (leftDevice.isSingle()) {
       // Update double power switch, this is available only on UNO
       DoublePowerElement.setVisibility(View.VISIBLE);
 
@@ -356,7 +356,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   }
 
   /**
-   * leftDevice stays null until refreshDevices has run, so data events before that do not redraw.
+   * leftDevice stays null until refreshState has run, so data events before that do not redraw.
    */
   @Override public void onDeviceDataChanged() {
     // Refresh the view once the devices have been loaded
@@ -384,7 +384,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   /**
    * Any state change of either pedal is handled as a disconnect.
    */
-  @Override public void onDeviceStateChanged(boolean isLeft) { onDeviceDisconnected(); }
+  @Override public void onConnectionError(boolean isLeft) { onRestartRequired(); }
 
   @OnClick(R.id.fragment_settings_card_auto_standby) public void autoStandby() {
     // "-" marks an unknown firmware version and is rejected before Double.parseDouble, which would
@@ -396,7 +396,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     } else {
       // A UNO skips the right-pedal check; otherwise the right pedal must report a known version
       // of at least 2.05. && binds tighter than ||.
-      if (leftDevice.isUno() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
+      if (leftDevice.isSingle() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
           && !(Double.parseDouble(rightDevice.getFirmwareVersion()) < 2.05)) ((MainActivity) getActivity()).openSubFragmentByName(
               AutoStandbyFragment.class.getSimpleName());
       else {
@@ -413,7 +413,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
       showErrorDialog(getString(R.string.alert_fw_version_low_title),
           String.format(getString(R.string.alert_fw_version_low_description), "2.70"));
     } else {
-      if (leftDevice.isUno() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
+      if (leftDevice.isSingle() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
           && !(Double.parseDouble(rightDevice.getFirmwareVersion()) < 2.7)) ((MainActivity) getActivity()).openSubFragmentByName(
               CalibrationFragment.class.getSimpleName());
       else {
@@ -470,7 +470,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
       showErrorDialog(getString(R.string.alert_fw_version_low_title),
           String.format(getString(R.string.alert_fw_version_low_description), "2.70"));
     } else {
-      if (leftDevice.isUno() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
+      if (leftDevice.isSingle() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
           && !(Double.parseDouble(rightDevice.getFirmwareVersion()) < 2.7)) ((MainActivity) getActivity()).openSubFragmentByName(
               StaticWeightTestFragment.class.getSimpleName());
       else {
@@ -487,7 +487,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
       showErrorDialog(getString(R.string.alert_fw_version_low_title),
           String.format(getString(R.string.alert_fw_version_low_description), "2.80"));
     } else {
-      if (leftDevice.isUno() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
+      if (leftDevice.isSingle() || !"-".equalsIgnoreCase(rightDevice.getFirmwareVersion())
           && !(Double.parseDouble(rightDevice.getFirmwareVersion()) < 2.8)) ((MainActivity) getActivity()).openSubFragmentByName(
               CPPModeFragment.class.getSimpleName());
       else {
@@ -528,7 +528,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     // returning here keeps that programmatic change from being written back to the device.
     if (refreshing) return;
     if (leftDevice.getParameters().get("assioma_flags") == null) return;
-    if (!leftDevice.isUno()) return;
+    if (!leftDevice.isSingle()) return;
 
     String strIsChecked = ((AntId) leftDevice.getParameters().get("assioma_flags")).getValue().toString();
 
@@ -542,7 +542,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
 
   @OnClick(R.id.fragment_settings_card_convert_to_duo) public void convertToLeft() {
     // Conversion to DUO needs a connected UNO on the left; otherwise only an error is shown.
-    if (!leftDevice.isConnected() || !leftDevice.isUno()) {
+    if (!leftDevice.isConnected() || !leftDevice.isSingle()) {
       showErrorDialogFromResources(R.string.alert_cant_convert_to_duo_title,
           R.string.alert_cant_convert_to_duo_description);
       return;
@@ -597,7 +597,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
    * Dialogs are closed first so none stays over the scanner. Requires the fragment to be attached
    * to a MainActivity.
    */
-  @Override public void onDeviceDisconnected() {
+  @Override public void onRestartRequired() {
     if (connectionDialog != null && connectionDialog.isShowing()) connectionDialog.dismiss();
     if (choiceDialog != null && choiceDialog.isShowing()) choiceDialog.dismiss();
 
@@ -613,7 +613,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
    * Unlike a disconnect, the input dialog is also closed and the scanner is not opened; the reset
    * is skipped when the fragment is detached.
    */
-  @Override public void onDeviceFailed() {
+  @Override public void onConnectionReset() {
     if (connectionDialog != null && connectionDialog.isShowing()) connectionDialog.dismiss();
     if (choiceDialog != null && choiceDialog.isShowing()) choiceDialog.dismiss();
     if (inputDialog != null && inputDialog.isShowing()) inputDialog.dismiss();
@@ -621,7 +621,7 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     if (getActivity() != null) ((MainActivity) getActivity()).resetConnectionsAsync();
   }
 
-  @Override public void onDeviceConnected(Device device) {
+  @Override public void onDeviceRead(Device device) {
     // The handler is bound to the main looper, so onConnectionFinished, which touches dialogs and
     // views, runs on the main thread even though the post is made from a new thread.
     Handler handler = new Handler(Looper.getMainLooper());

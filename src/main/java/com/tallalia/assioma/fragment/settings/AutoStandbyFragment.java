@@ -17,8 +17,8 @@ import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.adapter.AutoStandbyAdapter;
-import com.tallalia.assioma.f.AntId;
-import com.tallalia.assioma.f.Device;
+import com.tallalia.assioma.device.AntId;
+import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.utils.Utils;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
@@ -63,11 +63,11 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     private void updateValueUi() {
         // Value and unit come only from the left device's "inact_time" setting. Without it the
         // value shows "-" and the unit stays blank.
-        value.setText(leftDevice.getSettings().get("inact_time")!=null ?
-                Utils.formatAutoStandbyValue( ((AntId)leftDevice.getSettings().get("inact_time")).getValue().toString()) :
+        value.setText(leftDevice.getParameters().get("inact_time")!=null ?
+                Utils.formatAutoStandbyValue( ((AntId)leftDevice.getParameters().get("inact_time")).getValue().toString()) :
                 "-");
-        unit.setText(leftDevice.getSettings().get("inact_time")!=null ?
-                getString(Utils.formatAutoStandbyUnit(((AntId)leftDevice.getSettings().get("inact_time")).getValue().toString()))
+        unit.setText(leftDevice.getParameters().get("inact_time")!=null ?
+                getString(Utils.formatAutoStandbyUnit(((AntId)leftDevice.getParameters().get("inact_time")).getValue().toString()))
                 : "");
     }
 
@@ -224,18 +224,18 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onErrorConnection(boolean isLeft) {
+    public void onConnectionError(boolean isLeft) {
         Timber.d("shipping_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + haveToDisconnect);
         if (haveToDisconnect) {
             if (isLeft)
-                this.onDisconnect();
+                this.onRestartRequired();
         } else {
-            this.onDisconnect();
+            this.onRestartRequired();
         }
     }
 
     @Override
-    public void onDisconnect() {
+    public void onRestartRequired() {
         if(connectionDialog!=null && connectionDialog.isShowing()) connectionDialog.dismiss();
         if(errorDialog!=null && errorDialog.isShowing()) errorDialog.dismiss();
 
@@ -255,7 +255,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onSessionEnd() {
+    public void onConnectionReset() {
         if(connectionDialog!=null && connectionDialog.isShowing()) connectionDialog.dismiss();
         if(errorDialog!=null && errorDialog.isShowing()) errorDialog.dismiss();
         if(timeoutDialog!=null && timeoutDialog.isShowing()) timeoutDialog.dismiss();
@@ -267,7 +267,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onCompleteRead(Device deviceKey) {
+    public void onDeviceRead(Device deviceKey) {
         Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -287,6 +287,6 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         }
         // Requires the left device's "inact_time" setting to exist and hold an integer string.
         // That value preselects the list position.
-        showTimeoutDialog(Integer.parseInt(((AntId)leftDevice.getSettings().get("inact_time")).getValue().toString()));
+        showTimeoutDialog(Integer.parseInt(((AntId)leftDevice.getParameters().get("inact_time")).getValue().toString()));
     }
 }

@@ -14,8 +14,8 @@ import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.features.navigation.MainActivity;
-import com.tallalia.assioma.f.AntId;
-import com.tallalia.assioma.f.Device;
+import com.tallalia.assioma.device.AntId;
+import com.tallalia.assioma.device.Device;
 
 import timber.log.Timber;
 
@@ -169,7 +169,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
             setupTouchListener();
         }
         // A missing "ble_cpp_mode" setting, or any value other than "2", selects mode 1.
-        AntId cppModeId =  (AntId) leftDevice.getSettings().get("ble_cpp_mode");
+        AntId cppModeId =  (AntId) leftDevice.getParameters().get("ble_cpp_mode");
 
         if(cppModeId==null) {
             Timber.e("Error, ble_cpp_mode not found!");
@@ -234,19 +234,19 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
      * While a disconnect is pending, only the left side's error starts the disconnect flow.
      */
     @Override
-    public void onErrorConnection(boolean isLeft) {
+    public void onConnectionError(boolean isLeft) {
         dismissConnectionDialog();
         Timber.d("cpp_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + haveToDisconnect);
         if (haveToDisconnect) {
             if (isLeft)
-                this.onDisconnect();
+                this.onRestartRequired();
         } else {
-            this.onDisconnect();
+            this.onRestartRequired();
         }
     }
 
     @Override
-    public void onDisconnect() {
+    public void onRestartRequired() {
         dismissConnectionDialog();
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
@@ -256,7 +256,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
     }
 
     @Override
-    public void onSessionEnd() {
+    public void onConnectionReset() {
         dismissConnectionDialog();
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
@@ -277,7 +277,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
      * onWriteDone touches views, so it is posted to the main looper.
      */
     @Override
-    public void onCompleteRead(Device deviceKey) {
+    public void onDeviceRead(Device deviceKey) {
         Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -58,7 +58,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
             // through onCompleteRead into handleCalibrationResult, which then clears the flag.
             if(calibrating) {
                 if(leftDevice!=null)
-                    onCompleteRead(leftDevice);
+                    onDeviceRead(leftDevice);
             }
         }
     };
@@ -190,11 +190,11 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onErrorConnection(boolean isLeft) {
+    public void onConnectionError(boolean isLeft) {
         Timber.d("onErrorConnection isLeft: " + isLeft);
 
         // A connection error on either side is treated as a full disconnect.
-        onDisconnected();
+        onRestartRequired();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onStopped() {
+    public void onConnectionReset() {
         // The cast assumes the host activity is a MainActivity.
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null)
@@ -221,7 +221,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onDisconnected() {
+    public void onRestartRequired() {
         // Cancels the calibration state, resets connections and sends the user back to the device
         // scanner.
         handler.removeCallbacks(timeoutRunnable);
@@ -240,7 +240,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onCompleteRead(Device left) {
+    public void onDeviceRead(Device left) {
         Timber.d("onCompleteRead() ");
 
         // The callback may come from any thread. Posting to the main looper through a new thread

@@ -166,7 +166,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         disconnecting = true;
 
         // Right is commanded first. While disconnecting, only the left device's connection error
-        // triggers onDisconnected.
+        // triggers onRestartRequired.
         if (!leftDevice.isSingle()) {
             Timber.d("shipping_mode() - set right shipping mode");
             rightDevice.setShippingMode();
@@ -248,17 +248,17 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     }
 
     @Override
-    public void onErrorConnection(boolean isLeft) {
+    public void onConnectionError(boolean isLeft) {
         Timber.d("shipping_mode() - onErrorConnection isLeft: " + isLeft + " haveToDisconnect: " + disconnecting);
 
         // While disconnecting, a right-side error is ignored; only the left side leads to the
         // scanner.
         if(disconnecting) {
             if (isLeft) {
-                onDisconnected();
+                onRestartRequired();
             }
         }else{
-            onDisconnected();
+            onRestartRequired();
         }
 
     }
@@ -271,7 +271,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     }
 
     @Override
-    public void onStopped() {
+    public void onConnectionReset() {
         if (pendingDialog != null && pendingDialog.isShowing())
             pendingDialog.dismiss();
 
@@ -287,7 +287,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     }
 
     @Override
-    public void onDisconnected() {
+    public void onRestartRequired() {
 
         if (pendingDialog != null && pendingDialog.isShowing())
             pendingDialog.dismiss();
@@ -304,7 +304,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     }
 
     @Override
-    public void onCompleteRead(Device left) {
+    public void onDeviceRead(Device left) {
         Timber.d("onCompleteRead() ");
 
         Handler h = new Handler(Looper.getMainLooper());

@@ -83,7 +83,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private Handler readStartHandler = new Handler();
     /**
      * After 10 s without a completion, this takes the normal completion path. The pedal's own
-     * state, R() for calibration, then decides success or failure. It does nothing once the
+     * state, isSuccess() for calibration, then decides success or failure. It does nothing once the
      * calibration phase has ended.
      */
     private Runnable calibrationTimeoutTask = new Runnable() {
@@ -92,15 +92,15 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             Timber.d("Cal AD timeout");
             if (waitingForCalibration) {
                 if (leftSelected && leftPedal != null) {
-                    onCompleteRead6(leftPedal);
+                    onDeviceRead(leftPedal);
                 } else if (!leftSelected && rightPedal != null) {
-                    onCompleteRead6(rightPedal);
+                    onDeviceRead(rightPedal);
                 }
             }
         }
     };
     /**
-     * Same as the calibration timeout but per single read (5 s). The outcome comes from Y() on the
+     * Same as the calibration timeout but per single read (5 s). The outcome comes from isReadAdSuccess() on the
      * selected pedal.
      */
     private Runnable readTimeoutTask = new Runnable() {
@@ -109,9 +109,9 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             Timber.d("Read AD timeout");
             if (readingInProgress) {
                 if (leftSelected && leftPedal != null) {
-                    onCompleteRead6(leftPedal);
+                    onDeviceRead(leftPedal);
                 } else if (!leftSelected && rightPedal != null) {
-                    onCompleteRead6(rightPedal);
+                    onDeviceRead(rightPedal);
                 }
             }
         }
@@ -169,22 +169,22 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     private void startReadAD() {
         // Drops any still-pending delayed start so the same read is not triggered twice.
         readStartHandler.removeCallbacks(startReadTask);
-        // A right-pedal read is refused whenever leftPedal.b0() holds, and otherwise when
-        // rightPedal.T() is false.
-        if (leftSelected && !leftPedal.T()) {
+        // A right-pedal read is refused whenever leftPedal.isSingle() holds, and otherwise when
+        // rightPedal.isConnected() is false.
+        if (leftSelected && !leftPedal.isConnected()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
-        } else if (!leftSelected && !leftPedal.b0() && !rightPedal.T() ||
-                !leftSelected && leftPedal.b0()) {
+        } else if (!leftSelected && !leftPedal.isSingle() && !rightPedal.isConnected() ||
+                !leftSelected && leftPedal.isSingle()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_right_not_connected);
         } else {
-            // Counters are reset after T0 is sent. This is fine because its completion is only
+            // Counters are reset after readAd is sent. This is fine because its completion is only
             // handled on a later main-loop pass.
             readingInProgress = true;
             readSuccess = false;
             if (leftSelected) {
-                leftPedal.T0();
+                leftPedal.readAd();
             } else {
-                rightPedal.T0();
+                rightPedal.readAd();
             }
             readTimeoutHandler.removeCallbacks(readTimeoutTask);
             readTimeoutHandler.postDelayed(readTimeoutTask, 5000);
@@ -284,11 +284,11 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     @Override
     public void refreshState() {
         exitConfirmed = false;
-        leftPedal = DeviceManager.b().c();
-        rightPedal = DeviceManager.b().d();
+        leftPedal = DeviceManager.getInstance().getLeftDevice();
+        rightPedal = DeviceManager.getInstance().getRightDevice();
         haveToDisconnect = false;
-        if (leftPedal.T() && !leftPedal.X() && !leftPedal.W()
-                && (!rightPedal.T() || !rightPedal.X() && !rightPedal.W())) {
+        if (leftPedal.isConnected() && !leftPedal.isBusy() && !leftPedal.isUpdating()
+                && (!rightPedal.isConnected() || !rightPedal.isBusy() && !rightPedal.isUpdating())) {
             onStepReset();
         }
 
@@ -314,14 +314,14 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      */
     @Override
     public void registerListeners() {
-        DeviceManager.b().c().F0(this);
-        DeviceManager.b().d().F0(this);
+        DeviceManager.getInstance().getLeftDevice().addListener(this);
+        DeviceManager.getInstance().getRightDevice().addListener(this);
     }
 
     @Override
     public void unregisterListeners() {
-        DeviceManager.b().c().b1(this);
-        DeviceManager.b().d().b1(this);
+        DeviceManager.getInstance().getLeftDevice().removeListener(this);
+        DeviceManager.getInstance().getRightDevice().removeListener(this);
     }
 
     /**
@@ -329,14 +329,14 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Otherwise any connection error does.
      */
     @Override
-    public void onErrorConnection(boolean left) {
+    public void onConnectionError(boolean left) {
         Timber.d("static_weight_test() - onErrorConnection isLeft: " + left + " haveToDisconnect: " + haveToDisconnect);
         if (haveToDisconnect) {
             if (left) {
-                onError2();
+                onRestartRequired();
             }
         } else {
-            onError2();
+            onRestartRequired();
         }
     }
 
@@ -345,7 +345,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * wizard.
      */
     @Override
-    public void onError2() {
+    public void onRestartRequired() {
         Timber.d("onError()");
         if (connectionDialog != null && connectionDialog.isShowing())
             connectionDialog.dismiss();
@@ -400,11 +400,11 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     /**
-     * Closes every open dialog and resets connections but, unlike onError2, does not open the
+     * Closes every open dialog and resets connections but, unlike onRestartRequired, does not open the
      * scanner.
      */
     @Override
-    public void onDisconnect() {
+    public void onConnectionReset() {
         if (connectionDialog != null && connectionDialog.isShowing())
             connectionDialog.dismiss();
         if (choiceDialog != null && choiceDialog.isShowing())
@@ -454,7 +454,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         } else if (waitingForCalibration) {
             calibrationTimeoutHandler.removeCallbacks(calibrationTimeoutTask);
             waitingForCalibration = false;
-            calibrationSuccess = pedal.R();
+            calibrationSuccess = pedal.isSuccess();
             if (calibrationSuccess) {
                 showErrorDialog(R.string.static_weight_test_step_3_alert_success_title,
                         R.string.static_weight_test_step_3_success_calibration);
@@ -480,13 +480,13 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             readTimeoutHandler.removeCallbacks(readTimeoutTask);
             // readAttempts counts only consecutive successes, because any failed read clears the
             // set and ends the reading phase.
-            readSuccess = pedal.Y();
+            readSuccess = pedal.isReadAdSuccess();
             readAttempts++;
             if (readSuccess) {
-                readValues.add(pedal.J());
+                readValues.add(pedal.getAdValue());
                 // Three readings are taken before averaging
                 if (readAttempts < 3) {
-                    pedal.T0();
+                    pedal.readAd();
                     readTimeoutHandler.postDelayed(readTimeoutTask, 5000);
                 } else {
                     readingInProgress = false;
@@ -541,12 +541,12 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     @Override
-    public void onCompleteRead6(Device pedal) {
+    public void onDeviceRead(Device pedal) {
         Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
 
         // The extra thread only posts back to the main Looper. handleStateUpdate therefore always
-        // runs on the main thread, after the caller of onCompleteRead6 has returned, and it sees
+        // runs on the main thread, after the caller of onDeviceRead has returned, and it sees
         // flags set after a command was sent.
         new Thread(() -> postStateUpdate(handler, pedal)).start();
     }
@@ -691,21 +691,21 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 step3Spinner.setVisibility(View.VISIBLE);
                 step3Button.setVisibility(View.GONE);
                 step3Feedback.setVisibility(View.GONE);
-                // Calibration needs leftPedal.T() whichever pedal is selected. The right pedal is
-                // checked only when leftPedal.b0() is false.
-                if (!leftPedal.T()) {
+                // Calibration needs leftPedal.isConnected() whichever pedal is selected. The right pedal is
+                // checked only when leftPedal.isSingle() is false.
+                if (!leftPedal.isConnected()) {
                     showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
-                } else if (!leftPedal.b0() && !rightPedal.T()) {
+                } else if (!leftPedal.isSingle() && !rightPedal.isConnected()) {
                     showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_right_not_connected);
                 } else {
-                    // The phase flag and the 10 s timeout are armed around S0. A completion or the
+                    // The phase flag and the 10 s timeout are armed around startCalibration. A completion or the
                     // timeout then ends the phase.
                     waitingForCalibration = true;
                     calibrationSuccess = false;
                     if (leftSelected) {
-                        leftPedal.S0();
+                        leftPedal.startCalibration();
                     } else {
-                        rightPedal.S0();
+                        rightPedal.startCalibration();
                     }
                     calibrationTimeoutHandler.removeCallbacks(calibrationTimeoutTask);
                     calibrationTimeoutHandler.postDelayed(calibrationTimeoutTask, 10000);
@@ -800,18 +800,18 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         showConnectionDialog();
         if (getActivity() != null && !getActivity().isFinishing())
             connectionDialog.show();
-        if (leftSelected && !leftPedal.T()) {
+        if (leftSelected && !leftPedal.isConnected()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
-        } else if (!leftSelected && !leftPedal.b0() && !rightPedal.T() ||
-                !leftSelected && leftPedal.b0()) {
+        } else if (!leftSelected && !leftPedal.isSingle() && !rightPedal.isConnected() ||
+                !leftSelected && leftPedal.isSingle()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
         } else {
             // The pedal is sent a percentage, not the factor. Example: 1.026 is sent as about 2.6.
             float adjPercentage = (newAdjustment - 1) * 100;
             if (leftSelected) {
-                leftPedal.g(adjPercentage);
+                leftPedal.setPowerAdjust(adjPercentage);
             } else {
-                rightPedal.g(adjPercentage);
+                rightPedal.setPowerAdjust(adjPercentage);
             }
 
             // Set after the command is sent. This still works because completions reach
@@ -887,10 +887,10 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         viewPager.setCurrentItem(currentPage, true);
         enableCancel();
 
-        // When leftPedal.b0() holds, the right option is hidden and the left pedal is forced, so a
+        // When leftPedal.isSingle() holds, the right option is hidden and the left pedal is forced, so a
         // right choice made earlier is overridden.
         if (currentPage == 2) {
-            if (leftPedal.b0()) {
+            if (leftPedal.isSingle()) {
                 rightPedalOption.setVisibility(View.GONE);
                 leftSelected = true;
             } else {
@@ -926,11 +926,11 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             applyingAdjustment = false;
             String currentAdjString;
             if (leftSelected) {
-                currentAdjString = (leftPedal.F().get("adj_b1") != null) ?
-                        ((AntId) leftPedal.F().get("adj_b1")).j().toString() : "0";
+                currentAdjString = (leftPedal.getParameters().get("adj_b1") != null) ?
+                        ((AntId) leftPedal.getParameters().get("adj_b1")).getValue().toString() : "0";
             } else {
-                currentAdjString = (rightPedal.F().get("adj_b1") != null) ?
-                        ((AntId) rightPedal.F().get("adj_b1")).j().toString() : "0";
+                currentAdjString = (rightPedal.getParameters().get("adj_b1") != null) ?
+                        ((AntId) rightPedal.getParameters().get("adj_b1")).getValue().toString() : "0";
             }
             // Keeps the second "/"-separated field of the stored text and parses it as the current
             // factor.
