@@ -1,7 +1,6 @@
 package com.tallalia.assioma;
 
-import android.app.Application;
-import android.content.SharedPreferences;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import appcomponents.ComponentSupplier;
 
@@ -18,20 +17,15 @@ import componentmanagers.ApplicationComponentManager;
 
 import components.ComponentManager;
 
-import coroutinecontext.DispatcherContext;
-
-import coroutines.CoroutineBuilders;
-
-import crashcore.CollectionSettings;
-import crashcore.CrashCore;
-
-import crashreporting.CrashReporter;
-
 import dispatchers.DispatcherModule;
 
-import firebasecore.FirebaseAppInstance;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinsupport.Checks;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import persistence.LocalPersistence;
 
@@ -39,13 +33,11 @@ import preferences.PreferencesStore;
 
 import settings.AppSettingsRepository;
 
-import tasks.TaskSource;
-
 /**
  * Application entry point; fills its fields from the generated singleton component, switches crash
  * collection on, then launches the startup job.
  */
-public final class TallaliaApplication extends Application implements ComponentManager {
+public final class TallaliaApplication extends BeProApplication implements ComponentManager {
 
     public Q1_2 dispatcherProvider;
 
@@ -68,7 +60,7 @@ public final class TallaliaApplication extends Application implements ComponentM
         if (persistence != null) {
             return persistence;
         }
-        Checks.throwUninitialized("localPersistence");
+        Intrinsics.throwUninitializedPropertyAccessException("localPersistence");
         throw null;
     }
 
@@ -94,47 +86,17 @@ public final class TallaliaApplication extends Application implements ComponentM
         // Must come first: dispatcherProvider is only set by inject(), and inject() already
         // performs the platform onCreate, so super.onCreate must not be called again here.
         inject();
-        CrashReporter crashReporter = (CrashReporter) FirebaseAppInstance.getInstance().get(CrashReporter.class);
-        if (crashReporter == null) {
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
-        CrashCore core = crashReporter.core;
-        Boolean enabled = Boolean.TRUE;
-        CollectionSettings settings = core.collectionSettings;
-        // Locks are taken as settings, then taskLock; any new code that nests them must keep this
-        // order so two threads cannot wait on each other.
-        synchronized (settings) {
-            settings.fromManifest = false;
-            settings.collectionEnabled = enabled;
-            SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
-            // The flag is stored in the preferences as well as in memory; apply() writes it
-            // asynchronously.
-            editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            editor.apply();
-            synchronized (settings.taskLock) {
-                // Keeps enabledTask in step with the flag: resolved once while collection is on,
-                // and replaced by a fresh unresolved task when it is off after having been
-                // resolved.
-                if (settings.isAutomaticCollectionEnabled()) {
-                    if (!settings.taskResolved) {
-                        ((TaskSource) settings.enabledTask).trySetResult(null);
-                        settings.taskResolved = true;
-                    }
-                } else if (settings.taskResolved) {
-                    settings.enabledTask = new TaskSource();
-                    settings.taskResolved = false;
-                }
-            }
-        }
+        // Crash collection is switched on; the flag is stored in the preferences as well as in memory.
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseAnalytics.getInstance(this);
         Q1_2 dispatchers = this.dispatcherProvider;
         if (dispatchers == null) {
-            Checks.throwUninitialized("dispatcherProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("dispatcherProvider");
             throw null;
         }
         // Launched only after inject() has set the fields and crash collection has been switched
         // on.
-        CoroutineBuilders.launch(CoroutineBuilders.scopeOf((DispatcherContext) dispatchers.b_2), null, null, new StartupJob(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope((CoroutineContext) dispatchers.b_2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
     }
 
     @Override

@@ -1,39 +1,41 @@
 package com.tallalia.assioma.features.navigation;
 
-import activities.HostComponentActivity;
-
-import activitycompose.ContentLayout;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.X_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.h0_2;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+
+import com.tallalia.assioma.BaseFragment;
+import com.tallalia.assioma.R;
 
 import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey;
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
-
-import compat.CompatActivity;
 
 import componentmanagers.ActivityComponentManager;
 import componentmanagers.RetainedComponentViewModel;
 
 import components.ComponentManager;
 
-import composeruntime.ComposableBlock;
-
-import composeui.ComposeHostView;
-
-import flows.MutableFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.io.Serializable;
 
-import kotlinsupport.Checks;
-import kotlinsupport.ClassRefs;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import lambdas.MainContent;
 
@@ -53,16 +55,13 @@ import routes.ViewModelArgsProducer;
 
 import savedstate.SavedStateHolder;
 
-import savedstatetree.SavedStateTree;
-
 import shared.SupportFunctions;
 
-import viewmodellazy.LazyViewModel;
 
 /**
  * Hosts the Compose content and forwards survey activity results to MainViewModel.
  */
-public final class MainActivity extends CompatActivity implements MainHost, ComponentManager {
+public final class MainActivity extends AppCompatActivity implements MainHost, ComponentManager {
 
     public SurveyMonkey surveyMonkey;
 
@@ -80,7 +79,7 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
 
     public boolean injected = false;
 
-    public final LazyViewModel viewModel;
+    public final ViewModelLazy viewModel;
 
     public MainActivity() {
         // Registered in the constructor so the listener is in place before onCreate makes the
@@ -88,11 +87,11 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
         addOnContextAvailableListener(new InjectOnContextListener(this, 0));
         ViewModelArgsProducer factoryProducer = new ViewModelArgsProducer(this, 0);
         // MainViewModel is not built here; onActivityResult obtains it through getValue().
-        this.viewModel = new LazyViewModel(ClassRefs.kotlinClassOf(MainViewModel.class), new ViewModelArgsProducer(this, 1), factoryProducer, new ViewModelArgsProducer(this, 2));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelArgsProducer(this, 1), factoryProducer, new ViewModelArgsProducer(this, 2));
     }
 
     @Override
-    public final e0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return SupportFunctions.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -119,8 +118,8 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
         // null; onDestroy allows for that.
         if (getApplication() instanceof ComponentManager) {
             ActivityComponentManager retainedManager = (ActivityComponentManager) activityComponent().delegate;
-            HostComponentActivity owner = (HostComponentActivity) retainedManager.activity;
-            SavedStateHolder holder = ((RetainedComponentViewModel) new h0_2(owner, new RetainedViewModelFactory(1, (HostComponentActivity) retainedManager.delegate)).v(ClassRefs.kotlinClassOf(RetainedComponentViewModel.class))).savedStateHolder;
+            ComponentActivity owner = (ComponentActivity) retainedManager.activity;
+            SavedStateHolder holder = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
             this.surveyViewModel = holder;
             // Extras are set only when absent, so a holder retained across recreation keeps its
             // current value until onDestroy clears it.
@@ -135,9 +134,9 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
         super.onActivityResult(requestCode, resultCode, intent);
         // Survey result: TRUE when completed, FALSE when cancelled without a client error.
         if (requestCode == 1000) {
-            LazyViewModel lazyViewModel = this.viewModel;
+            ViewModelLazy lazyViewModel = this.viewModel;
             Boolean completed;
-            MutableFlow surveyResult;
+            MutableStateFlow<Boolean> surveyResult;
             // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; any other result code leaves
             // the survey state unchanged.
             if (resultCode != -1) {
@@ -148,7 +147,7 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
                 // still reported as FALSE.
                 Serializable serializableExtra = intent != null ? intent.getSerializableExtra("smError") : null;
                 SMError error = serializableExtra instanceof SMError ? (SMError) serializableExtra : null;
-                if (Checks.areEqual(error != null ? error.domain : null, "SurveyMonkeySDK_ClientError")) {
+                if (Intrinsics.areEqual(error != null ? error.domain : null, "SurveyMonkeySDK_ClientError")) {
                     return;
                 }
                 MainViewModel mainViewModel = (MainViewModel) lazyViewModel.getValue();
@@ -163,8 +162,7 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
                 surveyResult = mainViewModel.surveyResult;
             }
             // Both branches share this update; only the completed value differs.
-            surveyResult.updateState(null, completed);
-            surveyResult.emitValue(null);
+            surveyResult.setValue(completed);
         }
     }
 
@@ -173,32 +171,32 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
         initViewModel(bundle);
         this.surveyMonkey = new SurveyMonkey();
         MainContent mainContent = new MainContent(9, this);
-        ComposableBlock content = new ComposableBlock(542038122, mainContent, true);
-        ViewGroup.LayoutParams defaultParams = ContentLayout.DEFAULT_PARAMS;
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(542038122, true, mainContent);
+        ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Reuses a Compose host already sitting as the first child of the content frame, swapping
         // its content instead of adding a second view.
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        ComposeHostView existingView = childAt instanceof ComposeHostView ? (ComposeHostView) childAt : null;
+        ComposeView existingView = childAt instanceof ComposeView ? (ComposeView) childAt : null;
         if (existingView != null) {
             existingView.setParentCompositionContext(null);
             existingView.setContent(content);
         } else {
-            ComposeHostView composeView = new ComposeHostView(this);
+            ComposeView composeView = new ComposeView(this);
             composeView.setParentCompositionContext(null);
             composeView.setContent(content);
             View decorView = getWindow().getDecorView();
             // Each owner is attached to the decor view only when none is present, so owners set
             // elsewhere are left in place.
-            if (X_2.g(decorView) == null) {
-                X_2.m(decorView, this);
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
+                ViewTreeLifecycleOwner.set(decorView, this);
             }
-            if (X_2.h(decorView) == null) {
-                X_2.n(decorView, this);
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+                ViewTreeViewModelStoreOwner.set(decorView, this);
             }
-            if (SavedStateTree.find(decorView) == null) {
-                SavedStateTree.set(decorView, this);
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+                ViewTreeSavedStateRegistryOwner.set(decorView, this);
             }
-            setContentView(composeView, ContentLayout.DEFAULT_PARAMS);
+            setContentView(composeView, defaultParams);
         }
     }
 
@@ -216,5 +214,63 @@ public final class MainActivity extends CompatActivity implements MainHost, Comp
     @Override
     public final Object generatedComponent() {
         return activityComponent().generatedComponent();
+    }
+
+    // The main screen of the fragment version: a tab bar over the four tabs, in the Compose content.
+    private static final String[] TABS = {"com.tallalia.assioma.fragment.DeviceFragment",
+            "com.tallalia.assioma.fragment.SettingsFragment", "com.tallalia.assioma.fragment.SoftwareFragment",
+            "com.tallalia.assioma.fragment.SupportFragment"};
+
+    public View[] tabButtons;
+
+    public View createMainScreen() {
+        View screen = getLayoutInflater().inflate(R.layout.main_screen, null);
+        tabButtons = new View[] {screen.findViewById(R.id.main_tab_device), screen.findViewById(R.id.main_tab_settings),
+                screen.findViewById(R.id.main_tab_software), screen.findViewById(R.id.main_tab_support)};
+        for (int i = 0; i < tabButtons.length; i++) {
+            int tab = i;
+            tabButtons[i].setOnClickListener(v -> showTab(tab));
+        }
+        // The container must be in the window before a fragment goes into it.
+        screen.post(() -> {
+            if (getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
+                showTab(0);
+            }
+        });
+        return screen;
+    }
+
+    /** Shows one tab (0 device, 1 settings, 2 software, 3 support), leaving any settings sub-screen. */
+    public void showTab(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        for (int i = 0; i < tabButtons.length; i++) {
+            tabButtons[i].setSelected(i == index);
+        }
+        Fragment fragment;
+        try {
+            fragment = manager.getFragmentFactory().instantiate(getClassLoader(), TABS[index]);
+        } catch (Fragment.InstantiationException notBuiltYet) {
+            return;
+        }
+        manager.beginTransaction().replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+    }
+
+    /** Opens a settings sub-screen by its class's simple name; Back returns to the settings tab. */
+    public void openSubFragmentByName(String simpleClassName) {
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment fragment = manager.getFragmentFactory().instantiate(getClassLoader(),
+                "com.tallalia.assioma.fragment.settings." + simpleClassName);
+        manager.beginTransaction().replace(R.id.main_container, fragment, simpleClassName)
+                .addToBackStack(simpleClassName).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (current instanceof BaseFragment && !((BaseFragment) current).onBackPressed2()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

@@ -1,0 +1,5 @@
+package navigator;
+
+/** The main screen's navigator. */
+public final class AppNavigator {
+}

@@ -1,0 +1,5 @@
+package routes;
+
+/** Marks the activity that hosts the main screen. */
+public interface MainHost {
+}
