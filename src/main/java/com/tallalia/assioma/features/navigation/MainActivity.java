@@ -225,6 +225,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
 
     public View createMainScreen() {
         View screen = getLayoutInflater().inflate(R.layout.main_screen, null);
+        screen.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tabButtons = new View[] {screen.findViewById(R.id.main_tab_device), screen.findViewById(R.id.main_tab_settings),
                 screen.findViewById(R.id.main_tab_software), screen.findViewById(R.id.main_tab_support)};
         for (int i = 0; i < tabButtons.length; i++) {
