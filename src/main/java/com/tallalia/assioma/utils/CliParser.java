@@ -1,8 +1,8 @@
 package com.tallalia.assioma.utils;
 
-import com.tallalia.assioma.ant.AntId;
+import com.tallalia.assioma.device.AntId;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class CliParser {
     public HashMap<String, Object> parse(String str) {
         // Expects newline-separated lines ending with a ">" prompt line. At least one non-blank
         // line is required, because the list is read from its last element.
-        a.e("PARSING --> %s", str);
+        Timber.i("PARSING --> %s", str);
         HashMap<String, Object> result = new HashMap<>();
 
         // Divide and clean response
@@ -116,7 +116,7 @@ public class CliParser {
         } else {
             // A missing prompt is only recorded and parsing continues. A later ERR from the same
             // response overwrites this one.
-            a.b("ERROR: invalid string parsed");
+            Timber.e("ERROR: invalid string parsed");
             result.put("ERR", "invalid string");
         }
 
@@ -125,19 +125,19 @@ public class CliParser {
             // Check if there is an error
             if (!clearedArrRX.get(0).contains("ERR")) {
                 // A first line containing "ERR" anywhere marks the whole response as an error.
-                a.e("  parsing the response...");
+                Timber.i("  parsing the response...");
 
                 // Retrieve the type of data from the response
                 String strTmp = clearedArrRX.get(0);
                 // "=" is tested before ";", so a first line holding both makes the response INFO.
                 if (strTmp.contains("=")) {
-                    a.e("  type=INFO");
+                    Timber.i("  type=INFO");
                     dataType = DataType.INFO;
                 } else if (strTmp.contains(";")) {
-                    a.e("  type=PARAMETERS");
+                    Timber.i("  type=PARAMETERS");
                     dataType = DataType.PARAMETERS;
                 } else {
-                    a.e("  type=UNKNOWN");
+                    Timber.i("  type=UNKNOWN");
                     dataType = DataType.UNKNOWN;
                 }
 
@@ -154,7 +154,7 @@ public class CliParser {
                             if (knowInfoParameter.contains(key)) {
                                 result.put(key, value);
                             } else {
-                                a.b("ERROR: parameter %s -> filtered out", key);
+                                Timber.e("ERROR: parameter %s -> filtered out", key);
                             }
                         }
                     } else if (dataType.equals(DataType.PARAMETERS)) {
@@ -180,7 +180,7 @@ public class CliParser {
 
                                 // Invalid rows are skipped without adding ERR.
                                 if (name.equals("") || value.equals("") || !searchValue(type)) {
-                                    a.b("ERROR: parameter invalid name --> %s", name);
+                                    Timber.e("ERROR: parameter invalid name --> %s", name);
                                     continue;
                                 }
 
@@ -197,7 +197,7 @@ public class CliParser {
                                 // Keyed by parameter name, so a repeated name replaces the earlier
                                 // entry.
                                 result.put(name, paramHash);
-                                a.e("message %s : %s - readyOnly : %s", name, value, readOnly);
+                                Timber.i("message %s : %s - readyOnly : %s", name, value, readOnly);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 result.put("ERR", "ERROR PARSING");
@@ -206,11 +206,11 @@ public class CliParser {
 
 
                         } else {
-                            a.b("ERROR: parameter invalid");
+                            Timber.e("ERROR: parameter invalid");
                         }
                     } else if (dataType.equals(DataType.UNKNOWN)) {
                         if (!s.equals("") && !s.equals(">")) {
-                            a.e("unknown type rx: %s", s);
+                            Timber.i("unknown type rx: %s", s);
                             // Each unknown line overwrites UNK, so only the last one is kept.
                             result.put("UNK", s);
                         }
@@ -221,17 +221,17 @@ public class CliParser {
                 if (clearedArrRX.get(clearedArrRX.size() - 1) != null) {
                     // The last line, not the first one tested for "ERR", is reported as the error
                     // text.
-                    a.b("ERROR: The response is an error %s", clearedArrRX.get(clearedArrRX.size() - 1));
+                    Timber.e("ERROR: The response is an error %s", clearedArrRX.get(clearedArrRX.size() - 1));
                     result.put("ERR", clearedArrRX.get(clearedArrRX.size() - 1));
                 } else {
-                    a.b("ERROR: The response is an error %s", "0");
+                    Timber.e("ERROR: The response is an error %s", "0");
                     result.put("ERR", "0");
                 }
             }
 
         } else {
             // Error, not data received
-            a.b("ERROR: Invalid response");
+            Timber.e("ERROR: Invalid response");
             // Reached when the response held only the prompt line.
             result.put("ERR", "response empty");
         }

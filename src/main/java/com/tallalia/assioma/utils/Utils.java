@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.device.Device;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,14 +79,14 @@ public class Utils {
      * logged, not just the first.
      */
     public static boolean checkReadAD(List<Integer> listRead, int average) {
-        a.a("Read AD average: " + average);
+        Timber.d("Read AD average: " + average);
         boolean result = true;
         for (int val : listRead) {
-            a.a("Read AD: " + val);
+            Timber.d("Read AD: " + val);
             float error = (average - (float) val) / (float) val * 100;
             error = Math.abs(error);
             if (error > 1) {
-                a.a("Read AD  " + val + " => error: " + error + "% > 1%");
+                Timber.d("Read AD  " + val + " => error: " + error + "% > 1%");
                 result = false;
             }
         }
