@@ -1,16 +1,17 @@
 package com.tallalia.assioma.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.tallalia.assioma.api.entity.ActivationEntity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
 import com.tallalia.assioma.stubs.server.ApiServer;
 
@@ -19,20 +20,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/** Server calls through the app's request queue to the stand-in API server over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class NetworkTest {
-    private final ApiServer server = new ApiServer(443);
+    private final ApiServer server = new ApiServer();
+    private final AtomicReference<Object> answer = new AtomicReference<>();
+    private boolean answered;
+    private com.android.volley.RequestQueue Q;
 
     @Before
     public void start() throws Exception {
         server.start();
+        Q = com.android.volley.toolbox.Volley.newRequestQueue(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -40,17 +43,59 @@ public class NetworkTest {
         server.stop();
     }
 
-    @Test
-    public void firmwares() throws Exception {
-        RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
-        AtomicReference<Object> result = new AtomicReference<>();
-        queue.add(new EntityRequest<>(null, Request.Method.GET, "https://firmware.example/api/v1/firmwares?HW=04.00",
-                GenericResponseEntity.class, null, result::set, result::set));
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            Thread.sleep(50);
+    private void onAnswer(Object value) {
+        answer.set(value);
+        answered = true;
+    }
+
+    private Object send(Request<?> request) throws InterruptedException {
+        answered = false;
+        Q.add(request);
+        for (int i = 0; i < 1500 && !answered; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
-        System.out.println("RESULT " + result.get()); if (result.get() instanceof Throwable) ((Throwable) result.get()).printStackTrace(System.out); System.out.println("SSL " + javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory() + " " + java.util.Arrays.toString(java.security.Security.getProviders()));
-        assertNotNull(result.get());
+        assertTrue("no answer", answered);
+        return answer.get();
+    }
+
+    private EntityRequest<GenericResponseEntity> request(int method, String url, String body, boolean json) {
+        return new EntityRequest<>(org.robolectric.RuntimeEnvironment.getApplication(), method, url, GenericResponseEntity.class, body,
+                this::onAnswer, this::onAnswer, json);
+    }
+
+    @Test
+    public void upgradeCheckAnswersNewestFirmwareForTheHardware() throws Exception {
+        GenericResponseEntity response = (GenericResponseEntity) send(request(Request.Method.POST,
+                "https://firmware-api.example/api/v1/firmwares/upgrade", "HW=04.00\nAP=3.0.0\n", false));
+        assertEquals("3.1.0", response.getFirmwareResponseEntity().getAp());
+    }
+
+    @Test
+    public void repeatedActivationGivesServerTextToErrorListener() throws Exception {
+        ActivationEntity entity = new ActivationEntity();
+        entity.setUid("A1B2C3");
+        String url = "https://activation-server.example/api/v1/powermeter_activations";
+        send(new EntityRequest<>(org.robolectric.RuntimeEnvironment.getApplication(), Request.Method.POST, url,
+                GenericResponseEntity.class, new Gson().toJson(entity), this::onAnswer, this::onAnswer));
+        VolleyError error = (VolleyError) send(new EntityRequest<>(org.robolectric.RuntimeEnvironment.getApplication(), Request.Method.POST,
+                url, GenericResponseEntity.class, new Gson().toJson(entity), this::onAnswer, this::onAnswer));
+        assertEquals("{\"uid\":[\"has already been taken\"]}", ErrorMessages.getMessage(error, org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void lockRequestIsNullUntilFiled() throws Exception {
+        String url = "https://api.powermeter.example/api/v1/powermeter_blocks/A1B2C3";
+        assertNull(send(request(Request.Method.GET, url, null, true)));
+        String token = server.fileLock("A1B2C3");
+        GenericResponseEntity response = (GenericResponseEntity) send(request(Request.Method.GET, url, null, true));
+        assertEquals(token, response.getBlockResponse().getAuthToken());
+    }
+
+    @Test
+    public void fileDownloadDeliversTheFileBytes() throws Exception {
+        String url = server.addFirmware("06.00", "4.0.0");
+        byte[] data = (byte[]) send(new FileDownloadRequest(Request.Method.GET, url, this::onAnswer, this::onAnswer));
+        assertArrayEquals(server.file(url.substring(url.lastIndexOf('/') + 1)), data);
     }
 }

@@ -69,6 +69,11 @@ public class ApiServer {
     /** uid -> (info key -> lines). */
     private final Map<String, Map<String, String>> deviceInfos = new LinkedHashMap<>();
 
+    /** On the port of -Dstub.api.port, else 443 (the code's URLs name no port). */
+    public ApiServer() {
+        this(Integer.getInteger("stub.api.port", 443));
+    }
+
     public ApiServer(int port) {
         this.port = port;
         addFirmware("04.00", "3.0.0");
@@ -77,7 +82,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws Exception {
-        ApiServer server = new ApiServer(Integer.getInteger("stub.api.port", 443));
+        ApiServer server = new ApiServer();
         server.start();
         System.out.println("API stand-in listening on 127.0.0.1:" + server.port);
     }
