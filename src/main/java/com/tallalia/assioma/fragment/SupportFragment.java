@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
 import com.tallalia.assioma.device.Device;
+import com.tallalia.assioma.features.navigation.MainActivity;
 
 /**
  * Shows the app version and opens support web pages. It listens to both devices only to leave this
@@ -30,7 +30,7 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
     TextView appVersion;
 
     @Override
-    public void initViews() {}
+    public void refreshState() {}
 
     @Override
     protected int getLayoutId() {
@@ -39,18 +39,18 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
 
     /**
      * Registers on both the first and the second device, so a change on either one triggers
-     * goBack(). unregisterCallbacks() removes the listener from the same two devices.
+     * goBack(). unregisterListeners() removes the listener from the same two devices.
      */
     @Override
-    public void registerCallbacks() {
-        DeviceManager.getInstance().getFirstDevice().addListener(this);
-        DeviceManager.getInstance().getSecondDevice().addListener(this);
+    public void registerListeners() {
+        DeviceManager.getInstance().getLeftDevice().addListener(this);
+        DeviceManager.getInstance().getRightDevice().addListener(this);
     }
 
     @Override
-    public void unregisterCallbacks() {
-        DeviceManager.getInstance().getFirstDevice().removeListener(this);
-        DeviceManager.getInstance().getSecondDevice().removeListener(this);
+    public void unregisterListeners() {
+        DeviceManager.getInstance().getLeftDevice().removeListener(this);
+        DeviceManager.getInstance().getRightDevice().removeListener(this);
     }
 
     /**
@@ -73,7 +73,7 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
     }
 
     @Override
-    public void onEvent(Device device) {
+    public void onDeviceRead(Device device) {
 
     }
 
@@ -81,12 +81,12 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
      * Connections are reset on any state change, whether isConnected is true or false.
      */
     @Override
-    public void onStateChanged(boolean isConnected) {
+    public void onConnectionError(boolean isConnected) {
         goBack();
     }
 
     @Override
-    public void onDisconnected() {
+    public void onRestartRequired() {
 
     }
 
@@ -94,7 +94,7 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
      * The error callback is posted to the UI thread before the Toast is shown.
      */
     @Override
-    public void onError() {
+    public void onParseError() {
         getActivity().runOnUiThread(this::showParseError);
     }
 
@@ -102,7 +102,6 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
         Toast.makeText(getActivity(), R.string.error_parse, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public void goBack() {
         ((MainActivity)getActivity()).resetConnectionsAsync();
     }
@@ -111,7 +110,7 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
      * Does nothing when the fragment has no activity, so it can be called after detach.
      */
     @Override
-    public void goBackIfAttached() {
+    public void onConnectionReset() {
         if (getActivity() != null) {
             ((MainActivity)getActivity()).resetConnectionsAsync();
         }
@@ -121,42 +120,42 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
      * ACTION_VIEW with the URL from a string resource lets the system choose an app to open it.
      * The handlers below follow the same pattern.
      */
-    @OnClick
+    @OnClick(R.id.fragment_support_item_faq)
     public void openFaq() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.support_visit_faq_url)));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_support_item_support_site)
     public void requestSupport() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.support_visit_support_url)));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_support_item_tech_support)
     public void techSupport() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.support_request_url)));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_support_item_website)
     public void openWebSite() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.support_visit_website_url)));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_support_item_shop)
     public void openShop() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.support_visit_online_shop_url)));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_support_item_privacy)
     public void openPrivacyPolicy() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getString(R.string.support_privacy_url)));

@@ -3,7 +3,7 @@ package com.tallalia.assioma.utils;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import c.e.e_2;
+import androidx.collection.LruCache;
 
 /**
  * Class used to manage the typeface of the app
@@ -12,7 +12,7 @@ import c.e.e_2;
 public class TypefaceManager {
 
     private final AssetManager mAssetManager;
-    private final e_2<String, Typeface> mCache;
+    private final LruCache<String, Typeface> mCache;
 
     private static final String FONT_BOLD_FILENAME = "font_bold.ttf";
     private static final String FONT_LIGHT_FILENAME = "font_light.ttf";
@@ -25,7 +25,7 @@ public class TypefaceManager {
     public TypefaceManager(AssetManager aAssetManager) {
         mAssetManager = aAssetManager;
         // 3 equals the number of font files listed above.
-        mCache = new e_2<>(3);
+        mCache = new LruCache<>(3);
     }
 
     /**
@@ -38,12 +38,12 @@ public class TypefaceManager {
     private Typeface getTypeface(String fileName) {
         // On a null result, the font is loaded and stored in mCache under the same file name, so
         // later calls reuse it while it remains there.
-        Typeface typeface = mCache.d(fileName);
+        Typeface typeface = mCache.get(fileName);
 
         if (typeface == null) {
             // File names are resolved under the "fonts/" folder of the app assets.
             typeface = Typeface.createFromAsset(mAssetManager, "fonts/" + fileName);
-            mCache.e(fileName, typeface);
+            mCache.put(fileName, typeface);
         }
 
         return typeface;
