@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.tallalia.assioma.BeProApplication;
 import com.tallalia.assioma.api.entity.ActivationEntity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
 import com.tallalia.assioma.stubs.server.ApiServer;
@@ -21,21 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Server calls through the app's request queue to the stand-in API server over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class NetworkTest {
     private final ApiServer server = new ApiServer();
     private final AtomicReference<Object> answer = new AtomicReference<>();
     private boolean answered;
-    private com.android.volley.RequestQueue Q;
 
     @Before
     public void start() throws Exception {
         server.start();
-        Q = com.android.volley.toolbox.Volley.newRequestQueue(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -50,7 +50,7 @@ public class NetworkTest {
 
     private Object send(Request<?> request) throws InterruptedException {
         answered = false;
-        Q.add(request);
+        BeProApplication.getInstance().addToRequestQueue(request);
         for (int i = 0; i < 1500 && !answered; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -60,7 +60,7 @@ public class NetworkTest {
     }
 
     private EntityRequest<GenericResponseEntity> request(int method, String url, String body, boolean json) {
-        return new EntityRequest<>(org.robolectric.RuntimeEnvironment.getApplication(), method, url, GenericResponseEntity.class, body,
+        return new EntityRequest<>(BeProApplication.getInstance(), method, url, GenericResponseEntity.class, body,
                 this::onAnswer, this::onAnswer, json);
     }
 
@@ -76,11 +76,11 @@ public class NetworkTest {
         ActivationEntity entity = new ActivationEntity();
         entity.setUid("A1B2C3");
         String url = "https://activation-server.example/api/v1/powermeter_activations";
-        send(new EntityRequest<>(org.robolectric.RuntimeEnvironment.getApplication(), Request.Method.POST, url,
+        send(new EntityRequest<>(BeProApplication.getInstance(), Request.Method.POST, url,
                 GenericResponseEntity.class, new Gson().toJson(entity), this::onAnswer, this::onAnswer));
-        VolleyError error = (VolleyError) send(new EntityRequest<>(org.robolectric.RuntimeEnvironment.getApplication(), Request.Method.POST,
+        VolleyError error = (VolleyError) send(new EntityRequest<>(BeProApplication.getInstance(), Request.Method.POST,
                 url, GenericResponseEntity.class, new Gson().toJson(entity), this::onAnswer, this::onAnswer));
-        assertEquals("{\"uid\":[\"has already been taken\"]}", ErrorMessages.getMessage(error, org.robolectric.RuntimeEnvironment.getApplication()));
+        assertEquals("{\"uid\":[\"has already been taken\"]}", ErrorMessages.getMessage(error, BeProApplication.getInstance()));
     }
 
     @Test
@@ -90,6 +90,21 @@ public class NetworkTest {
         String token = server.fileLock("A1B2C3");
         GenericResponseEntity response = (GenericResponseEntity) send(request(Request.Method.GET, url, null, true));
         assertEquals(token, response.getBlockResponse().getAuthToken());
+    }
+
+    @Test
+    public void deviceUpdaterUploadsEverySectionOfTheInfo() throws Exception {
+        Map<String, Object> info = new HashMap<>();
+        info.put("param", new String[]{"crank_len;1725;CRANK;0;1500;1900;1725"});
+        info.put("batt", new String[]{"SOC=87"});
+        info.put("info", new String[]{"HW=04.00", "UID=A1B2C3"});
+        DeviceUpdater.update(BeProApplication.getInstance(), info, 0);
+        for (int i = 0; i < 1500 && (server.deviceInfo("A1B2C3") == null || server.deviceInfo("A1B2C3").size() < 3); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("{batt=SOC=87\n, info=HW=04.00\nUID=A1B2C3\n, param=crank_len;1725;CRANK;0;1500;1900;1725\n}",
+                String.valueOf(server.deviceInfo("A1B2C3")));
     }
 
     @Test
