@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tallalia.assioma.stubs.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        ApiServer api = new ApiServer();
+        api.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -45,6 +49,7 @@ public class StartProgram {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+        api.stop();
         System.out.println("Showing " + activity.getClass().getName() + "; screenshot: " + out.getAbsolutePath());
     }
 }
