@@ -1,6 +1,8 @@
 package com.tallalia.assioma.device;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleConnection;
@@ -73,7 +75,7 @@ public class Device {
         default void onRightDisconnect() {
         }
 
-        /** Info, battery or parameters were read again. */
+        /** Info, battery or parameters were read again; delivered on the main thread. */
         default void onDeviceDataChanged() {
         }
     }
@@ -431,7 +433,8 @@ public class Device {
         pendingJobs.decrementAndGet();
         searching = false;
         pairing = false;
-        for (DeviceListener l : listeners) l.onDeviceDataChanged();
+        // on the main thread: its one handler (SettingsFragment) redraws views
+        new Handler(Looper.getMainLooper()).post(() -> { for (DeviceListener l : listeners) l.onDeviceDataChanged(); });
         for (DeviceListener l : listeners) l.onDeviceRead(this);
     }
 
