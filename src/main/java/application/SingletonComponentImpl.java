@@ -2,10 +2,14 @@ package application;
 
 import android.content.Context;
 
+import appcontext.ContextHolder;
+
 import ble.BleDataPersistence;
 import ble.BleDataRepository;
 
 import javax.inject.Provider;
+
+import localization.LocalizationProvider;
 
 import persistence.LocalPersistence;
 
@@ -21,6 +25,8 @@ public final class SingletonComponentImpl {
     public final Provider<BleDataPersistence> bleDataPersistenceProvider;
     public final Provider<BleDataRepository> bleDataRepositoryProvider;
     public final Provider<AppSettingsRepository> appSettingsProvider;
+    public final Provider<LocalizationProvider> localizationProviderProvider;
+    public final Provider<ContextHolder> contextHolderProvider;
 
     public SingletonComponentImpl(Context context) {
         contextModule = context;
@@ -29,6 +35,8 @@ public final class SingletonComponentImpl {
         bleDataPersistenceProvider = single(() -> new BleDataPersistence(localPersistenceProvider.get()));
         bleDataRepositoryProvider = single(() -> new BleDataRepository(bleDataPersistenceProvider.get()));
         appSettingsProvider = single(() -> new AppSettingsRepository(preferencesStoreProvider.get()));
+        localizationProviderProvider = single(() -> new LocalizationProvider(context));
+        contextHolderProvider = single(() -> new ContextHolder(context));
     }
 
     private static <T> Provider<T> single(Provider<T> factory) {

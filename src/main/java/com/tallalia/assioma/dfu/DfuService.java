@@ -2,6 +2,8 @@ package com.tallalia.assioma.dfu;
 
 import android.app.Activity;
 
+import com.tallalia.assioma.repositories.services.notifications.NotificationActivity;
+
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 public class DfuService extends DfuBaseService {

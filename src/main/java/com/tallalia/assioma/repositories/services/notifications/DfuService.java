@@ -6,13 +6,13 @@ import injection.ServiceComponentImpl;
 
 import appcontext.ContextHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import components.ServiceComponentManager;
 
-import generated.GeneratedComponentManager;
+import components.ComponentManager;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -28,7 +28,7 @@ import services.GeneratedServiceComponent;
  * DFU service whose notifications use localized strings and open NotificationActivity; its
  * dependencies are injected in onCreate.
  */
-public final class DfuService extends DfuBaseService implements GeneratedComponentManager {
+public final class DfuService extends DfuBaseService implements ComponentManager {
     public ContextHolder context;
     public boolean injected;
     public LocalizationProvider localizationProvider;
@@ -69,7 +69,7 @@ public final class DfuService extends DfuBaseService implements GeneratedCompone
     }
 
     @Override
-    public final void updateForegroundNotification(NotificationBuilder builder) {
+    public final void updateForegroundNotification(NotificationCompat.Builder builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
         LocalizationProvider localizationProvider = this.localizationProvider;
         // Throws if called before onCreate has injected the provider.
@@ -84,20 +84,20 @@ public final class DfuService extends DfuBaseService implements GeneratedCompone
             throw null;
         }
         // Title and text are clipped by limitCharSequenceLength before being set.
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(StringResources.getString(strings, contextHolder.androidContext, R.string.dfu_service_name));
-        builder.notification.icon = R.drawable.ic_notification;
+        builder.setContentTitle(StringResources.getString(strings, contextHolder.androidContext, R.string.dfu_service_name));
+        builder.setSmallIcon(R.drawable.ic_notification);
         ContextHolder contextHolder2 = this.context;
         if (contextHolder2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(StringResources.getString(strings, contextHolder2.androidContext, R.string.dfu_service_user_notification_ready));
+        builder.setContentText(StringResources.getString(strings, contextHolder2.androidContext, R.string.dfu_service_user_notification_ready));
         // Uses notification id 1, so repeated calls replace the same notification.
         startForeground(1, builder.build());
     }
 
     @Override
-    public final void updateProgressNotification(NotificationBuilder builder, int progress) {
+    public final void updateProgressNotification(NotificationCompat.Builder builder, int progress) {
         Intrinsics.checkNotNullParameter(builder, "builder");
         LocalizationProvider localizationProvider = this.localizationProvider;
         if (localizationProvider == null) {
@@ -113,16 +113,16 @@ public final class DfuService extends DfuBaseService implements GeneratedCompone
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(StringResources.getString(strings, contextHolder.androidContext, R.string.dfu_service_name));
-        builder.notification.icon = R.drawable.ic_notification;
+        builder.setContentTitle(StringResources.getString(strings, contextHolder.androidContext, R.string.dfu_service_name));
+        builder.setSmallIcon(R.drawable.ic_notification);
         ContextHolder contextHolder2 = this.context;
         if (contextHolder2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(StringResources.getString(strings, contextHolder2.androidContext, R.string.dfu_service_user_notification_ready));
+        builder.setContentText(StringResources.getString(strings, contextHolder2.androidContext, R.string.dfu_service_user_notification_ready));
         // Drop the actions added by the base service
-        builder.actions.clear();
+        builder.clearActions();
     }
 
     @Override

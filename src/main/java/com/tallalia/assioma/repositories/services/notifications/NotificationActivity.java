@@ -1,14 +1,14 @@
 package com.tallalia.assioma.repositories.services.notifications;
 
-import handles.ViewModelHandle;
+import savedstate.SavedStateHolder;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import components.ActivityComponentManager;
-import components.ActivityViewModel;
+import componentmanagers.ActivityComponentManager;
+import componentmanagers.RetainedComponentViewModel;
 
-import factories.ViewModelFactories;
+import shared.SupportFunctions;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,27 +16,27 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import generated.GeneratedComponentManager;
+import components.ComponentManager;
 
-import activity.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import com.tallalia.assioma.TallaliaApplication;
+import com.tallalia.assioma.features.navigation.SplashScreenActivity;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.ContextAvailableListener;
 
-import viewmodelfactory.HiltViewModelFactory;
+import retained.RetainedViewModelFactory;
 
 /**
  * Trampoline opened from the DFU notification; it finishes at once after optionally starting the
  * app.
  */
-public final class NotificationActivity extends AppCompatActivity implements GeneratedComponentManager {
+public final class NotificationActivity extends AppCompatActivity implements ComponentManager {
     public boolean injected;
     public final Object lock = new Object();
     public volatile ActivityComponentManager componentManager;
-    public ViewModelHandle viewModelHolder;
+    public SavedStateHolder viewModelHolder;
 
     public NotificationActivity() {
         // Registered in the constructor so it fires when the context becomes available, before
@@ -48,10 +48,10 @@ public final class NotificationActivity extends AppCompatActivity implements Gen
         super.onCreate(savedInstanceState);
         // Only an application that provides generated components can supply the retained component
         // manager.
-        if (getApplication() instanceof GeneratedComponentManager) {
-            ActivityComponentManager retainedComponentManager = (ActivityComponentManager) componentManager().state;
-            ComponentActivity owner = (ComponentActivity) retainedComponentManager.owner;
-            ViewModelHandle handle = ((ActivityViewModel) new ViewModelProvider(owner, new HiltViewModelFactory(1, (ComponentActivity) retainedComponentManager.state)).get(Reflection.getOrCreateKotlinClass(ActivityViewModel.class))).handle;
+        if (getApplication() instanceof ComponentManager) {
+            ActivityComponentManager retainedComponentManager = (ActivityComponentManager) componentManager().delegate;
+            ComponentActivity owner = (ComponentActivity) retainedComponentManager.activity;
+            SavedStateHolder handle = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedComponentManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
             this.viewModelHolder = handle;
             // Extras are filled only once; onDestroy clears them.
             if (handle.extras == null) {
@@ -78,15 +78,15 @@ public final class NotificationActivity extends AppCompatActivity implements Gen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return SupportFunctions.activityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         inject(savedInstanceState);
-        // Opened from the notification with no app task behind it: launch the app with the same extras
+        // Opened from the notification with no app task behind it: open the launcher activity with the same extras
         if (isTaskRoot()) {
-            Intent intent = new Intent(this, TallaliaApplication.class);
+            Intent intent = new Intent(this, SplashScreenActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start the app as a new task.
             intent.addFlags(268435456);
             Bundle extras = getIntent().getExtras();
@@ -102,7 +102,7 @@ public final class NotificationActivity extends AppCompatActivity implements Gen
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ViewModelHandle viewModelHandle = this.viewModelHolder;
+        SavedStateHolder viewModelHandle = this.viewModelHolder;
         if (viewModelHandle != null) {
             // Dropping the extras releases them when the activity goes away.
             viewModelHandle.extras = null;

@@ -1,0 +1,5 @@
+package services;
+
+/** The component a service is injected from. */
+public interface GeneratedServiceComponent {
+}
