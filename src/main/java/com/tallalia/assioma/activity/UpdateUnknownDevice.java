@@ -24,7 +24,7 @@ import com.tallalia.assioma.BeProApplication;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.api.entity.FirmwareResponseEntity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
-import com.tallalia.assioma.dfu.DfuService;
+import com.tallalia.assioma.repositories.services.notifications.DfuService;
 import com.tallalia.assioma.network.EntityRequest;
 import com.tallalia.assioma.network.ErrorMessages;
 import com.tallalia.assioma.network.FileDownloadRequest;
@@ -46,14 +46,14 @@ import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 public class UpdateUnknownDevice extends AppCompatActivity implements Response.ErrorListener {
-  @BindView
+  @BindView(R.id.activity_update_unknown_device_download)
   LinearLayout downloadLay;
-  @BindView
+  @BindView(R.id.activity_update_unknown_device_upload)
   LinearLayout uploadLay;
 
-  @BindView
+  @BindView(R.id.activity_update_unknown_device_upload_text)
   TextView uploadText;
-  @BindView
+  @BindView(R.id.activity_update_unknown_device_upload_prgress)
   ProgressBar uploadProgress;
   private DecimalFormat hwVersionFormat;
   private double hardwareVersion = 4;
@@ -62,13 +62,13 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
   String deviceName;
 
   private void downloadFirmware(String url, String fileName) {
-    j.a.a.e("DOWNLOAD FIRMWARE");
+    timber.log.Timber.i("DOWNLOAD FIRMWARE");
     FileDownloadRequest fileDownloadRequest = new FileDownloadRequest(Request.Method.GET, url,
       data -> onFirmwareDownloaded(fileName, data), this);
     BeProApplication.getInstance().addToRequestQueue(fileDownloadRequest);
   }
 
-  @OnClick
+  @OnClick(R.id.activity_update_unknown_device_close)
   public void close(){
     finish();
   }
@@ -87,7 +87,7 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
   }
 
   private void showApiError(VolleyError error) {
-    j.a.a.f("API ERROR --> %s", ErrorMessages.getErrorMessage(error, this));
+    timber.log.Timber.w("API ERROR --> %s", ErrorMessages.getErrorMessage(error, this));
     uploadLay.setVisibility(View.GONE);
     downloadLay.setVisibility(View.GONE);
     Dialog dialog = new Dialog(this, R.style.BeProTheme_Dialog);
@@ -169,12 +169,12 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
         out.flush();
         out.close();
         in.close();
-        j.a.a.e("FILE SAVED FOR %s", fileName);
+        timber.log.Timber.i("FILE SAVED FOR %s", fileName);
         startDfuService(fileName);
       } catch (IOException ex) {
         ex.printStackTrace();
       } catch (Exception e) {
-        j.a.a.d(e, "Error downloading %s", fileName);
+        timber.log.Timber.e(e, "Error downloading %s", fileName);
         e.printStackTrace();
       }
     }
@@ -207,7 +207,7 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
         .setDeviceName(deviceName)
         .setKeepBond(true);
     File file = new File(getFilesDir() + File.separator + fileName);
-    j.a.a.e("UPLOADING FIRMWARE --> %s", file.getAbsolutePath());
+    timber.log.Timber.i("UPLOADING FIRMWARE --> %s", file.getAbsolutePath());
     if (file.exists()) {
       downloadLay.setVisibility(View.GONE);
       uploadLay.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
 
   @Override
   public void onErrorResponse(VolleyError volleyError) {
-    j.a.a.f("API ERROR --> %s", ErrorMessages.getErrorMessage(volleyError, this));
+    timber.log.Timber.w("API ERROR --> %s", ErrorMessages.getErrorMessage(volleyError, this));
   }
 
   @Override

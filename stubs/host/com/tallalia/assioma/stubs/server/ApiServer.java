@@ -305,7 +305,9 @@ public class ApiServer {
             crc ^= (crc << 12) & 0xFFFF;
             crc ^= ((crc & 0xFF) << 5) & 0xFFFF;
         }
-        byte[] dat = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF,
+        // device revision = the hardware version ("04.00" is 0x0400): a pedal of other hardware refuses it
+        int revision = Integer.parseInt(hw.replace(".", ""), 16);
+        byte[] dat = {(byte) 0xFF, (byte) 0xFF, (byte) revision, (byte) (revision >> 8), (byte) 0xFF, (byte) 0xFF, (byte) 0xFF,
                 (byte) 0xFF, 1, 0, (byte) 0xFE, (byte) 0xFF, (byte) crc, (byte) (crc >> 8)};
         String manifest = "{\"manifest\":{\"application\":{\"bin_file\":\"application.bin\",\"dat_file\":\"application.dat\"}}}";
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,0 +1,50 @@
+package com.tallalia.assioma.dfu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tallalia.assioma.R;
+import com.tallalia.assioma.activity.UpdateUnknownDevice;
+import com.tallalia.assioma.stubs.dfu.DfuTarget;
+import com.tallalia.assioma.stubs.dfu.ServiceHost;
+import com.tallalia.assioma.stubs.server.ApiServer;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUnknownDeviceTest {
+    private final ApiServer server = new ApiServer();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A pedal of hardware 05.00 refuses the newest 04.00 firmware; the screen retries with 05.00. */
+    @Test
+    public void dfuErrorRetriesWithNextHardwareVersion() throws Exception {
+        server.start();
+        DfuTarget pedal = DfuTarget.install("C0:11:22:33:44:55", "05.00");
+        Intent intent = new Intent().putExtra("DEVICE_ID", "C0:11:22:33:44:55")
+                .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:55");
+        Robolectric.buildActivity(UpdateUnknownDevice.class, intent).setup();
+
+        assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 60000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("The firmware was updated.",
+                ((TextView) dialog.findViewById(R.id.dialog_error_description)).getText().toString());
+        assertEquals(1, pedal.rejectedInitPackets());
+        assertTrue(new String(pedal.installedImage(), StandardCharsets.US_ASCII).startsWith("stand-in application hw=05.00 ap=3.1.0"));
+    }
+}
