@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseBeProActivity extends AppCompatActivity {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
   protected abstract int getLayoutId();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import com.tallalia.assioma.utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Sets the toolbar field on construction and clears it on unbind. A second unbind throws

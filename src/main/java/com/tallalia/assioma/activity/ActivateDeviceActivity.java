@@ -29,7 +29,7 @@ import com.tallalia.assioma.R;
 import com.tallalia.assioma.adapter.CountryAdapter;
 import com.tallalia.assioma.api.entity.ActivationEntity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
-import com.tallalia.assioma.model.Device;
+import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.network.EntityRequest;
 import com.tallalia.assioma.network.ErrorMessages;
 import com.tallalia.assioma.utils.CountryItem;
@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 /**
  * Form that registers the left or right device. It returns RESULT_OK with IS_LEFT on success, or
@@ -59,15 +61,15 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
 
   Dialog loadingDialog;
 
-  @BindView
+  @BindView(R.id.activity_activate_device_title)
   TextView title;
-  @BindView
+  @BindView(R.id.activity_activate_device_name)
   EditText name;
-  @BindView
+  @BindView(R.id.activity_activate_device_surname)
   EditText surname;
-  @BindView
+  @BindView(R.id.activity_activate_device_email)
   EditText email;
-  @BindView
+  @BindView(R.id.activity_activate_device_country)
   Spinner country;
 
   /**
@@ -118,7 +120,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
 
   private void onActivationError(Context context, VolleyError error) {
     String message = ErrorMessages.getMessage(error, context);
-    j.a.a.f("API ERROR --> %s", message);
+    Timber.w("API ERROR --> %s", message);
     loadingDialog.dismiss();
 
     // A device that is already registered counts as activated
@@ -166,7 +168,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
    * The button stays clickable when the box is unchecked; only its alpha drops, to 96 of 255.
    * sendActivation checks the box again.
    */
-  @OnCheckedChanged
+  @OnCheckedChanged(R.id.activity_activate_device_privacy_checkbox)
   public void changeActivateButtonState() {
     CheckBox privacyCheckbox = (CheckBox) findViewById(R.id.activity_activate_device_privacy_checkbox);
     TextView button = (TextView) findViewById(R.id.activity_activate_device_btn);
@@ -229,21 +231,21 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
     return true;
   }
 
-  @OnClick
+  @OnClick(R.id.activity_activate_device_description)
   public void openHelp() {
     Intent privacy = new Intent(Intent.ACTION_VIEW);
     privacy.setData(Uri.parse(getString(R.string.activation_form_description_help_inline_url)));
     startActivity(privacy);
   }
 
-  @OnClick
+  @OnClick(R.id.activity_activate_device_privacy)
   public void openPrivacy() {
     Intent privacy = new Intent(Intent.ACTION_VIEW);
     privacy.setData(Uri.parse(getString(R.string.activation_form_privacy_url)));
     startActivity(privacy);
   }
 
-  @OnClick
+  @OnClick(R.id.activity_activate_device_btn)
   public void sendActivation() {
     CheckBox privacyCheckbox = (CheckBox) findViewById(R.id.activity_activate_device_privacy_checkbox);
     if (!privacyCheckbox.isChecked()) return;
@@ -264,7 +266,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
       entity.setUid(device.getUid());
       entity.setInfo(device.getInfo());
 
-      j.a.a.e("ENTITY --> %s", new Gson().toJson(entity));
+      Timber.i("ENTITY --> %s", new Gson().toJson(entity));
 
       // The form is saved before the request goes out, so the values persist even if activation
       // fails.
@@ -290,7 +292,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.activity_activate_device_skip)
   public void skip() {
     onBackPressed();
   }

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import com.tallalia.assioma.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.tallalia.assioma.BaseBeProActivity_ViewBinding;
 import com.tallalia.assioma.R;

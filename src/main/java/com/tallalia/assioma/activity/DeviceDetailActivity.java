@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.tallalia.assioma.BaseBeProActivity;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.model.Device;
-import com.tallalia.assioma.model.Parameter;
+import com.tallalia.assioma.device.Device;
+import com.tallalia.assioma.device.AntId;
 import com.tallalia.assioma.utils.Utils;
 
 /**
@@ -24,29 +24,29 @@ public class DeviceDetailActivity extends BaseBeProActivity {
 
   boolean isLeft;
 
-  @BindView
+  @BindView(R.id.activity_device_detail_image)
   ImageView deviceImage;
-  @BindView
+  @BindView(R.id.activity_device_detail_title)
   TextView title;
-  @BindView
+  @BindView(R.id.activity_device_detail_serial_number)
   TextView serialNumber;
-  @BindView
+  @BindView(R.id.activity_device_detail_firmware_version)
   TextView firmware;
-  @BindView
+  @BindView(R.id.activity_device_detail_ant_id)
   TextView antID;
 
-  @BindView
+  @BindView(R.id.activity_device_detail_id_r)
   TextView idR;
-  @BindView
+  @BindView(R.id.activity_device_detail_label_id_r)
   TextView idRLabel;
 
-  @BindView
+  @BindView(R.id.activity_device_detail_bootloader)
   TextView bootloader;
-  @BindView
+  @BindView(R.id.activity_device_detail_hardware_release)
   TextView hardware;
-  @BindView
+  @BindView(R.id.activity_device_detail_crank_length)
   TextView crank;
-  @BindView
+  @BindView(R.id.activity_device_detail_installation_angle)
   TextView angle;
 
   private void populateDeviceInfo() {
@@ -61,7 +61,7 @@ public class DeviceDetailActivity extends BaseBeProActivity {
     if (!device.isSingleSided()) {
       // Shows "---" when the right_id parameter is absent.
       idR.setText((device.getParameters().get("right_id") != null)
-          ? ((Parameter) device.getParameters().get("right_id")).getValue().toString()
+          ? ((AntId) device.getParameters().get("right_id")).getValue().toString()
           : "---");
     } else {
       idR.setVisibility(View.GONE);
@@ -75,10 +75,10 @@ public class DeviceDetailActivity extends BaseBeProActivity {
     // Shows the formatted value plus its unit when crank_len exists, otherwise the unknown text.
     // inst_angle below follows the same rule.
     crank.setText((device.getParameters().get("crank_len") != null) ? Utils.formatCrankLength(
-        ((Parameter) device.getParameters().get("crank_len")).getValue().toString())
+        ((AntId) device.getParameters().get("crank_len")).getValue().toString())
         + getString(R.string.parameters_crank_unit) : getString(R.string.unknown));
     angle.setText((device.getParameters().get("inst_angle") != null) ?
-        Utils.formatInstallationAngle(((Parameter) device.getParameters().get("inst_angle")).getValue().toString())
+        Utils.formatInstallationAngle(((AntId) device.getParameters().get("inst_angle")).getValue().toString())
             + getString(R.string.parameters_angle_unit) : getString(R.string.unknown));
   }
 

@@ -26,18 +26,22 @@ import com.tallalia.assioma.BeProApplication;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.adapter.ScanResultsAdapter;
-import com.tallalia.assioma.model.Device;
+import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.model.ScannedDevice;
-import com.tallalia.assioma.model.keys.DeviceKeyFactory;
+import com.tallalia.assioma.device.security.DeviceKeyFactory;
 import com.tallalia.assioma.utils.Utils;
 import com.tallalia.assioma.utils.ble.LocationPermission;
-import com.tallalia.assioma.view.LineDividerDecoration;
+import com.tallalia.assioma.utils.SimpleDividerItemDecoration;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 
-import e.c.a.d0;
-import e.c.a.g0;
-import e.c.a.l0.e_2;
-import e.c.a.l0.f_2;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.scan.ScanResult;
+import com.polidea.rxandroidble2.scan.ScanSettings;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -55,11 +59,11 @@ public class DeviceScanActivity extends AppCompatActivity {
      */
     private static final int REQUEST_ENABLE_BT_CODE = 100;
 
-    private d0 bleClient;
+    private RxBleClient bleClient;
 
-    private f.a.y.c_2 scanSubscription;
+    private Disposable scanSubscription;
 
-    private f.a.y.c_2 stateSubscription;
+    private Disposable stateSubscription;
 
 
     /**
@@ -72,21 +76,21 @@ public class DeviceScanActivity extends AppCompatActivity {
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                     case BluetoothAdapter.STATE_OFF:
-                        j.a.a.e("Bluetooth OFF");
+                        Timber.i("Bluetooth OFF");
                         clearScanSubscription();
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        j.a.a.e("Bluetooth ON");
+                        Timber.i("Bluetooth ON");
                         // Clearing first empties the list even when no scan was running, so no
                         // result from before the adapter restart stays shown.
                         clearScanSubscription();
                         startScan();
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
-                        j.a.a.e("Bluetooth turning OFF...");
+                        Timber.i("Bluetooth turning OFF...");
                         break;
                     case BluetoothAdapter.STATE_TURNING_ON:
-                        j.a.a.e("Bluetooth turning ON...");
+                        Timber.i("Bluetooth turning ON...");
                         break;
                     default:
                         break;
@@ -130,13 +134,13 @@ public class DeviceScanActivity extends AppCompatActivity {
             gps_enabled = locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ex) {
-            j.a.a.d(ex, "ERROR");
+            Timber.e(ex, "ERROR");
         }
         try {
             network_enabled = locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ex) {
-            j.a.a.d(ex, "ERROR");
+            Timber.e(ex, "ERROR");
         }
         if (!gps_enabled && !network_enabled) {
             return true;
@@ -150,9 +154,9 @@ public class DeviceScanActivity extends AppCompatActivity {
      * is false afterwards.
      */
     private void clearScanSubscription() {
-        j.a.a.e("Bluetooth scan, clear scan subscription");
+        Timber.i("Bluetooth scan, clear scan subscription");
         if (scanSubscription != null) {
-            scanSubscription.h();
+            scanSubscription.dispose();
         }
         scanSubscription = null;
         resultsAdapter.clear();
@@ -212,7 +216,7 @@ public class DeviceScanActivity extends AppCompatActivity {
     }
 
     private void onDeviceItemClick(View view) {
-        int position = mRecyclerView.g0(view);
+        int position = mRecyclerView.getChildAdapterPosition(view);
         ScannedDevice scannedDevice = resultsAdapter.getItemAt(position);
         // A row with no item at its position is ignored.
         if (scannedDevice != null) {
@@ -239,8 +243,8 @@ public class DeviceScanActivity extends AppCompatActivity {
     /**
      * Only CONNECTED shows the disconnect dialog. Other states are ignored.
      */
-    private void onConnectionStateChanged(g0.a state) {
-        if (state == g0.a.CONNECTED) {
+    private void onConnectionStateChanged(RxBleConnection.RxBleConnectionState state) {
+        if (state == RxBleConnection.RxBleConnectionState.CONNECTED) {
             showDisconnectDialog();
         }
     }
@@ -251,7 +255,7 @@ public class DeviceScanActivity extends AppCompatActivity {
      */
     private void onDisconnectConfirmed(Dialog dialog, View view) {
         dialog.dismiss();
-        j.a.a.a("Disconnect dialog, yes close");
+        Timber.d("Disconnect dialog, yes close");
         Handler handler = new Handler(getApplicationContext().getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -274,10 +278,10 @@ public class DeviceScanActivity extends AppCompatActivity {
      * Company-only matches are listed only as left or single units in left mode, and only as right
      * units in right mode. Anything else is ignored.
      */
-    private void onScanResult(e_2 scanResult) {
-        HashMap<String, String> decoded = Device.parseAdvertisement(scanResult.c().c());
+    private void onScanResult(ScanResult scanResult) {
+        HashMap<String, String> decoded = Device.parseAdvertisement(scanResult.getScanRecord().getBytes());
         if (decoded != null) {
-            ScannedDevice newScannedObject = new ScannedDevice(scanResult.a(), scanResult.b(), scanResult.c().c());
+            ScannedDevice newScannedObject = new ScannedDevice(scanResult.getBleDevice(), scanResult.getRssi(), scanResult.getScanRecord().getBytes());
             if (Utils.checkCompany(decoded) && Utils.checkDFUService(decoded) && Utils.checkDevice(decoded)) {
                 // Clears the hint text once a matching device is seen.
                 textSupport.setText("");
@@ -316,17 +320,17 @@ public class DeviceScanActivity extends AppCompatActivity {
         if (scannedDevice.isDfuDevice()) {
             Intent intent = new Intent(this, UpdateUnknownDevice.class);
             intent.putExtra("DEVICE_ID", scannedDevice.getDeviceId());
-            intent.putExtra("DEVICE_NAME", scannedDevice.getBleDevice().a());
-            intent.putExtra("DEVICE_ADDRESS", scannedDevice.getBleDevice().b());
+            intent.putExtra("DEVICE_NAME", scannedDevice.getBleDevice().getName());
+            intent.putExtra("DEVICE_ADDRESS", scannedDevice.getBleDevice().getMacAddress());
             startActivity(intent);
         } else {
             if (!associateRight) {
-                DeviceManager.getInstance().getLeftDevice().setMacAddress(scannedDevice.getBleDevice().b());
+                DeviceManager.getInstance().getLeftDevice().setMacAddress(scannedDevice.getBleDevice().getMacAddress());
             } else {
-                DeviceManager.getInstance().getRightDevice().setMacAddress(scannedDevice.getBleDevice().b());
+                DeviceManager.getInstance().getRightDevice().setMacAddress(scannedDevice.getBleDevice().getMacAddress());
                 // Derived by Utils.removeAllChar from the same value sent as DEVICE_NAME for DFU
                 // devices.
-                returnIntent.putExtra("RIGHT_DEVICE_ANT_CODE", Utils.removeAllChar(scannedDevice.getBleDevice().a()));
+                returnIntent.putExtra("RIGHT_DEVICE_ANT_CODE", Utils.removeAllChar(scannedDevice.getBleDevice().getName()));
             }
             setResult(RESULT_OK, returnIntent);
             finish();
@@ -337,8 +341,8 @@ public class DeviceScanActivity extends AppCompatActivity {
      * Only BleScanException reaches the user. Other errors are just logged.
      */
     private void onScanError(Throwable error) {
-        j.a.a.e("SCAN ERROR");
-        j.a.a.c(error);
+        Timber.i("SCAN ERROR");
+        Timber.e(error);
         if (error instanceof BleScanException) {
             showScanFailure((BleScanException) error);
         }
@@ -367,19 +371,19 @@ public class DeviceScanActivity extends AppCompatActivity {
      * subscription is kept.
      */
     private void startScan() {
-        j.a.a.e("Bluetooth scan, start");
+        Timber.i("Bluetooth scan, start");
         if (isScanning()) {
             // Stop the running scan first
-            j.a.a.e("Bluetooth scan, already subscribed");
+            Timber.i("Bluetooth scan, already subscribed");
             clearScanSubscription();
         }
         // The title stays until the first matching result clears it.
         textSupport.setText(R.string.scan_device_title);
-        j.a.a.e("Bluetooth scan, start subscription");
-        scanSubscription = bleClient.e(new f_2.b_2()
-                .d(2)
-                .c(1)
-                .a()).h0(f.a.x.b.a.a()).y(this::clearScanSubscription).u0(this::onScanResult, this::onScanError);
+        Timber.i("Bluetooth scan, start subscription");
+        scanSubscription = bleClient.scanBleDevices(new ScanSettings.Builder()
+                .setScanMode(2)
+                .setCallbackType(1)
+                .build()).observeOn(AndroidSchedulers.mainThread()).doFinally(this::clearScanSubscription).subscribe(this::onScanResult, this::onScanError);
 
 
     }
@@ -389,7 +393,7 @@ public class DeviceScanActivity extends AppCompatActivity {
      * calls do not return null. The right unit follows 1 s later.
      */
     public void disconnectLeftDevice() {
-        j.a.a.a("Disconnect left device");
+        Timber.d("Disconnect left device");
         DeviceManager.getInstance().getLeftDevice().unsubscribeNotifications();
         DeviceManager.getInstance().getLeftDevice().disconnect();
         DeviceManager.getInstance().getLeftDevice().clearData();
@@ -411,7 +415,7 @@ public class DeviceScanActivity extends AppCompatActivity {
      * Same teardown for the right unit. After 1 s more, the list is cleared and scanning restarts.
      */
     public void disconnectRightDevice() {
-        j.a.a.a("Disconnect right device");
+        Timber.d("Disconnect right device");
         DeviceManager.getInstance().getRightDevice().unsubscribeNotifications();
         DeviceManager.getInstance().getRightDevice().disconnect();
         DeviceManager.getInstance().getRightDevice().clearData();
@@ -424,9 +428,9 @@ public class DeviceScanActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                j.a.a.a("Restart scanning");
+                Timber.d("Restart scanning");
                 clearScanSubscription();
-                if(stateSubscription != null){stateSubscription.h();}
+                if(stateSubscription != null){stateSubscription.dispose();}
                 startScan();
             }
         }, 1000);
@@ -472,7 +476,7 @@ public class DeviceScanActivity extends AppCompatActivity {
 
         mRecyclerView.setAdapter(resultsAdapter);
 
-        mRecyclerView.k(new LineDividerDecoration(c.h.e.d.f_2.b(getResources(), R.drawable.line_divider, null)));
+        mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
 
         resultsAdapter.setOnItemClickListener(view -> {
             onDeviceItemClick(view);
@@ -487,7 +491,7 @@ public class DeviceScanActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (stateSubscription != null) stateSubscription.h();
+        if (stateSubscription != null) stateSubscription.dispose();
         unregisterReceiver(bluetoothStateReceiver);
 
     }
@@ -498,7 +502,7 @@ public class DeviceScanActivity extends AppCompatActivity {
         super.onPause();
         if (isScanning()) {
             // Stop scanning in onPause callback.
-            scanSubscription.h();
+            scanSubscription.dispose();
             // The not-available text is shown only when nothing was found before pausing.
             if (resultsAdapter.getItemCount() == 0) {
                 textSupport.setText(R.string.scan_device_not_available);
@@ -509,8 +513,8 @@ public class DeviceScanActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j.a.a.a("onRequestPermissionsResult()");
-        j.a.a.a("requestCode: " + requestCode);
+        Timber.d("onRequestPermissionsResult()");
+        Timber.d("requestCode: " + requestCode);
         // When permission is granted, a connected unit on either side must be disconnected first.
         // When it is denied, only a toast is shown and no scan starts.
         if (LocationPermission.isRequestLocationPermissionGranted(requestCode, permissions, grantResults, bleClient)) {
@@ -534,7 +538,7 @@ public class DeviceScanActivity extends AppCompatActivity {
         super.onResume();
         // Check location permission and location services
 
-        if (!bleClient.d()) {
+        if (!bleClient.isScanRuntimePermissionGranted()) {
             Dialog dialog = new Dialog(this, R.style.BeProTheme_Dialog);
             dialog.setContentView(R.layout.dialog_error);
             dialog.setCanceledOnTouchOutside(false);
@@ -574,9 +578,9 @@ public class DeviceScanActivity extends AppCompatActivity {
             // a BLE device. Reaching CONNECTED shows the disconnect dialog.
             if (!associateRight) {
                 if (DeviceManager.getInstance().getLeftDevice().getBleDevice() != null) {
-                    stateSubscription = DeviceManager.getInstance().getLeftDevice().getBleDevice().c()
-                            .h0(f.a.x.b.a.a())
-                            .t0(this::onConnectionStateChanged);
+                    stateSubscription = DeviceManager.getInstance().getLeftDevice().getBleDevice().observeConnectionStateChanges()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onConnectionStateChanged);
                 }
             }
         }

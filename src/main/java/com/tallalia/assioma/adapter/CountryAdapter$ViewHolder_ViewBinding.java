@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.tallalia.assioma.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.tallalia.assioma.R;
 
@@ -17,7 +17,7 @@ public class CountryAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CountryAdapter$ViewHolder_ViewBinding(CountryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.value = Utils.c(source, R.id.country_adapter_item, "field 'value'", TextView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.country_adapter_item, "field 'value'", TextView.class);
   }
 
   /**

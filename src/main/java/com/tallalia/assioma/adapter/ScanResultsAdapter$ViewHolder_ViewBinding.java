@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import com.tallalia.assioma.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.view.SignalProgress;
@@ -23,11 +23,11 @@ public class ScanResultsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = Utils.c(source, R.id.activity_device_list_item_image, "field 'image'", ImageView.class);
-    target.title = Utils.c(source, R.id.activity_device_list_item_title, "field 'title'", AppCompatTextView.class);
-    target.antId = Utils.c(source, R.id.activity_device_list_item_ant_id, "field 'antId'", AppCompatTextView.class);
-    target.btn = Utils.c(source, R.id.activity_device_list_item_btn, "field 'btn'", TextView.class);
-    target.signalProgress = Utils.c(source, R.id.activity_device_list_item_signal, "field 'signalProgress'", SignalProgress.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.activity_device_list_item_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.activity_device_list_item_title, "field 'title'", AppCompatTextView.class);
+    target.antId = Utils.findRequiredViewAsType(source, R.id.activity_device_list_item_ant_id, "field 'antId'", AppCompatTextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.activity_device_list_item_btn, "field 'btn'", TextView.class);
+    target.signalProgress = Utils.findRequiredViewAsType(source, R.id.activity_device_list_item_signal, "field 'signalProgress'", SignalProgress.class);
   }
 
   /**

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h.e.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.ble.Device;
-import com.tallalia.assioma.ble.ScannedDevice;
+import com.tallalia.assioma.device.Device;
+import com.tallalia.assioma.model.ScannedDevice;
 import com.tallalia.assioma.utils.Utils;
 import com.tallalia.assioma.view.SignalProgress;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,7 +129,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<ScanResultsAdapter.
      * names keep their arrival order.
      */
     private void addItem(ScannedDevice device){
-        a.a("mData add %s", device.getName());
+        Timber.d("mData add %s", device.getName());
         items.add(device);
         // keep the list sorted by device name
         Collections.sort(items, BY_NAME_COMPARATOR);
@@ -164,26 +164,26 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<ScanResultsAdapter.
         // from the scanned data.
         if (device.isBootloader()) {
 
-            holder.title.setTextColor(f_2.a(context.getResources(), android.R.color.holo_red_dark, null));
+            holder.title.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.holo_red_dark, null));
             holder.title.setText(R.string.scan_bootloader_string);
             // device ANT ID
-            holder.antId.setTextColor(f_2.a(context.getResources(), android.R.color.holo_red_dark, null));
+            holder.antId.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.holo_red_dark, null));
 
             // Button is the Restore button
-            holder.btn.setBackground(f_2.b(context.getResources(), R.drawable.device_button_update_background, null));
+            holder.btn.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.device_button_update_background, null));
             holder.btn.setText(R.string.scan_device_restore_button_title);
 
             if (device.getKnownDevice() != null) {
                 holder.antId.setText(device.getKnownDevice().getAntId());
                 holder.image.setImageResource(getPedalImageRes(device.getKnownDevice().getDeviceName()));
 
-                a.e("scannedPeripheral.getMKnownBeProDevice().getDeviceName() -> %s", device.getKnownDevice().getDeviceName());
+                Timber.i("scannedPeripheral.getMKnownBeProDevice().getDeviceName() -> %s", device.getKnownDevice().getDeviceName());
 
             } else if (Utils.checkNotNullNotEmpty(device.getSavedAntId())){
                 holder.antId.setText(device.getSavedAntId());
                 holder.image.setImageResource(getPedalImageRes(device.getName()));
 
-                a.e("scannedPeripheral.getName() -> %s", device.getName());
+                Timber.i("scannedPeripheral.getName() -> %s", device.getName());
 
             } else {
                 bindDeviceInfo(holder, device);
@@ -194,13 +194,13 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<ScanResultsAdapter.
             holder.title.setText(R.string.device_antid);
 
             // The title is black
-            holder.title.setTextColor(f_2.a(context.getResources(), android.R.color.black, null));
+            holder.title.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.black, null));
 
             // device ANT ID
-            holder.antId.setTextColor(f_2.a(context.getResources(), android.R.color.black, null));
+            holder.antId.setTextColor(ResourcesCompat.getColor(context.getResources(), android.R.color.black, null));
 
             // Button is the Connect button
-            holder.btn.setBackground(f_2.b(context.getResources(), R.drawable.device_button_connect_background, null));
+            holder.btn.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.device_button_connect_background, null));
             holder.btn.setText(R.string.scan_device_connect_button_title);
 
             bindDeviceInfo(holder, device);
@@ -225,9 +225,9 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<ScanResultsAdapter.
      * Removing one entry keeps the remaining order, so no re-sort is needed.
      */
     public void removeItem(int position) {
-        a.a("mData remove %s", items.get(position).getName());
+        Timber.d("mData remove %s", items.get(position).getName());
         items.remove(position);
-        j(position);
+        notifyItemRemoved(position);
 
     }
 

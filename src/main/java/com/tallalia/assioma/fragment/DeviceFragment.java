@@ -23,17 +23,17 @@ import com.tallalia.assioma.BeProApplication;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.activity.ActivateDeviceActivity;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.api.entity.BlockExecuteRequestEntity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
-import com.tallalia.assioma.e.DeviceUpdater;
-import com.tallalia.assioma.e.EntityRequest;
-import com.tallalia.assioma.f.AntId;
-import com.tallalia.assioma.f.Device;
+import com.tallalia.assioma.network.DeviceUpdater;
+import com.tallalia.assioma.network.EntityRequest;
+import com.tallalia.assioma.device.AntId;
+import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.utils.Utils;
 import com.google.gson.Gson;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.Date;
 
@@ -160,7 +160,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     public void connectToDevice(final boolean onLeft) {
-        a.a("connectToDevice left="+onLeft);
+        Timber.d("connectToDevice left="+onLeft);
         if (onLeft) {
             emptyText.setVisibility(View.GONE);
             line.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             if (!DeviceManager.getInstance().getLeftDevice().isSingle()) {
                 if (rightConnecting || DeviceManager.getInstance().getRightDevice().isConnected()) {
                     rightLayout.setVisibility(View.VISIBLE);
-                    a.a("initRightDeviceData() call 1");
+                    Timber.d("initRightDeviceData() call 1");
                     initRightDeviceData2();
                     if (DeviceManager.getInstance().getRightDevice().isConnected()) {
                         rightSearchingLayout.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                     // The right device is neither connected nor connecting, so the panel stays
                     // visible and is marked disconnected.
                     rightLayout.setVisibility(View.VISIBLE);
-                    a.a("initRightDeviceData() call 2");
+                    Timber.d("initRightDeviceData() call 2");
                     initRightDeviceData2();
                     rightSubTitle.setVisibility(View.VISIBLE);
                     rightSubTitle.setText(R.string.device_state_disconnected);
@@ -276,7 +276,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void checkLeftFirmware() {
-        a.a("Check new firmware for L device");
+        Timber.d("Check new firmware for L device");
         Device dev = DeviceManager.getInstance().getLeftDevice();
         if (dev != null) {
             // The body is built from the device info entry "info", which must be a String[] or the
@@ -314,7 +314,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void checkRightFirmware() {
-        a.a("Check new firmware for R device");
+        Timber.d("Check new firmware for R device");
         Device dev = DeviceManager.getInstance().getRightDevice();
         if (dev != null) {
             EntityRequest req = new EntityRequest(getActivity(), Request.Method.POST, "https://api.powermeter.example/api/v1/firmwares/upgrade",
@@ -337,7 +337,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
             if (!response.getFirmwareResponseEntity().getAp().equalsIgnoreCase(rightDev.getFirmwareVersion())) {
                 rightDev.setNewFirmwareVersion(response.getFirmwareResponseEntity().getAp());
-                a.a("initRightDeviceData() call 4");
+                Timber.d("initRightDeviceData() call 4");
                 initRightDeviceData2();
                 // Re-runs the right status check, because initRightDeviceData2 hides
                 // rightSearchingLay.
@@ -351,7 +351,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void tryConnectRight() {
-        a.a("Try to connect to R device");
+        Timber.d("Try to connect to R device");
         // Setting the flag before scanning lets refreshDeviceViews show the right panel as
         // searching in the meantime.
         rightConnecting = true;
@@ -400,12 +400,12 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             if (nowLocked) {
                 // The uid is reported to the server only when the device confirms it is locked. A
                 // lock that did not take effect sends nothing.
-                a.a("Send report after block");
+                Timber.d("Send report after block");
                 BlockExecuteRequestEntity wReq = new BlockExecuteRequestEntity();
                 wReq.setUid(device.getUid());
                 Gson gson = new Gson();
                 String requestJson = gson.toJson(wReq);
-                a.e("ENTITY --> %s", requestJson);
+                Timber.i("ENTITY --> %s", requestJson);
                 gson = new Gson();
                 EntityRequest req = new EntityRequest(getActivity(), Request.Method.POST,
                         "https://api.powermeter.example/api/v1/powermeter_blocks/execute", GenericResponseEntity.class,
@@ -429,7 +429,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                         && !((AntId) DeviceManager.getInstance().getLeftDevice().getParameters().get("right_id")).getValue().toString().equalsIgnoreCase("0"))
                 && !DeviceManager.getInstance().getLeftDevice().isSingle()) {
             tryConnectRight();
-            a.a("initRightDeviceData() call 3");
+            Timber.d("initRightDeviceData() call 3");
             initRightDeviceData2();
         }
         // refreshDeviceViews already calls initLeftDeviceData2 when the left device is connected;
@@ -485,7 +485,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void initLeftDeviceData2() {
-        a.a("initLeftDeviceData()");
+        Timber.d("initLeftDeviceData()");
         Device dev = DeviceManager.getInstance().getLeftDevice();
         leftTitle.setText(dev.isSingle() ? R.string.left_pedal : R.string.left_pedal);
 
@@ -516,7 +516,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         // block check.
         if (dev.needsActivation()) {
             //New device, needs to be activated
-            a.a("initLeftDeviceData() L is a new device, needs activation");
+            Timber.d("initLeftDeviceData() L is a new device, needs activation");
             leftText.setText(getString(R.string.left_pedal) + " " + dev.getSerialNumber());
             leftSearchingLay.setVisibility(View.VISIBLE);
             leftSearchingLayout.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             leftButton.setOnClickListener(this::startLeftActivation);
             leftContentTitleAbove.setBackgroundColor(Color.parseColor("#E6FFFFFF"));
         } else if (dev.isLocked()) {
-            a.a("initLeftDeviceData() L is locked");
+            Timber.d("initLeftDeviceData() L is locked");
 
             leftText.setText(getString(R.string.left_pedal) + " " + dev.getSerialNumber());
             leftSearchingLay.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             long diff = ((new Date()).getTime() - dev.getLastBlockCheck().getTime());
             if (diff > (1000*150)) {
                 //Needs to check the block status
-                a.a("initLeftDeviceData() L check again for block request");
+                Timber.d("initLeftDeviceData() L check again for block request");
                 leftSearchingLay.setVisibility(View.GONE);
                 // The timestamp is stamped before the request is sent, so refreshes within the
                 // next 150 s do not send another one.
@@ -559,7 +559,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                 leftButton.setVisibility(View.GONE);
                 requestLeftBlockStatus();
             } else {
-                a.a("initLeftDeviceData() L normal connection");
+                Timber.d("initLeftDeviceData() L normal connection");
                 leftContentTitleAbove.setBackgroundColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
                 leftSearchingLay.setVisibility(View.GONE);
                 leftSearchingLayout.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void requestLeftBlockStatus() {
-        a.a("Check new block request for L device");
+        Timber.d("Check new block request for L device");
         Device device = DeviceManager.getInstance().getLeftDevice();
         if (device != null) {
             EntityRequest req = new EntityRequest(getActivity(), Request.Method.GET,
@@ -582,7 +582,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void requestRightBlockStatus() {
-        a.a("Check new block request for R device");
+        Timber.d("Check new block request for R device");
         Device device = DeviceManager.getInstance().getRightDevice();
         if (device != null) {
             EntityRequest req = new EntityRequest(getActivity(), Request.Method.GET,
@@ -595,7 +595,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     private void checkRightDeviceStatus2() {
         Device device = DeviceManager.getInstance().getRightDevice();
         if (device.needsActivation()) {
-            a.a("checkRightDeviceStatus() R is a new device, needs activation");
+            Timber.d("checkRightDeviceStatus() R is a new device, needs activation");
             rightSearchingLay.setVisibility(View.VISIBLE);
             rightText.setText(getString(R.string.right_pedal) + " " + device.getSerialNumber());
             rightSearchingLayout.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             rightButton.setOnClickListener(this::startRightActivation);
             rightContentTitleAbove.setBackgroundColor(Color.parseColor("#E6FFFFFF"));
         } else if (device.isLocked()) {
-            a.a("checkRightDeviceStatus() R is blocked");
+            Timber.d("checkRightDeviceStatus() R is blocked");
 
             rightText.setText(getString(R.string.right_pedal) + " " + device.getSerialNumber());
             rightSearchingLay.setVisibility(View.VISIBLE);
@@ -626,7 +626,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             long diff = ((new Date()).getTime() - device.getLastBlockCheck().getTime());
             if (diff > (1000*150)) {
                 //Needs to check the block status
-                a.a("checkRightDeviceStatus() R check again for block request");
+                Timber.d("checkRightDeviceStatus() R check again for block request");
                 rightSearchingLay.setVisibility(View.GONE);
                 DeviceManager.getInstance().getRightDevice().setLastBlockCheck(new Date());
                 rightSearchingLayout.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                 // The right variant leaves rightButton's visibility as it was.
                 requestRightBlockStatus();
             } else {
-                a.a("checkRightDeviceStatus() R normal connection");
+                Timber.d("checkRightDeviceStatus() R normal connection");
                 rightContentTitleAbove.setBackgroundColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
                 rightSearchingLay.setVisibility(View.GONE);
                 rightSearchingLayout.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void initRightDeviceData2() {
-        a.a("initRightDeviceData()");
+        Timber.d("initRightDeviceData()");
         Device rightDev = DeviceManager.getInstance().getRightDevice();
         rightSearchingLay.setVisibility(View.GONE);
         rightTitle.setText(R.string.right_pedal);
@@ -772,15 +772,15 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private Response.Listener<GenericResponseEntity> executeSuccessListener() {
-        return genericResponseEntity -> a.a("Lock executed sent successfully");
+        return genericResponseEntity -> Timber.d("Lock executed sent successfully");
     }
 
     private Response.ErrorListener executeErrorListener() {
-        return error -> a.a("Lock executed sent error!");
+        return error -> Timber.d("Lock executed sent error!");
     }
 
     private void onRightBlockError(VolleyError error) {
-        a.b("rightDeviceLockErrorResponse()");
+        Timber.e("rightDeviceLockErrorResponse()");
         rightSearchingLayout.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);
         rightSearchingProgress.setVisibility(View.GONE);
@@ -791,7 +791,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
      * deferred dialog from the failed attempt.
      */
     private void errorConnection(boolean isLeft) {
-        a.a("onErrorConnection() isLeft=" + isLeft);
+        Timber.d("onErrorConnection() isLeft=" + isLeft);
         rightCheckAllowed = true;
         calibrationPending = false;
         leftBlockPending = false;
@@ -800,11 +800,11 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         // The first error triggers one reconnect of the same side. A second error, before any
         // successful read, resets all connections instead.
         if (leftRetryPending) {
-            a.a("onErrorConnection() try again to conenct to left...");
+            Timber.d("onErrorConnection() try again to conenct to left...");
             connectToDevice(isLeft);
             leftRetryPending = false;
         } else {
-            a.a("onErrorConnection() restart...");
+            Timber.d("onErrorConnection() restart...");
             ((MainActivity)getActivity()).resetConnectionsAsync();
             refreshDeviceViews();
         }
@@ -856,21 +856,21 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
     @Override
     public void onDeviceRead(Device device) {
-        a.a("onCompleteRead() device " + device.getName());
+        Timber.d("onCompleteRead() device " + device.getName());
         // A successful read re-arms the single automatic reconnect.
         leftRetryPending = true;
 
         // A single unit is treated as the left device.
         if (device.isLeft() || device.isSingle()) {
             if (firstLeftConnection) {
-                a.a("First connection L/U");
+                Timber.d("First connection L/U");
                 firstLeftConnection = false;
                 DeviceUpdater.update(getActivity(), device.getInfo(), 0);
                 checkLeftFirmware();
             }
         } else {
             if (firstRightConnection) {
-                a.a("First connection R");
+                Timber.d("First connection R");
                 firstRightConnection = false;
                 DeviceUpdater.update(getActivity(), device.getInfo(), 0);
                 checkRightFirmware();

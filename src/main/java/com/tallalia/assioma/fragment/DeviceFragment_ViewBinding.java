@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.tallalia.assioma.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.tallalia.assioma.R;
 

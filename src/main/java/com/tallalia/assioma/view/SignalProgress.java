@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.StyleAttrs;
 
 public class SignalProgress extends View {
 
@@ -59,7 +58,7 @@ public class SignalProgress extends View {
 
         if(attrs != null){
 
-            final TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, StyleAttrs.styleable, 0, 0);
+            final TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SignalProgress, 0, 0);
 
             try {
                 // A missing attribute falls back to five active bars and the ble colour.
