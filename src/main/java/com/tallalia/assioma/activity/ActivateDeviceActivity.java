@@ -127,7 +127,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
     if ("{\"uid\":[\"has already been taken\"]}".equals(message)) {
       Intent intent = new Intent();
       // A single-sided device always reports as left.
-      intent.putExtra("IS_LEFT", device.isLeft() || device.isSingleSided());
+      intent.putExtra("IS_LEFT", device.isLeft() || device.isSingle());
       setResult(Activity.RESULT_OK, intent);
       finish();
     } else {
@@ -138,7 +138,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
   private void onActivationSuccess(GenericResponseEntity gre) {
     loadingDialog.dismiss();
     Intent intent = new Intent();
-    intent.putExtra("IS_LEFT", device.isLeft() || device.isSingleSided());
+    intent.putExtra("IS_LEFT", device.isLeft() || device.isSingle());
     setResult(Activity.RESULT_OK, intent);
     finish();
   }

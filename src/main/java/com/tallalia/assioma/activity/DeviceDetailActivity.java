@@ -53,12 +53,12 @@ public class DeviceDetailActivity extends BaseBeProActivity {
     deviceImage.setImageResource(
         isLeft ? R.drawable.left_pedal_image : R.drawable.right_pedal_image);
     // A single-sided device is always titled left pedal, while the image still follows isLeft.
-    title.setText(device.isSingleSided() || isLeft ? R.string.left_pedal : R.string.right_pedal);
+    title.setText(device.isSingle() || isLeft ? R.string.left_pedal : R.string.right_pedal);
     serialNumber.setText(device.getSerialNumber());
     firmware.setText(device.getFirmwareVersion());
     antID.setText(device.getAntId());
     // A single-sided device has no right pedal id
-    if (!device.isSingleSided()) {
+    if (!device.isSingle()) {
       // Shows "---" when the right_id parameter is absent.
       idR.setText((device.getParameters().get("right_id") != null)
           ? ((AntId) device.getParameters().get("right_id")).getValue().toString()

@@ -1,6 +1,7 @@
 package com.tallalia.assioma.fragment;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.tallalia.assioma.BeProApplication;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.activity.ActivateDeviceActivity;
+import com.tallalia.assioma.activity.DeviceDetailActivity;
 import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.api.entity.BlockExecuteRequestEntity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
@@ -30,6 +32,7 @@ import com.tallalia.assioma.network.DeviceUpdater;
 import com.tallalia.assioma.network.EntityRequest;
 import com.tallalia.assioma.device.AntId;
 import com.tallalia.assioma.device.Device;
+import com.tallalia.assioma.utils.IntentName;
 import com.tallalia.assioma.utils.Utils;
 import com.google.gson.Gson;
 
@@ -137,6 +140,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
         bindViews(view);
         emptyText.setVisibility(View.VISIBLE);
+        emptyText.setOnClickListener(v -> ((MainActivity) getActivity()).openDeviceScanner());
     }
 
     private void showFirmwareMismatchDialog() {
@@ -488,6 +492,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         Timber.d("initLeftDeviceData()");
         Device dev = DeviceManager.getInstance().getLeftDevice();
         leftTitle.setText(dev.isSingle() ? R.string.left_pedal : R.string.left_pedal);
+        leftLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), DeviceDetailActivity.class).putExtra(IntentName.IS_LEFT, true)));
 
         if (dev.isShiVersion()) {
             leftImage.setImageResource(R.drawable.left_pedal_shi_image);
@@ -649,6 +654,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         Device rightDev = DeviceManager.getInstance().getRightDevice();
         rightSearchingLay.setVisibility(View.GONE);
         rightTitle.setText(R.string.right_pedal);
+        rightLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), DeviceDetailActivity.class).putExtra(IntentName.IS_LEFT, false)));
 
         if (rightDev.isShiVersion()) {
             rightImage.setImageResource(R.drawable.right_pedal_shi_image);

@@ -3,6 +3,8 @@ package com.tallalia.assioma.features.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +21,20 @@ import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.scan.ScanResult;
+import com.polidea.rxandroidble2.scan.ScanSettings;
 import com.tallalia.assioma.BaseFragment;
+import com.tallalia.assioma.BeProApplication;
+import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
+import com.tallalia.assioma.activity.DeviceScanActivity;
+import com.tallalia.assioma.device.AntId;
+import com.tallalia.assioma.device.Device;
+import com.tallalia.assioma.device.security.DeviceKeyFactory;
+import com.tallalia.assioma.fragment.DeviceFragment;
+import com.tallalia.assioma.utils.IntentName;
+import com.tallalia.assioma.utils.Utils;
 
 import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey;
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
@@ -32,7 +46,11 @@ import components.ComponentManager;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import java.io.Serializable;
+import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -56,6 +74,8 @@ import routes.ViewModelArgsProducer;
 import savedstate.SavedStateHolder;
 
 import shared.SupportFunctions;
+
+import timber.log.Timber;
 
 
 /**
@@ -132,6 +152,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        onPedalScreenResult(requestCode, resultCode, intent);
         // Survey result: TRUE when completed, FALSE when cancelled without a client error.
         if (requestCode == 1000) {
             ViewModelLazy lazyViewModel = this.viewModel;
@@ -273,5 +294,153 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
             return;
         }
         super.onBackPressed();
+    }
+
+    // ---- What the fragment screens ask of their host: scanning, connecting and resetting the pedals ----
+
+    private Disposable scanSubscription;
+
+    /** The hosted fragment of that class (tabs and sub-screens are tagged with their simple name), or null. */
+    private <T extends Fragment> T findScreen(Class<T> type) {
+        getSupportFragmentManager().executePendingTransactions();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return type.isInstance(fragment) ? type.cast(fragment) : null;
+    }
+
+    /** Drops both pedals' connections and what was read from them, then refreshes the Device tab. */
+    public void resetConnectionsAsync() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            stopScanning();
+            DeviceManager manager = DeviceManager.getInstance();
+            for (Device device : new Device[] {manager.getLeftDevice(), manager.getRightDevice()}) {
+                device.unsubscribeNotifications();
+                device.disconnect();
+                device.clearData();
+            }
+            manager.leftConnection = manager.rightConnection = null;
+            manager.leftInfo = manager.rightInfo = null;
+            DeviceFragment deviceFragment = findScreen(DeviceFragment.class);
+            if (deviceFragment != null && deviceFragment.getView() != null) {
+                deviceFragment.rightConnecting = false;
+                deviceFragment.refreshDeviceViews();
+            }
+            updateTabEnabled();
+        });
+    }
+
+    /** Opens the scanner; the pedal picked there is connected in onActivityResult. */
+    public void openDeviceScanner() {
+        startActivityForResult(new Intent(this, DeviceScanActivity.class), IntentName.CONNECT_DEVICE);
+    }
+
+    /**
+     * Scans in the background: with true for the left pedal (a pedal restarted for its firmware update
+     * goes on to the update, the pedal itself is connected again), with false for the right pedal the
+     * left one names in its right_id.
+     */
+    public void startScanning(boolean left) {
+        stopScanning();
+        scanSubscription = BeProApplication.getAppComponent(this)
+                .scanBleDevices(new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onBackgroundScanResult(result, left), error -> {
+                    Timber.e(error, "background scan");
+                    scanSubscription = null;
+                });
+    }
+
+    private void onBackgroundScanResult(ScanResult result, boolean left) {
+        HashMap<String, String> decoded = Device.parseAdvertisement(result.getScanRecord().getBytes());
+        if (decoded == null || !Utils.checkCompany(decoded)) {
+            return;
+        }
+        DeviceManager manager = DeviceManager.getInstance();
+        RxBleDevice bleDevice = result.getBleDevice();
+        if (Utils.checkDFUService(decoded) && Utils.checkDevice(decoded)) {
+            String key = DeviceKeyFactory.fromDeviceId(decoded.get("device_ID"));
+            boolean leftUpdate = manager.getLeftDevice().isUpdating() && key.equals(manager.leftKey);
+            boolean rightUpdate = manager.getRightDevice().isUpdating() && key.equals(manager.rightKey);
+            if (left && (leftUpdate || rightUpdate)) {
+                stopScanning();
+                startDfu(bleDevice, key);
+            }
+            return;
+        }
+        Device pedal = left ? manager.getLeftDevice() : manager.getRightDevice();
+        boolean wanted;
+        if (left) {
+            wanted = bleDevice.getMacAddress().equalsIgnoreCase(String.valueOf(pedal.getAddress()));
+        } else {
+            AntId rightId = (AntId) manager.getLeftDevice().getParameters().get("right_id");
+            wanted = rightId != null && bleDevice.getName() != null
+                    && Utils.removeAllChar(bleDevice.getName()).equals(rightId.getValue().toString());
+        }
+        if (wanted && !pedal.isConnected()) {
+            stopScanning();
+            pedal.setMacAddress(bleDevice.getMacAddress());
+            connectPedal(left);
+        }
+    }
+
+    /** Connects one side through the Device tab when it shows, else the pedal alone. */
+    private void connectPedal(boolean left) {
+        DeviceFragment deviceFragment = findScreen(DeviceFragment.class);
+        if (deviceFragment != null && deviceFragment.getView() != null) {
+            deviceFragment.connectToDevice(left);
+        } else {
+            DeviceManager manager = DeviceManager.getInstance();
+            (left ? manager.getLeftDevice() : manager.getRightDevice()).connect();
+        }
+    }
+
+    private void startDfu(RxBleDevice dfuDevice, String deviceAddress) {
+        // the Software tab runs the firmware update (issue 9)
+    }
+
+    public void stopScanning() {
+        if (scanSubscription != null) {
+            scanSubscription.dispose();
+        }
+        scanSubscription = null;
+    }
+
+    public boolean isScanning() {
+        return scanSubscription != null;
+    }
+
+    /** Settings and Software take commands only while no pedal waits for its activation or is locked. */
+    public void updateTabEnabled() {
+        if (tabButtons == null) {
+            return;
+        }
+        DeviceManager manager = DeviceManager.getInstance();
+        boolean usable = true;
+        for (Device device : new Device[] {manager.getLeftDevice(), manager.getRightDevice()}) {
+            usable &= !device.needsActivation() && !device.isLocked();
+        }
+        tabButtons[1].setEnabled(usable);
+        tabButtons[2].setEnabled(usable);
+    }
+
+    public void backToDeviceTabAsync() {
+        new Handler(Looper.getMainLooper()).post(() -> showTab(0));
+    }
+
+    /** Results of the pedal screens: a picked pedal (101), a picked right pedal (102), an activation (105). */
+    private void onPedalScreenResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == IntentName.CONNECT_DEVICE) {
+            if (findScreen(DeviceFragment.class) == null) {
+                showTab(0);
+            }
+            connectPedal(true);
+        } else if (requestCode == IntentName.ACTIVATE_DEVICE && intent != null && intent.hasExtra(IntentName.IS_LEFT)) {
+            DeviceFragment deviceFragment = findScreen(DeviceFragment.class);
+            if (deviceFragment != null) {
+                deviceFragment.beginConnection(intent.getBooleanExtra(IntentName.IS_LEFT, true));
+            }
+        }
     }
 }
