@@ -575,9 +575,11 @@ public class Device {
         return updating;
     }
 
+    /** true also restarts the connected pedal in its bootloader for the update (it answers, then drops the link). */
     public void setUpdating(boolean updating) {
         this.updating = updating;
         if (updating) DeviceManager.getInstance().setUpdatingDevice(this);
+        if (updating) submit("dfu\n");
     }
 
     /** Enough battery for a firmware update. */

@@ -28,21 +28,21 @@ import com.tallalia.assioma.BaseFragment;
 import com.tallalia.assioma.BeProApplication;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
-import com.tallalia.assioma.activity.MainActivity;
+import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.api.entity.GenericResponseEntity;
 import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.device.security.DeviceKeyFactory;
 import com.tallalia.assioma.device.security.KeyStorage;
-import com.tallalia.assioma.dfu.DfuService;
+import com.tallalia.assioma.repositories.services.notifications.DfuService;
 import com.tallalia.assioma.model.database.DownloadedFirmware;
 import com.tallalia.assioma.network.EntityRequest;
 import com.tallalia.assioma.network.ErrorMessages;
 import com.tallalia.assioma.network.FileDownloadRequest;
 import com.tallalia.assioma.utils.Utils;
 
-import e.c.a.h0;
+import com.polidea.rxandroidble2.RxBleDevice;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -70,46 +70,46 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
     String leftFirmwareFile = "";
     String rightFirmwareFile = "";
-    @BindView
+    @BindView(R.id.fragment_software_left_lay)
     RelativeLayout leftDevice;
-    @BindView
+    @BindView(R.id.fragment_software_right_lay)
     RelativeLayout rightDevice;
-    @BindView
+    @BindView(R.id.fragment_software_right_searching)
     RelativeLayout searchingLay;
-    @BindView
+    @BindView(R.id.fragment_software_left_image)
     ImageView leftDeviceImageView;
-    @BindView
+    @BindView(R.id.fragment_software_left_title)
     TextView leftDeviceTitle;
-    @BindView
+    @BindView(R.id.fragment_software_left_serial_number)
     TextView leftDeviceSerialNumber;
-    @BindView
+    @BindView(R.id.fragment_software_left_firmware)
     TextView leftDeviceFirmware;
-    @BindView
+    @BindView(R.id.fragment_software_left_btn_update)
     TextView leftDeviceButton;
-    @BindView
+    @BindView(R.id.fragment_software_right_searching_progress)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.fragment_software_not_available)
     TextView notAvailable;
-    @BindView
+    @BindView(R.id.fragment_software_empty)
     TextView noDevices;
     Dialog loadingDialog;
     ProgressBar progressBar;
     TextView percentText;
-    @BindView
+    @BindView(R.id.fragment_software_right_image)
     ImageView rightDeviceImageView;
-    @BindView
+    @BindView(R.id.fragment_software_right_title)
     TextView rightDeviceTitle;
-    @BindView
+    @BindView(R.id.fragment_software_right_serial_number)
     TextView rightDeviceSerialNumber;
-    @BindView
+    @BindView(R.id.fragment_software_right_firmware)
     TextView rightDeviceFirmware;
-    @BindView
+    @BindView(R.id.fragment_software_right_btn_update)
     TextView rightDeviceButton;
-    @BindView
+    @BindView(R.id.fragment_software_right_subtitle)
     AppCompatTextView rightDeviceSubTitle;
-    @BindView
+    @BindView(R.id.fragment_software_left_subtitle)
     AppCompatTextView leftDeviceSubTitle;
-    @BindView
+    @BindView(R.id.fragment_software_line)
     View line;
     Device leftPedal;
     Device rightPedal;
@@ -192,7 +192,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
         private void onAbortedDelayed() {
             ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(283);
-            a.e("HERE! onDfuAborted");
+            Timber.i("HERE! onDfuAborted");
             handleDfuAborted();
         }
 
@@ -206,7 +206,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
         private void onErrorDelayed() {
             loadingDialog.dismiss();
             ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(283);
-            a.e("HERE! onError DFU");
+            Timber.i("HERE! onError DFU");
             ((MainActivity) getActivity()).resetConnectionsAsync();
         }
     };
@@ -219,18 +219,18 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void checkLeftFirmwareUpdate() {
-        a.a("Check new firmware for L device ");
+        Timber.d("Check new firmware for L device ");
         if (DeviceManager.getInstance().getLeftDevice() != null) {
-            String body = Utils.convertArrayToString((String[]) leftPedal.getInfoMap().get("info"));
+            String body = Utils.convertArrayToString((String[]) leftPedal.getInfo().get("info"));
             EntityRequest<GenericResponseEntity> request = new EntityRequest<>(getActivity(), Request.Method.POST, "https://firmware-api.example/api/v1/firmwares/upgrade", GenericResponseEntity.class, body, leftUpdateResponseListener(), leftUpdateErrorListener(), false);
             BeProApplication.getInstance().addToRequestQueue(request);
         }
     }
 
     private void checkRightFirmwareUpdate() {
-        a.a("Check new firmware for R device");
+        Timber.d("Check new firmware for R device");
         if (DeviceManager.getInstance().getRightDevice() != null) {
-            EntityRequest<GenericResponseEntity> request = new EntityRequest<>(getActivity(), Request.Method.POST, "https://firmware-api.example/api/v1/firmwares/upgrade", GenericResponseEntity.class, Utils.convertArrayToString((String[]) rightPedal.getInfoMap().get("info")), rightUpdateResponseListener(), rightUpdateErrorListener(), false);
+            EntityRequest<GenericResponseEntity> request = new EntityRequest<>(getActivity(), Request.Method.POST, "https://firmware-api.example/api/v1/firmwares/upgrade", GenericResponseEntity.class, Utils.convertArrayToString((String[]) rightPedal.getInfo().get("info")), rightUpdateResponseListener(), rightUpdateErrorListener(), false);
             BeProApplication.getInstance().addToRequestQueue(request);
         }
     }
@@ -254,7 +254,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     private void updateLeftDeviceView() {
         leftDeviceTitle.setText(R.string.left_pedal);
 
-        if (leftPedal.isShi()) {
+        if (leftPedal.isShiVersion()) {
             leftDeviceImageView.setImageResource(R.drawable.left_pedal_shi_image);
         } else {
             leftDeviceImageView.setImageResource(R.drawable.left_pedal_image);
@@ -285,7 +285,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
     private void updateRightDeviceView() {
         rightDeviceTitle.setText(R.string.right_pedal);
-        if (rightPedal.isShi()) {
+        if (rightPedal.isShiVersion()) {
             rightDeviceImageView.setImageResource(R.drawable.right_pedal_shi_image);
         } else {
             rightDeviceImageView.setImageResource(R.drawable.right_pedal_image);
@@ -316,12 +316,12 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onLeftUpdateError(VolleyError error) {
-        a.f("API ERROR --> %s", ErrorMessages.getMessage(error, getActivity()));
+        Timber.w("API ERROR --> %s", ErrorMessages.getMessage(error, getActivity()));
         if (leftDeviceButton != null) {
             leftDeviceButton.setText(R.string.firmware_software_updated);
             leftDeviceSubTitle.setVisibility(View.INVISIBLE);
             leftDeviceSubTitle.setText(R.string.device_state_disconnected);
-            leftPedal.setLatestFirmware("");
+            leftPedal.setNewFirmwareVersion("");
             leftDeviceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             leftDeviceButton.setOnClickListener(null);
         }
@@ -345,12 +345,12 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                             leftPedal.getFirmwareVersion(),
                             response.getFirmwareResponseEntity().getAp()),
                     leftPedal.getFirmwareVersion()), TextView.BufferType.SPANNABLE);
-            leftPedal.setLatestFirmware(response.getFirmwareResponseEntity().getAp());
+            leftPedal.setNewFirmwareVersion(response.getFirmwareResponseEntity().getAp());
             String url = response.getFirmwareResponseEntity().getUrl();
             String fileName = url.substring(url.lastIndexOf('/') + 1).split("\\?")[0];
             leftFirmwareFile = fileName;
             KeyStorage.store(leftFirmwareFile, leftPedal.getAddress(), leftPedal.getKey());
-            a.b("XXXXXXX" + getActivity().getFilesDir().getAbsolutePath().toString());
+            Timber.e("XXXXXXX" + getActivity().getFilesDir().getAbsolutePath().toString());
             if (!new File(getActivity().getFilesDir() + File.separator + fileName).exists()) {
                 FileDownloadRequest downloadRequest = new FileDownloadRequest(Request.Method.GET, url, leftFirmwareResponse -> saveLeftFirmware(leftFirmwareResponse), this);
                 BeProApplication.getInstance().addToRequestQueue(downloadRequest);
@@ -365,12 +365,12 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onRightUpdateError(VolleyError error) {
-        a.f("API ERROR --> %s", ErrorMessages.getMessage(error, getActivity()));
+        Timber.w("API ERROR --> %s", ErrorMessages.getMessage(error, getActivity()));
         if (rightDeviceButton != null) {
             rightDeviceSubTitle.setVisibility(View.INVISIBLE);
             rightDeviceSubTitle.setText(R.string.device_state_disconnected);
             rightDeviceButton.setText(R.string.firmware_software_updated);
-            rightPedal.setLatestFirmware("");
+            rightPedal.setNewFirmwareVersion("");
             rightDeviceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             rightDeviceButton.setOnClickListener(null);
         }
@@ -394,7 +394,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                             rightPedal.getFirmwareVersion(),
                             response.getFirmwareResponseEntity().getAp()),
                     rightPedal.getFirmwareVersion()), TextView.BufferType.SPANNABLE);
-            rightPedal.setLatestFirmware(response.getFirmwareResponseEntity().getAp());
+            rightPedal.setNewFirmwareVersion(response.getFirmwareResponseEntity().getAp());
             String url = response.getFirmwareResponseEntity().getUrl();
             String fileName = url.substring(url.lastIndexOf('/') + 1).split("\\?")[0];
             rightFirmwareFile = fileName;
@@ -434,7 +434,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
             if (leftPedal.isUpdateReady()) {
                 DeviceManager.getInstance().leftKeyData = leftPedal.getKeyData();
                 DeviceManager.getInstance().leftKey = DeviceKeyFactory.createKey(leftPedal.getAddress());
-                unregisterDfuListener();
+                unregisterListeners();
                 leftPedal.setUpdating(true);
                 if (getActivity() != null && !getActivity().isFinishing())
                     loadingDialog.show();
@@ -447,7 +447,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
             if (rightPedal.isUpdateReady()) {
                 DeviceManager.getInstance().rightKeyData = rightPedal.getKeyData();
                 DeviceManager.getInstance().rightKey = DeviceKeyFactory.createKey(rightPedal.getAddress());
-                unregisterDfuListener();
+                unregisterListeners();
                 rightPedal.setUpdating(true);
                 if (getActivity() != null && !getActivity().isFinishing())
                     loadingDialog.show();
@@ -503,13 +503,13 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
                 input.close();
 
-                a.e("FILE SAVED FOR %s", filename);
+                Timber.i("FILE SAVED FOR %s", filename);
 
             } catch (IOException e) {
                 e.printStackTrace();
 
             } catch (Exception e) {
-                a.d(e, "Error downloading %s", filename);
+                Timber.e(e, "Error downloading %s", filename);
                 e.printStackTrace();
             }
         }
@@ -547,7 +547,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void refreshDeviceState() {
+    public void refreshState() {
         leftPedal = DeviceManager.getInstance().getLeftDevice();
         rightPedal = DeviceManager.getInstance().getRightDevice();
         if (!(leftPedal.isConnected() && !leftPedal.isUpdating() && !leftPedal.isPairing()) || (rightPedal.isConnected() && (rightPedal.isUpdating() || rightPedal.isPairing()))) {
@@ -565,22 +565,22 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDeviceChanged(Device device) {
+    public void onDeviceRead(Device device) {
 
     }
 
     @Override
-    public void registerDfuListener() {
+    public void registerListeners() {
         DfuServiceListenerHelper.registerProgressListener(getContext(), dfuProgressListener);
-        DeviceManager.getInstance().getLeftDevice().registerListener(this);
-        DeviceManager.getInstance().getRightDevice().registerListener(this);
+        DeviceManager.getInstance().getLeftDevice().addListener(this);
+        DeviceManager.getInstance().getRightDevice().addListener(this);
     }
 
     @Override
-    public void unregisterDfuListener() {
+    public void unregisterListeners() {
         DfuServiceListenerHelper.unregisterProgressListener(getContext(), dfuProgressListener);
-        DeviceManager.getInstance().getLeftDevice().unregisterListener(this);
-        DeviceManager.getInstance().getRightDevice().unregisterListener(this);
+        DeviceManager.getInstance().getLeftDevice().removeListener(this);
+        DeviceManager.getInstance().getRightDevice().removeListener(this);
     }
 
     @Override
@@ -626,16 +626,16 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDeviceConnectionChanged(boolean connected) {
-        a.e("HERE");
+    public void onConnectionError(boolean connected) {
+        Timber.i("HERE");
         if (connected && pendingDeviceAddress.equalsIgnoreCase(leftPedal.getAddress())) {
-            onUpgradeFailed();
+            onRestartRequired();
         } else if (!connected && pendingDeviceAddress.equalsIgnoreCase(rightPedal.getAddress())) {
-            onUpgradeFailed();
+            onRestartRequired();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_software_description)
     public void clickHelp() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(getString(R.string.firmware_section_description_help_inline_url)));
@@ -644,14 +644,14 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        a.f("API ERROR --> %s", ErrorMessages.getMessage(error, getActivity()));
+        Timber.w("API ERROR --> %s", ErrorMessages.getMessage(error, getActivity()));
     }
 
     @Override
-    public void onUpgradeFailed() {
+    public void onRestartRequired() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
-        a.e("HERE! onError");
+        Timber.i("HERE! onError");
         ((MainActivity) getActivity()).resetConnectionsAsync();
     }
 
@@ -661,7 +661,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onUpdateFinished() {
+    public void onConnectionReset() {
         if (getActivity() != null)
             ((MainActivity) getActivity()).resetConnectionsAsync();
     }
@@ -717,13 +717,13 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void startDfuFromDownload(h0 dfu, String deviceId, boolean returnToMain) {
+    public void startDfuFromDownload(RxBleDevice dfu, String deviceId, boolean returnToMain) {
         ((MainActivity) getActivity()).stopScanning();
         disconnectDevices();
         pendingDeviceAddress = deviceId;
         returnToMainFlow = returnToMain;
-        final DfuServiceInitiator starter = new DfuServiceInitiator(dfu.b())
-                .setDeviceName(dfu.a())
+        final DfuServiceInitiator starter = new DfuServiceInitiator(dfu.getMacAddress())
+                .setDeviceName(dfu.getName())
                 .setKeepBond(true);
         String fileName = "__";
         DownloadedFirmware downloadedFirmware = DownloadedFirmware.findByDeviceId(deviceId);
@@ -731,10 +731,10 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
             fileName = downloadedFirmware.getFileName();
         }
         File firmwareFile = new File(getActivity().getFilesDir() + File.separator + fileName);
-        a.e("UPDATING FIRMWARE --> %s", firmwareFile.getAbsolutePath());
+        Timber.i("UPDATING FIRMWARE --> %s", firmwareFile.getAbsolutePath());
         if (firmwareFile.exists()) {
 
-            a.a("Try to extract zip file...");
+            Timber.d("Try to extract zip file...");
 
             // unzip
             InputStream is;
@@ -744,7 +744,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                 for (Enumeration e = zipfile.entries(); e.hasMoreElements(); ) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     if (entry.getName().equals("info.txt")) {
-                        a.a("info.txt file found!");
+                        Timber.d("info.txt file found!");
 
                         is = zipfile.getInputStream(entry);
                         BufferedReader reader =
@@ -754,17 +754,17 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                         while ((line = reader.readLine()) != null) {
                             sb.append(line).append('\n');
                         }
-                        a.a("Parse info: " + sb);
+                        Timber.d("Parse info: " + sb);
 
                         Matcher m = Pattern.compile("BT=([0-9]+)").matcher(sb);
                         if (m.find()) {
                             int btVersion = Integer.parseInt(m.group(1));
-                            a.a("BT = " + btVersion);
+                            Timber.d("BT = " + btVersion);
                             String actualBtVersion = downloadedFirmware.getDeviceBt();
                             if (actualBtVersion != null) {
-                                a.a("Device BT = " + actualBtVersion);
+                                Timber.d("Device BT = " + actualBtVersion);
                                 if (actualBtVersion.equals(String.valueOf(btVersion))) {
-                                    a.a("BT already updated then update only the AP");
+                                    Timber.d("BT already updated then update only the AP");
                                     onlyAPUpdate = true;
                                 }
                             }

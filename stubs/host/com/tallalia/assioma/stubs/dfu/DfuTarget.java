@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.zip.CRC32;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,10 +60,12 @@ public class DfuTarget {
     private int requests;
     private volatile byte[] installed;
     private volatile int rejected;
+    private volatile Consumer<byte[]> onInstalled = image -> { };
 
     public DfuTarget(String address, String hardware) {
         this.address = address;
-        this.hardwareRevision = Integer.parseInt(hardware.replace(".", ""), 16);
+        // a hardware name that is no version ("HW3") takes any firmware
+        this.hardwareRevision = hardware.matches("[0-9A-Fa-f.]+") ? Integer.parseInt(hardware.replace(".", ""), 16) : -1;
     }
 
     /**
@@ -83,6 +86,12 @@ public class DfuTarget {
     /** The image the target runs since its last update, or null. */
     public byte[] installedImage() {
         return installed;
+    }
+
+    /** What the pedal does once it runs a new image (e.g. leave its bootloader with the new firmware). */
+    public DfuTarget onInstalled(Consumer<byte[]> action) {
+        onInstalled = action;
+        return this;
     }
 
     /** How many init packets were refused for their hardware revision. */
@@ -202,7 +211,7 @@ public class DfuTarget {
         if (currentType == 1) {
             byte[] init = command.toByteArray();
             int revision = init.length >= 4 ? (init[2] & 0xFF) | (init[3] & 0xFF) << 8 : 0xFFFF;
-            if (revision != 0xFFFF && revision != hardwareRevision) {
+            if (revision != 0xFFFF && hardwareRevision != -1 && revision != hardwareRevision) {
                 rejected++;
                 notifyHost(new byte[]{0x60, 0x04, EXTENDED, HW_VERSION_FAILURE});
                 return;
@@ -225,6 +234,7 @@ public class DfuTarget {
                     BluetoothGatt link = gatt;
                     gatt = null;
                     shadowOf(link).notifyDisconnection(address);
+                    onInstalled.accept(installed);
                 }
             }, 300, TimeUnit.MILLISECONDS);
         }

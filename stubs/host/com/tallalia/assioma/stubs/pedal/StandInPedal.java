@@ -1,6 +1,8 @@
 // Stand-in pedal (host side): keeps a pedal's state, answers its text command line and advertises like one.
 package com.tallalia.assioma.stubs.pedal;
 
+import com.tallalia.assioma.stubs.dfu.DfuTarget;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -10,6 +12,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A pedal. Its name carries the side: "PM&lt;ant&gt;L" is the left pedal of a pair, "PM&lt;ant&gt;R" the
@@ -47,6 +51,7 @@ public class StandInPedal {
     final ThreadPoolExecutor thread;
     private final StringBuilder input = new StringBuilder();
     private volatile StandInBleConnection link;
+    private DfuTarget dfuTarget;
 
     public StandInPedal(String mac, String name, String serial, String antId, String hardware) {
         this.mac = mac;
@@ -136,10 +141,26 @@ public class StandInPedal {
         return this;
     }
 
-    /** In DFU mode the pedal runs its bootloader: it advertises the DFU service and takes no command line. */
+    /**
+     * In DFU mode the pedal runs its bootloader: it advertises the DFU service and takes no command line;
+     * the bootloader (a DfuTarget at the pedal's address) takes the update, then the pedal runs it.
+     */
     public synchronized StandInPedal setDfuMode(boolean dfuMode) {
         this.dfuMode = dfuMode;
+        if (dfuMode && dfuTarget == null) dfuTarget = DfuTarget.install(mac, hardware).onInstalled(this::run);
         return this;
+    }
+
+    /** The bootloader, once the pedal has been in DFU mode. */
+    public synchronized DfuTarget getBootloader() {
+        return dfuTarget;
+    }
+
+    /** After an update: the new image's firmware version (its text names it "ap=..."), out of DFU mode. */
+    private synchronized void run(byte[] image) {
+        Matcher ap = Pattern.compile("ap=(\\S+)").matcher(new String(image, StandardCharsets.US_ASCII));
+        if (ap.find()) firmware = ap.group(1);
+        dfuMode = false;
     }
 
     public synchronized StandInPedal setRssi(int rssi) {
@@ -232,7 +253,7 @@ public class StandInPedal {
                 input.delete(0, nl + 1);
                 if (silent) continue;
                 answer = garbage ? "%$;#;u8;x;y;z;w\n>\n" : answer(command);
-                dropAfter = command.equals("shipping");
+                dropAfter = command.equals("shipping") || command.equals("dfu");
             }
         }
         if (answer != null) {
@@ -243,7 +264,7 @@ public class StandInPedal {
         }
         if (dropAfter) {
             synchronized (this) {
-                radioOn = false;
+                radioOn = dfuMode; // shipping turns the radio off; a restart in the bootloader advertises
             }
             from.dropByPedal();
         }
@@ -319,6 +340,10 @@ public class StandInPedal {
                 break;
             case "shipping":
                 out.append("OK\n");
+                break;
+            case "dfu": // restarts in the bootloader once answered
+                out.append("OK\n");
+                setDfuMode(true);
                 break;
             default:
                 out.append("ERR unknown command\n");

@@ -33,6 +33,7 @@ import com.tallalia.assioma.device.AntId;
 import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.device.security.DeviceKeyFactory;
 import com.tallalia.assioma.fragment.DeviceFragment;
+import com.tallalia.assioma.fragment.SoftwareFragment;
 import com.tallalia.assioma.utils.IntentName;
 import com.tallalia.assioma.utils.Utils;
 
@@ -393,8 +394,13 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         }
     }
 
+    /** The Software tab, which asked for the update, runs it and listens to its progress again. */
     private void startDfu(RxBleDevice dfuDevice, String deviceAddress) {
-        // the Software tab runs the firmware update (issue 9)
+        SoftwareFragment softwareFragment = findScreen(SoftwareFragment.class);
+        if (softwareFragment != null && softwareFragment.getView() != null) {
+            softwareFragment.registerListeners();
+            softwareFragment.startDfuFromDownload(dfuDevice, deviceAddress, true);
+        }
     }
 
     public void stopScanning() {
