@@ -41,7 +41,7 @@ public class DfuNotificationTest {
     @Test
     public void notificationIsTheAppsAndItsTapOpensTheLauncher() throws Exception {
         server.start();
-        DfuTarget.install("C0:11:22:33:44:66", "04.00");
+        DfuTarget pedal = DfuTarget.install("C0:11:22:33:44:66", "04.00");
         Robolectric.buildActivity(UpdateUnknownDevice.class, new Intent()
                 .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:66")).setup();
         Context app = RuntimeEnvironment.getApplication();
@@ -62,5 +62,6 @@ public class DfuNotificationTest {
         assertEquals(SplashScreenActivity.class.getName(), launched.getComponent().getClassName());
         assertEquals("C0:11:22:33:44:66", launched.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertTrue(trampoline.isFinishing());
+        assertTrue(ServiceHost.runUntil(() -> pedal.installedImage() != null, 60000));
     }
 }

@@ -3,7 +3,6 @@ package com.tallalia.assioma.dfu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import com.tallalia.assioma.R;
 import com.tallalia.assioma.activity.UpdateUnknownDevice;
 import com.tallalia.assioma.stubs.dfu.DfuTarget;
 import com.tallalia.assioma.stubs.dfu.ServiceHost;
+import com.tallalia.assioma.stubs.pedal.PedalRegistry;
 import com.tallalia.assioma.stubs.server.ApiServer;
 
 import java.nio.charset.StandardCharsets;
@@ -29,21 +29,20 @@ public class UpdateUnknownDeviceTest {
     @After
     public void stop() {
         server.stop();
+        PedalRegistry.clear();
     }
 
     /** A pedal of hardware 05.00 refuses the newest 04.00 firmware; the screen retries with 05.00. */
     @Test
     public void dfuErrorRetriesWithNextHardwareVersion() throws Exception {
         server.start();
-        DfuTarget pedal = DfuTarget.install("C0:11:22:33:44:55", "05.00");
+        DfuTarget pedal = PedalRegistry.addSingle("C0:11:22:33:44:55", "SN5", "55555", "05.00").setDfuMode(true).getBootloader();
         Intent intent = new Intent().putExtra("DEVICE_ID", "C0:11:22:33:44:55")
                 .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:55");
         Robolectric.buildActivity(UpdateUnknownDevice.class, intent).setup();
 
-        assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 60000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("The firmware was updated.",
-                ((TextView) dialog.findViewById(R.id.dialog_error_description)).getText().toString());
+        assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && "The firmware was updated."
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_description)).getText().toString()), 60000));
         assertEquals(1, pedal.rejectedInitPackets());
         assertTrue(new String(pedal.installedImage(), StandardCharsets.US_ASCII).startsWith("stand-in application hw=05.00 ap=3.1.0"));
     }
