@@ -116,7 +116,7 @@ public class DeviceScanActivity extends AppCompatActivity {
         List<ScannedDevice> list = resultsAdapter.getItems();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getLastSeen() < (new Date().getTime() - 8000)) {
-                resultsAdapter.removeItem(i);
+                resultsAdapter.removeItem(i--);
             }
         }
     }
