@@ -68,12 +68,16 @@ class DeviceTabRun {
 
     /** Runs the main looper, the pedals and the server until the condition holds (15 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        runFor(15000, condition);
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static void runFor(long ms, BooleanSupplier until) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     String text(int id) {
