@@ -86,8 +86,8 @@ class DeviceTabRun {
 
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : String.valueOf(((TextView) dialog.findViewById(R.id.dialog_error_description)).getText());
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_error_description);
+        return text == null ? null : String.valueOf(text.getText());
     }
 
     static String string(int id, Object... args) {
