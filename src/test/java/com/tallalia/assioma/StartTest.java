@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +44,16 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, main.tabButtons.length);
         assertTrue(main.tabButtons[0].isSelected());
+
+        // Support tab: the version line from the package info, and a help link opened in the browser
+        main.tabButtons[3].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView version = main.findViewById(R.id.fragment_support_item_version);
+        assertEquals(main.getString(R.string.support_tallalia_app_version) + " 1.0 (1)", version.getText().toString());
+        main.findViewById(R.id.fragment_support_item_faq).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(main.getString(R.string.support_visit_faq_url), link.getDataString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tallalia.assioma.stubs.pedal.PedalRegistry;
 import com.tallalia.assioma.stubs.server.ApiServer;
 
 import org.junit.Test;
@@ -31,6 +32,9 @@ public class StartProgram {
     public void start() throws Exception {
         ApiServer api = new ApiServer();
         api.start();
+        // Two stand-in pedals on the air, and the scan permissions a user would grant.
+        PedalRegistry.addPair("C0:FF:EE:00:00:01", "SN1", "22222", "C0:FF:EE:00:00:02", "SN2", "22223", "04.00");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PedalRegistry.SCAN_PERMISSIONS);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -38,7 +42,7 @@ public class StartProgram {
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            PedalRegistry.settle();
             intent = shadowOf(activity).getNextStartedActivity();
         }
         View decor = activity.getWindow().getDecorView();
