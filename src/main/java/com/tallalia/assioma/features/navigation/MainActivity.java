@@ -256,6 +256,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         }
         // The container must be in the window before a fragment goes into it.
         screen.post(() -> {
+            getSupportFragmentManager().executePendingTransactions();
             if (getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
                 showTab(0);
             }
