@@ -244,7 +244,8 @@ public class Device {
         }
         disconnectRequested = true;
         Timber.e(error, "connection of %s ended", macAddress);
-        if (client().getState() != RxBleClient.State.READY) {
+        RxBleClient.State bluetooth = client().getState();
+        if (bluetooth == RxBleClient.State.BLUETOOTH_NOT_ENABLED || bluetooth == RxBleClient.State.BLUETOOTH_NOT_AVAILABLE) {
             for (DeviceListener l : listeners) l.onRestartRequired();
             return;
         }

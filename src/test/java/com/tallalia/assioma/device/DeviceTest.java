@@ -23,7 +23,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The pedal model against a stand-in pedal, reached through RxAndroidBle as the app reaches it. */
@@ -105,6 +107,34 @@ public class DeviceTest {
 
         assertTrue("no onParseError", parseErrors.await(5, TimeUnit.SECONDS));
         assertEquals(1, reads.getCount());
+    }
+
+    @Test
+    public void droppedLinkIsConnectionErrorAndBluetoothOffAsksForRestart() throws Exception {
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        device.addListener(new Device.DeviceListener() {
+            @Override
+            public void onConnectionError(boolean isLeft) {
+                events.add("error " + isLeft);
+            }
+
+            @Override
+            public void onRestartRequired() {
+                events.add("restart");
+            }
+        });
+        device.connect();
+        awaitRead();
+
+        device.setShippingMode();
+        assertEquals("error true", events.poll(5, TimeUnit.SECONDS));
+        assertFalse(device.isConnected());
+        assertTrue(pedal.isShippingMode());
+
+        pedal.wake();
+        PedalRegistry.setBluetoothEnabled(false);
+        device.connect();
+        assertEquals("restart", events.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -5,6 +5,11 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.tallalia.assioma.DeviceManager;
+import com.tallalia.assioma.device.Device;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -24,7 +29,7 @@ public final class PedalRegistry {
     }
 
     static synchronized StandInBleClient client(Context context) {
-        if (client == null) client = new StandInBleClient(context);
+        if (client == null) client = new StandInBleClient();
         return client;
     }
 
@@ -58,8 +63,17 @@ public final class PedalRegistry {
         return new ArrayList<>(pedals.values());
     }
 
-    /** Takes every pedal off the air and turns Bluetooth back on. */
+    /**
+     * Takes every pedal off the air, turns Bluetooth back on and gives DeviceManager fresh left and
+     * right Devices of the running application (its singleton outlives a Robolectric test).
+     */
     public static void clear() {
+        DeviceManager manager = DeviceManager.getInstance();
+        for (Device d : new Device[]{manager.getLeftDevice(), manager.getRightDevice()}) {
+            if (d != null) d.disconnect();
+        }
+        manager.setLeftDevice(new Device(RuntimeEnvironment.getApplication()));
+        manager.setRightDevice(new Device(RuntimeEnvironment.getApplication()));
         for (StandInPedal p : pedals.values()) p.thread.shutdownNow();
         pedals.clear();
         bluetoothEnabled = true;

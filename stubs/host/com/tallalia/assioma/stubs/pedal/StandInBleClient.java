@@ -31,17 +31,19 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Scans see every advertising stand-in pedal twice a second; connections go to the pedal at the
  * address. Bluetooth state and the scan permission follow PedalRegistry and the app's granted
  * permissions.
  */
 public class StandInBleClient extends RxBleClient {
-    private final Context context;
     private final Map<String, RxBleDevice> devices = new ConcurrentHashMap<>();
 
-    public StandInBleClient(Context context) {
-        this.context = context.getApplicationContext();
+    /** Permissions are those of the running application (a fresh one per Robolectric test). */
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @Override
@@ -108,7 +110,7 @@ public class StandInBleClient extends RxBleClient {
     @Override
     public boolean isScanRuntimePermissionGranted() {
         for (String p : getRecommendedScanRuntimePermissions()) {
-            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
+            if (context().checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
@@ -116,7 +118,7 @@ public class StandInBleClient extends RxBleClient {
     @Override
     public boolean isConnectRuntimePermissionGranted() {
         for (String p : getRecommendedConnectRuntimePermissions()) {
-            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
+            if (context().checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
