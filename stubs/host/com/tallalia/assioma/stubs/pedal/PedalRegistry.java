@@ -15,6 +15,9 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
 import static org.robolectric.Shadows.shadowOf;
 
 public final class PedalRegistry {
@@ -24,6 +27,8 @@ public final class PedalRegistry {
     private static final Map<String, StandInPedal> pedals = new ConcurrentHashMap<>();
     private static volatile boolean bluetoothEnabled = true;
     private static StandInBleClient client;
+    /** Fires on clear(): scans of the earlier run end. */
+    static final Subject<Object> cleared = PublishSubject.create().toSerialized();
 
     private PedalRegistry() {
     }
@@ -64,7 +69,7 @@ public final class PedalRegistry {
     }
 
     /**
-     * Takes every pedal off the air, turns Bluetooth back on and gives DeviceManager fresh left and
+     * Takes every pedal off the air, ends running scans, turns Bluetooth back on and gives DeviceManager fresh left and
      * right Devices of the running application (its singleton outlives a Robolectric test).
      */
     public static void clear() {
@@ -76,6 +81,7 @@ public final class PedalRegistry {
         manager.setRightDevice(new Device(RuntimeEnvironment.getApplication()));
         for (StandInPedal p : pedals.values()) p.thread.shutdownNow();
         pedals.clear();
+        cleared.onNext(Boolean.TRUE);
         bluetoothEnabled = true;
     }
 

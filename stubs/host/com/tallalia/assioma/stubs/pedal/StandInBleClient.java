@@ -87,7 +87,8 @@ public class StandInBleClient extends RxBleClient {
                         }
                     }
                     return results;
-                });
+                })
+                .takeUntil(PedalRegistry.cleared);
     }
 
     @Override
