@@ -20,6 +20,9 @@ public final class ActiveAndroid {
     private ActiveAndroid() {}
 
     public static synchronized void initialize(Configuration configuration) {
+        if (helper != null) {
+            helper.close();
+        }
         created.clear();
         helper = new SQLiteOpenHelper(configuration.context, configuration.databaseName, null,
                 configuration.databaseVersion) {
