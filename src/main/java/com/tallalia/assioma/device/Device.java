@@ -246,7 +246,8 @@ public class Device {
         }
         disconnectRequested = true;
         Timber.e(error, "connection of %s ended", macAddress);
-        if (client().getState() != RxBleClient.State.READY) {
+        RxBleClient.State bluetooth = client().getState();
+        if (bluetooth == RxBleClient.State.BLUETOOTH_NOT_ENABLED || bluetooth == RxBleClient.State.BLUETOOTH_NOT_AVAILABLE) {
             for (DeviceListener l : listeners) l.onRestartRequired();
             return;
         }
@@ -578,9 +579,11 @@ public class Device {
         return updating;
     }
 
+    /** true also restarts the connected pedal in its bootloader for the update (it answers, then drops the link). */
     public void setUpdating(boolean updating) {
         this.updating = updating;
         if (updating) DeviceManager.getInstance().setUpdatingDevice(this);
+        if (updating) submit("dfu\n");
     }
 
     /** Enough battery for a firmware update. */
