@@ -302,7 +302,6 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
 
     /** The hosted fragment of that class (tabs and sub-screens are tagged with their simple name), or null. */
     private <T extends Fragment> T findScreen(Class<T> type) {
-        getSupportFragmentManager().executePendingTransactions();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
         return type.isInstance(fragment) ? type.cast(fragment) : null;
     }
@@ -434,6 +433,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         if (requestCode == IntentName.CONNECT_DEVICE) {
             if (findScreen(DeviceFragment.class) == null) {
                 showTab(0);
+                getSupportFragmentManager().executePendingTransactions();
             }
             connectPedal(true);
         } else if (requestCode == IntentName.ACTIVATE_DEVICE && intent != null && intent.hasExtra(IntentName.IS_LEFT)) {
