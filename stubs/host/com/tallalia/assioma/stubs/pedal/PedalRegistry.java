@@ -5,10 +5,18 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.tallalia.assioma.DeviceManager;
+import com.tallalia.assioma.device.Device;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +27,14 @@ public final class PedalRegistry {
     private static final Map<String, StandInPedal> pedals = new ConcurrentHashMap<>();
     private static volatile boolean bluetoothEnabled = true;
     private static StandInBleClient client;
+    /** Fires on clear(): scans of the earlier run end. */
+    static final Subject<Object> cleared = PublishSubject.create().toSerialized();
 
     private PedalRegistry() {
     }
 
     static synchronized StandInBleClient client(Context context) {
-        if (client == null) client = new StandInBleClient(context);
+        if (client == null) client = new StandInBleClient();
         return client;
     }
 
@@ -58,10 +68,20 @@ public final class PedalRegistry {
         return new ArrayList<>(pedals.values());
     }
 
-    /** Takes every pedal off the air and turns Bluetooth back on. */
+    /**
+     * Takes every pedal off the air, ends running scans, turns Bluetooth back on and gives DeviceManager fresh left and
+     * right Devices of the running application (its singleton outlives a Robolectric test).
+     */
     public static void clear() {
+        DeviceManager manager = DeviceManager.getInstance();
+        for (Device d : new Device[]{manager.getLeftDevice(), manager.getRightDevice()}) {
+            if (d != null) d.disconnect();
+        }
+        manager.setLeftDevice(new Device(RuntimeEnvironment.getApplication()));
+        manager.setRightDevice(new Device(RuntimeEnvironment.getApplication()));
         for (StandInPedal p : pedals.values()) p.thread.shutdownNow();
         pedals.clear();
+        cleared.onNext(Boolean.TRUE);
         bluetoothEnabled = true;
     }
 
