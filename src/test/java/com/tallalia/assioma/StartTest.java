@@ -51,6 +51,7 @@ public class StartTest {
         TextView version = main.findViewById(R.id.fragment_support_item_version);
         assertEquals(main.getString(R.string.support_tallalia_app_version) + " 1.0 (1)", version.getText().toString());
         main.findViewById(R.id.fragment_support_item_faq).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounced clicks through again in later tests
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(main.getString(R.string.support_visit_faq_url), link.getDataString());

@@ -33,6 +33,7 @@ import com.tallalia.assioma.device.AntId;
 import com.tallalia.assioma.device.Device;
 import com.tallalia.assioma.device.security.DeviceKeyFactory;
 import com.tallalia.assioma.fragment.DeviceFragment;
+import com.tallalia.assioma.fragment.SettingsFragment;
 import com.tallalia.assioma.fragment.SoftwareFragment;
 import com.tallalia.assioma.utils.IntentName;
 import com.tallalia.assioma.utils.Utils;
@@ -447,6 +448,11 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
             DeviceFragment deviceFragment = findScreen(DeviceFragment.class);
             if (deviceFragment != null) {
                 deviceFragment.beginConnection(intent.getBooleanExtra(IntentName.IS_LEFT, true));
+            }
+        } else if (requestCode == IntentName.ASSOCIATE_RIGHT_DEVICE && intent != null) {
+            SettingsFragment settingsFragment = findScreen(SettingsFragment.class);
+            if (settingsFragment != null) {
+                settingsFragment.associateLeftDevice(intent.getStringExtra(IntentName.RIGHT_DEVICE_ANT_CODE));
             }
         }
     }

@@ -1,0 +1,40 @@
+package com.tallalia.assioma.settings;
+
+import static com.tallalia.assioma.settings.SettingsRun.click;
+import static com.tallalia.assioma.settings.SettingsRun.dialogText;
+import static com.tallalia.assioma.settings.SettingsRun.string;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tallalia.assioma.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: shipping (travel) mode from the Settings tab: battery read on both pedals, refused while charging. */
+@RunWith(RobolectricTestRunner.class)
+public class ShippingModeTest {
+    private SettingsRun run;
+
+    @After
+    public void tearDown() {
+        if (run != null) run.stop();
+    }
+
+    @Test
+    public void refusedWhileChargingThenSetOnBothPedals() throws Exception {
+        run = new SettingsRun(true);
+        click(run.view(R.id.fragment_settings_shipping_mode));
+        run.right.setBattery(50, true);
+        click(run.view(R.id.enable_btn));
+        assertEquals(string(R.string.shipping_mode_error_right_is_charging), dialogText(R.id.dialog_error_description));
+        assertFalse(run.left.isShippingMode() || run.right.isShippingMode());
+
+        run.right.setBattery(50, false);
+        click(run.view(R.id.enable_btn));
+        assertTrue(run.left.isShippingMode() && run.right.isShippingMode());
+    }
+}
