@@ -272,12 +272,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         for (int i = 0; i < tabButtons.length; i++) {
             tabButtons[i].setSelected(i == index);
         }
-        Fragment fragment;
-        try {
-            fragment = manager.getFragmentFactory().instantiate(getClassLoader(), TABS[index]);
-        } catch (Fragment.InstantiationException notBuiltYet) {
-            return;
-        }
+        Fragment fragment = manager.getFragmentFactory().instantiate(getClassLoader(), TABS[index]);
         manager.beginTransaction().replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
     }
 
