@@ -22,13 +22,13 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract int getLayoutId();
 
-    /** Re-reads the devices from DeviceManager; called on every resume. */
+    /** Re-reads the devices from DeviceManager; called on every resume, and when the screen shows again. */
     public void refreshState() {}
 
-    /** Adds this screen's device listeners; called on start. */
+    /** Adds this screen's device listeners; called on start, and when the screen shows again. */
     public void registerListeners() {}
 
-    /** Removes what registerListeners added; called on stop. */
+    /** Removes what registerListeners added; called on stop, and when the screen is hidden. */
     public void unregisterListeners() {}
 
     /** Returns false to keep the screen when Back is pressed. */
@@ -46,13 +46,31 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        registerListeners();
+        if (!isHidden()) {
+            registerListeners();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        refreshState();
+        if (!isHidden()) {
+            refreshState();
+        }
+    }
+
+    /** A hidden tab keeps its views but leaves the pedals to the screen that shows. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            unregisterListeners();
+        } else {
+            registerListeners();
+            if (isResumed()) {
+                refreshState();
+            }
+        }
     }
 
     @Override

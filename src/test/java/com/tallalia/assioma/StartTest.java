@@ -48,6 +48,9 @@ public class StartTest {
         // Support tab: the version line from the package info, and a help link opened in the browser
         main.tabButtons[3].performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the Device tab is kept, hidden, so what its pedals answer late still finds it attached
+        androidx.fragment.app.Fragment deviceTab = main.getSupportFragmentManager().findFragmentByTag("DeviceFragment");
+        assertTrue(deviceTab.isAdded() && deviceTab.isHidden());
         TextView version = main.findViewById(R.id.fragment_support_item_version);
         assertEquals(main.getString(R.string.support_tallalia_app_version) + " 1.0 (1)", version.getText().toString());
         main.findViewById(R.id.fragment_support_item_faq).performClick();

@@ -15,6 +15,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
@@ -35,6 +36,7 @@ import com.tallalia.assioma.device.security.DeviceKeyFactory;
 import com.tallalia.assioma.fragment.DeviceFragment;
 import com.tallalia.assioma.fragment.SettingsFragment;
 import com.tallalia.assioma.fragment.SoftwareFragment;
+import com.tallalia.assioma.fragment.SupportFragment;
 import com.tallalia.assioma.utils.IntentName;
 import com.tallalia.assioma.utils.Utils;
 
@@ -240,9 +242,8 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     }
 
     // The main screen of the fragment version: a tab bar over the four tabs, in the Compose content.
-    private static final String[] TABS = {"com.tallalia.assioma.fragment.DeviceFragment",
-            "com.tallalia.assioma.fragment.SettingsFragment", "com.tallalia.assioma.fragment.SoftwareFragment",
-            "com.tallalia.assioma.fragment.SupportFragment"};
+    private static final Class<?>[] TABS = {DeviceFragment.class, SettingsFragment.class, SoftwareFragment.class,
+            SupportFragment.class};
 
     public View[] tabButtons;
 
@@ -265,15 +266,30 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         return screen;
     }
 
-    /** Shows one tab (0 device, 1 settings, 2 software, 3 support), leaving any settings sub-screen. */
+    /**
+     * Shows one tab (0 device, 1 settings, 2 software, 3 support), leaving any settings sub-screen. A tab
+     * is made when first shown and then kept, hidden while another one shows, so it stays with its pedals.
+     */
     public void showTab(int index) {
         FragmentManager manager = getSupportFragmentManager();
-        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         for (int i = 0; i < tabButtons.length; i++) {
             tabButtons[i].setSelected(i == index);
         }
-        Fragment fragment = manager.getFragmentFactory().instantiate(getClassLoader(), TABS[index]);
-        manager.beginTransaction().replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
+        String tag = TABS[index].getSimpleName();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment tab : manager.getFragments()) {
+            if (!tag.equals(tab.getTag())) {
+                transaction.hide(tab);
+            }
+        }
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment == null) {
+            transaction.add(R.id.main_container, manager.getFragmentFactory().instantiate(getClassLoader(), TABS[index].getName()), tag);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commit();
     }
 
     /** Opens a settings sub-screen by its class's simple name; Back returns to the settings tab. */
@@ -281,13 +297,23 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         FragmentManager manager = getSupportFragmentManager();
         Fragment fragment = manager.getFragmentFactory().instantiate(getClassLoader(),
                 "com.tallalia.assioma.fragment.settings." + simpleClassName);
-        manager.beginTransaction().replace(R.id.main_container, fragment, simpleClassName)
-                .addToBackStack(simpleClassName).commit();
+        manager.beginTransaction().hide(shownScreen())
+                .add(R.id.main_container, fragment, simpleClassName).addToBackStack(simpleClassName).commit();
+    }
+
+    /** The tab or sub-screen that shows: the one that is not hidden. */
+    private Fragment shownScreen() {
+        for (Fragment screen : getSupportFragmentManager().getFragments()) {
+            if (!screen.isHidden()) {
+                return screen;
+            }
+        }
+        return null;
     }
 
     @Override
     public void onBackPressed() {
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        Fragment current = shownScreen();
         if (current instanceof BaseFragment && !((BaseFragment) current).onBackPressed2()) {
             return;
         }
