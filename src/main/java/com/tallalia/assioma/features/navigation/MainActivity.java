@@ -408,7 +408,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     /** Connects one side through the Device tab when it shows, else the pedal alone. */
     private void connectPedal(boolean left) {
         DeviceFragment deviceFragment = findScreen(DeviceFragment.class);
-        if (deviceFragment != null && deviceFragment.getView() != null) {
+        if (deviceFragment != null && deviceFragment.getView() != null && !deviceFragment.isHidden()) {
             deviceFragment.connectToDevice(left);
         } else {
             DeviceManager manager = DeviceManager.getInstance();
@@ -460,10 +460,8 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
             return;
         }
         if (requestCode == IntentName.CONNECT_DEVICE) {
-            if (findScreen(DeviceFragment.class) == null) {
-                showTab(0);
-                getSupportFragmentManager().executePendingTransactions();
-            }
+            showTab(0);
+            getSupportFragmentManager().executePendingTransactions();
             connectPedal(true);
         } else if (requestCode == IntentName.ACTIVATE_DEVICE && intent != null && intent.hasExtra(IntentName.IS_LEFT)) {
             DeviceFragment deviceFragment = findScreen(DeviceFragment.class);
