@@ -5,23 +5,32 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.tallalia.assioma.features.navigation.MainActivity;
+import com.tallalia.assioma.repositories.services.notifications.NotificationActivity;
 
 import application.SingletonComponentImpl;
 
 import navigator.AppNavigator;
 
-/** Injects MainActivity's fields once its context is available (the selector is the generated code's). */
+/**
+ * Injects an activity once its context is available; the selector tells which: 0 MainActivity,
+ * 2 NotificationActivity (which has no injected fields, so injecting only marks it done).
+ */
 public final class InjectOnContextListener implements OnContextAvailableListener {
-    private final MainActivity activity;
+    private final Object host;
     private final int selector;
 
-    public InjectOnContextListener(MainActivity activity, int selector) {
-        this.activity = activity;
+    public InjectOnContextListener(Object host, int selector) {
+        this.host = host;
         this.selector = selector;
     }
 
     @Override
     public void onContextAvailable(Context context) {
+        if (selector == 2) {
+            ((NotificationActivity) host).injected = true;
+            return;
+        }
+        MainActivity activity = (MainActivity) host;
         if (!activity.injected) {
             activity.injected = true;
             SingletonComponentImpl component = (SingletonComponentImpl) activity.generatedComponent();

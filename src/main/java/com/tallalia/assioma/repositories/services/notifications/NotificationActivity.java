@@ -24,7 +24,7 @@ import com.tallalia.assioma.features.navigation.SplashScreenActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import listeners.ContextAvailableListener;
+import routes.InjectOnContextListener;
 
 import retained.RetainedViewModelFactory;
 
@@ -41,7 +41,7 @@ public final class NotificationActivity extends AppCompatActivity implements Com
     public NotificationActivity() {
         // Registered in the constructor so it fires when the context becomes available, before
         // onCreate.
-        addOnContextAvailableListener(new ContextAvailableListener(this, 2));
+        addOnContextAvailableListener(new InjectOnContextListener(this, 2));
     }
 
     public final void inject(Bundle savedInstanceState) {
