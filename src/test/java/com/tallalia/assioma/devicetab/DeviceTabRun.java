@@ -21,28 +21,31 @@ import com.tallalia.assioma.stubs.server.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 /** The program from its launcher to the Device tab, beside the stand-in server and pedals. */
-class DeviceTabRun {
-    final ApiServer server = new ApiServer();
-    MainActivity main;
+public class DeviceTabRun {
+    public final ApiServer server = new ApiServer();
+    public ActivityController<MainActivity> controller;
+    public MainActivity main;
 
-    DeviceTabRun() throws Exception {
+    public DeviceTabRun() throws Exception {
         server.start();
         PedalRegistry.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PedalRegistry.SCAN_PERMISSIONS);
         DeviceManager.getInstance().setLeftDevice(new Device(RuntimeEnvironment.getApplication()));
         DeviceManager.getInstance().setRightDevice(new Device(RuntimeEnvironment.getApplication()));
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void stop() {
+    public void stop() {
         main.stopScanning();
         DeviceManager.getInstance().getLeftDevice().disconnect();
         DeviceManager.getInstance().getRightDevice().disconnect();
@@ -51,9 +54,13 @@ class DeviceTabRun {
     }
 
     /** Opens the scanner from the Device tab, picks the pedal of that name and hands the pick back. */
-    void pick(String name) throws Exception {
+    public void pick(String name) throws Exception {
         main.findViewById(R.id.fragment_device_empty).performClick();
-        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        pick(shadowOf(main).getNextStartedActivityForResult(), name);
+    }
+
+    /** Runs the scanner that request opened, picks the pedal of that name and hands the pick back. */
+    public void pick(IntentForResult request, String name) throws Exception {
         DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, request.intent).setup().get();
         RecyclerView list = scan.findViewById(R.id.activity_list_device_recycler_view);
         ScanResultsAdapter adapter = (ScanResultsAdapter) list.getAdapter();
@@ -67,7 +74,7 @@ class DeviceTabRun {
     }
 
     /** Runs the main looper, the pedals and the server until the condition holds (15 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         runFor(15000, condition);
         assertTrue("condition not reached", condition.getAsBoolean());
     }
@@ -80,7 +87,7 @@ class DeviceTabRun {
         }
     }
 
-    String text(int id) {
+    public String text(int id) {
         return String.valueOf(((TextView) main.findViewById(id)).getText());
     }
 
@@ -90,7 +97,7 @@ class DeviceTabRun {
         return text == null ? null : String.valueOf(text.getText());
     }
 
-    static String string(int id, Object... args) {
+    public static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
 }
