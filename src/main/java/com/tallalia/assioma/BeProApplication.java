@@ -71,11 +71,14 @@ public class BeProApplication extends Application {
     appComponent = RxBleClient.create(this);
     RxBleClient.setLogLevel(Log.DEBUG);
 
-    // Undeliverable errors are swallowed instead of crashing the app
+    // Undeliverable errors are swallowed instead of crashing the app; any other error still goes
+    // to the thread's uncaught exception handler
     RxJavaPlugins.setErrorHandler(error -> {
       if (error instanceof UndeliverableException) {
         error.getCause();
+        return;
       }
+      Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
     });
   }
 }

@@ -803,6 +803,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         leftBlockPending = false;
         rightBlockPending = false;
         lockDialogPending = false;
+        pendingBlockDialog = null;
         // The first error triggers one reconnect of the same side. A second error, before any
         // successful read, resets all connections instead.
         if (leftRetryPending) {
@@ -837,6 +838,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         leftBlockPending = false;
         rightBlockPending = false;
         lockDialogPending = false;
+        pendingBlockDialog = null;
         rightCheckAllowed = true;
 
     }

@@ -404,6 +404,8 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
                 BeProApplication.getInstance().addToRequestQueue(downloadRequest);
             }
         } else {
+            if (rightDeviceButton == null)
+                return;
             rightDeviceSubTitle.setVisibility(View.INVISIBLE);
             rightDeviceSubTitle.setText(R.string.device_state_disconnected);
             rightDeviceButton.setText(R.string.firmware_software_updated);
@@ -507,10 +509,19 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written file would pass the exists() check and be flashed: drop it.
+                if (output != null)
+                    new File(getActivity().getFilesDir() + File.separator + filename).delete();
 
             } catch (Exception e) {
                 Timber.e(e, "Error downloading %s", filename);
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null)
+                        output.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -626,11 +637,11 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onConnectionError(boolean connected) {
+    public void onConnectionError(boolean isLeft) {
         Timber.i("HERE");
-        if (connected && pendingDeviceAddress.equalsIgnoreCase(leftPedal.getAddress())) {
+        if (isLeft && pendingDeviceAddress.equalsIgnoreCase(leftPedal.getAddress())) {
             onRestartRequired();
-        } else if (!connected && pendingDeviceAddress.equalsIgnoreCase(rightPedal.getAddress())) {
+        } else if (!isLeft && pendingDeviceAddress.equalsIgnoreCase(rightPedal.getAddress())) {
             onRestartRequired();
         }
     }
@@ -739,8 +750,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
             // unzip
             InputStream is;
             Boolean onlyAPUpdate = false;
-            try {
-                ZipFile zipfile = new ZipFile(firmwareFile);
+            try (ZipFile zipfile = new ZipFile(firmwareFile)) {
                 for (Enumeration e = zipfile.entries(); e.hasMoreElements(); ) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     if (entry.getName().equals("info.txt")) {

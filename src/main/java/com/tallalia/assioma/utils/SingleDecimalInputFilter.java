@@ -16,17 +16,15 @@ public class SingleDecimalInputFilter implements InputFilter {
     private Pattern mPattern;
 
     public SingleDecimalInputFilter(int mMaxIntegerDigits, int mMaxDecimalDigits) {
-        // Each limit is lowered by one because the check runs on the text before the edit. With
-        // (3, 2), the pattern allows 2 integer digits and 1 decimal digit, so one more character
-        // can still be typed.
-        mPattern = Pattern.compile("[0-9]{0," + (mMaxIntegerDigits - 1) + "}+((\\.[0-9]{0," + (mMaxDecimalDigits - 1) + "})?)||(\\.)?");
+        // The check runs on the text as it would be after the edit, so the limits are used as given.
+        mPattern = Pattern.compile("[0-9]{0," + mMaxIntegerDigits + "}+((\\.[0-9]{0," + mMaxDecimalDigits + "})?)||(\\.)?");
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // dest is the current text, not the result. Deletions still work when it fails, since they
-        // insert nothing anyway.
-        Matcher matcher = mPattern.matcher(dest);
+        // dest is the current text: the typed source replaces dstart..dend of it. Deletions still
+        // work when it fails, since they insert nothing anyway.
+        Matcher matcher = mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
         if (!matcher.matches()) {
             return "";
         }

@@ -165,7 +165,8 @@ public class DeviceTest {
         assertEquals(MAC, dfu.get("device_ID"));
         assertEquals("SN0042", dfu.get("serial_number"));
 
-        // A length running past the end stops parsing; nothing before it means no record
+        // A length running past the end, even by one byte, stops parsing and keeps what came before
         assertNull(Device.parseAdvertisement(new byte[]{5, 9, 'P'}));
+        assertNull(Device.parseAdvertisement(new byte[]{2, 1, 6, 4, 9, 'P', 'M'}).get("local_name"));
     }
 }

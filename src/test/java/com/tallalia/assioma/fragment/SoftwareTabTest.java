@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.device.Device;
+import com.tallalia.assioma.devicetab.DeviceTabRun;
 import com.tallalia.assioma.features.navigation.MainActivity;
 import com.tallalia.assioma.stubs.dfu.ServiceHost;
 import com.tallalia.assioma.stubs.pedal.PedalRegistry;
@@ -79,5 +80,23 @@ public class SoftwareTabTest {
         confirmUpdate(15);
         assertEquals("Battery low", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_title)).getText().toString());
         assertFalse(DeviceManager.getInstance().getLeftDevice().isUpdating());
+    }
+
+    @Test
+    public void checkAnswersAfterTheScreenIsGoneAreDropped() throws Exception {
+        DeviceTabRun run = new DeviceTabRun();
+        try {
+            // no firmware is held for this hardware: the checks answer that there is no update
+            StandInPedal[] pair = PedalRegistry.addPair(MAC, "SN1", "22222", "C0:FF:EE:00:00:0A", "SN2", "22223", "06.00");
+            run.pick(pair[0].getName());
+            Device right = DeviceManager.getInstance().getRightDevice();
+            assertTrue(ServiceHost.runUntil(() -> right.isConnected() && !right.isSearching(), 10000));
+            run.main.tabButtons[2].performClick();
+            run.main.getSupportFragmentManager().executePendingTransactions(); // the checks are sent
+            run.controller.pause().stop().destroy();
+            ServiceHost.runUntil(() -> false, 2000);
+        } finally {
+            run.stop();
+        }
     }
 }

@@ -43,7 +43,8 @@ public class SettingsTabTest {
         click(run.view(R.id.fragment_settings_crank_1));
         Dialog d = dialog();
         EditText value = d.findViewById(R.id.dialog_change_parameter_edit_text);
-        value.setText("140");
+        value.getText().replace(0, value.length(), "140"); // typed over the whole "172.5"
+        assertEquals("140", value.getText().toString());
         click(d.findViewById(R.id.dialog_change_parameter_btn_update));
         assertEquals(View.VISIBLE, d.findViewById(R.id.dialog_change_parameter_error).getVisibility());
         assertEquals("1725", run.left.getParam("crank_len"));

@@ -8,11 +8,11 @@ import models.Survey;
 public final class SurveyDTOKt {
     public static final Survey toSurvey(SurveyDTO dto) {
         Intrinsics.checkNotNullParameter(dto, "<this>");
-        long id = dto.getId();
+        String id = dto.getId();
         String operationId = dto.getOperationId();
         String externalId = dto.getExternalId();
         String url = dto.getUrl();
-        String type = dto.getType();
+        int type = dto.getType();
         String leftDeviceSerialNumber = dto.getLeftDeviceSerialNumber();
         String leftDeviceItemCode = dto.getLeftDeviceItemCode();
         String rightDeviceSerialNumber = dto.getRightDeviceSerialNumber();

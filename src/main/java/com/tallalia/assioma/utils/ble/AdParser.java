@@ -21,7 +21,7 @@ public class AdParser {
                 break;
             // If a length points past the buffer end, parsing stops, and the elements already read
             // are kept.
-            if ((offset - 1 + adLength) <= ADPduData.length) {
+            if ((offset + adLength) <= ADPduData.length) {
                 adType = (int) ADPduData[offset++] & 0xFF;
                 // The length included the type byte; from here on it counts data bytes only.
                 adLength -= 1;

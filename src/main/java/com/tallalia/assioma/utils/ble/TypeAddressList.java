@@ -10,13 +10,13 @@ public class TypeAddressList extends AdElement{
         addresses = new String[ numAddresses ];
         for( int i = 0; i < numAddresses; i++ ){
             StringBuffer sb = new StringBuffer();
-            // Bytes are printed in the order they are stored, first byte first.
-            addAddrByte( sb, data[ offset ], false );
-            addAddrByte( sb, data[ offset + 1 ], true );
-            addAddrByte( sb, data[ offset + 2 ], true );
-            addAddrByte( sb, data[ offset + 3 ], true );
+            // The address is stored little-endian, so it is printed last byte first.
+            addAddrByte( sb, data[ offset + 5 ], false );
             addAddrByte( sb, data[ offset + 4 ], true );
-            addAddrByte( sb, data[ offset + 5 ], true );
+            addAddrByte( sb, data[ offset + 3 ], true );
+            addAddrByte( sb, data[ offset + 2 ], true );
+            addAddrByte( sb, data[ offset + 1 ], true );
+            addAddrByte( sb, data[ offset ], true );
             addresses[ i ] = new String( sb );
             offset += 6;
         }

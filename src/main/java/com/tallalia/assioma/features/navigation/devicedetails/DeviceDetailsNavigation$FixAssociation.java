@@ -71,6 +71,6 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
 
     @Override
     public final int hashCode() {
-        return this.rightDeviceId.hashCode() + (this.leftDeviceId.hashCode() * 31);
+        return (this.rightDeviceId == null ? 0 : this.rightDeviceId.hashCode()) + (this.leftDeviceId.hashCode() * 31);
     }
 }
