@@ -69,10 +69,10 @@ public abstract class BaseBeProActivity extends AppCompatActivity {
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     // Back always reports RESULT_OK with an empty Intent. Callers can tell it from a completed
-    // activation only by the missing IS_LEFT extra.
+    // activation only by the missing IS_LEFT extra. Set before super, which already finishes.
     setResult(Activity.RESULT_OK, new Intent());
+    super.onBackPressed();
     finish();
   }
 }

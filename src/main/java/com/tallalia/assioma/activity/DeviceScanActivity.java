@@ -492,6 +492,9 @@ public class DeviceScanActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (stateSubscription != null) stateSubscription.dispose();
+        // A scan started by the Bluetooth receiver while paused is still held here.
+        if (isScanning()) scanSubscription.dispose();
+        resultsAdapter.stopRefreshing();
         unregisterReceiver(bluetoothStateReceiver);
 
     }
@@ -578,6 +581,7 @@ public class DeviceScanActivity extends AppCompatActivity {
             // a BLE device. Reaching CONNECTED shows the disconnect dialog.
             if (!associateRight) {
                 if (DeviceManager.getInstance().getLeftDevice().getBleDevice() != null) {
+                    if (stateSubscription != null) stateSubscription.dispose();
                     stateSubscription = DeviceManager.getInstance().getLeftDevice().getBleDevice().observeConnectionStateChanges()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onConnectionStateChanged);

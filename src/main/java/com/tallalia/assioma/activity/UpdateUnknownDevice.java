@@ -156,26 +156,31 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
 
   private void saveFirmwareFile(byte[] data, String fileName) {
     if (data != null) {
+      File file = new File(getFilesDir() + File.separator + fileName);
       try {
         InputStream in = new ByteArrayInputStream(data);
-        File file = new File(getFilesDir() + File.separator + fileName);
-        FileOutputStream out = new FileOutputStream(file);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-          out.write(buf, 0, len);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+          byte[] buf = new byte[1024];
+          int len;
+          while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+          }
+          out.flush();
         }
-        out.flush();
-        out.close();
         in.close();
         timber.log.Timber.i("FILE SAVED FOR %s", fileName);
         startDfuService(fileName);
       } catch (IOException ex) {
         ex.printStackTrace();
+        // A part-written file would be taken for the whole firmware next time.
+        file.delete();
+        showMessageDialog(() -> finish(), getString(R.string.alert_upgrade_failed_description),
+            getString(R.string.alert_upgrade_failed_title));
       } catch (Exception e) {
         timber.log.Timber.e(e, "Error downloading %s", fileName);
         e.printStackTrace();
+        showMessageDialog(() -> finish(), getString(R.string.alert_upgrade_failed_description),
+            getString(R.string.alert_upgrade_failed_title));
       }
     }
   }
@@ -222,7 +227,7 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
 
   @Override
   public void onErrorResponse(VolleyError volleyError) {
-    timber.log.Timber.w("API ERROR --> %s", ErrorMessages.getErrorMessage(volleyError, this));
+    showApiError(volleyError);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class ScanResultsAdapter extends RecyclerView.Adapter<ScanResultsAdapter.
     }
 
 
-    private void stopRefreshing() {
+    public void stopRefreshing() {
         handler.removeCallbacks(refreshTask);
     }
 

@@ -14,6 +14,7 @@ import com.tallalia.assioma.stubs.pedal.PedalRegistry;
 import com.tallalia.assioma.stubs.server.ApiServer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUnknownDeviceTest {
@@ -45,5 +47,16 @@ public class UpdateUnknownDeviceTest {
                 .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_description)).getText().toString()), 60000));
         assertEquals(1, pedal.rejectedInitPackets());
         assertTrue(new String(pedal.installedImage(), StandardCharsets.US_ASCII).startsWith("stand-in application hw=05.00 ap=3.1.0"));
+    }
+
+    /** The firmware file cannot be fetched: the screen says so instead of showing the download forever. */
+    @Test
+    public void failedFirmwareDownloadShowsTheError() throws Exception {
+        ReflectionHelpers.<Map<?, ?>>getField(server, "files").clear();
+        server.start();
+        Robolectric.buildActivity(UpdateUnknownDevice.class, new Intent()
+                .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:77")).setup();
+        assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && "Restore failed"
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_title)).getText().toString()), 20000));
     }
 }

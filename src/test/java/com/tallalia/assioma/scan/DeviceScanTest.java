@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,5 +160,27 @@ public class DeviceScanTest {
         scan(false);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_permission_location_description),
                 dialogText(R.id.dialog_error_description));
+    }
+
+    /** Each resume watches the left pedal anew: one disconnect dialog when it connects; closing stops the list's redraws. */
+    @Test
+    public void resumesWatchTheLeftPedalOnceAndClosingStopsTheRedraws() throws Exception {
+        Device left = DeviceManager.getInstance().getLeftDevice();
+        left.setMacAddress(L);
+        ActivityController<DeviceScanActivity> controller = scan(false).pause().resume().pause().resume();
+        left.connect();
+        PedalRegistry.settle();
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.findViewById(R.id.dialog_disconnection_btn_yes) != null) shown++;
+        assertEquals(1, shown);
+
+        ScanResultsAdapter adapter = (ScanResultsAdapter) list(controller.get()).getAdapter();
+        controller.pause().stop().destroy();
+        int[] redraws = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { redraws[0]++; }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, redraws[0]);
     }
 }
