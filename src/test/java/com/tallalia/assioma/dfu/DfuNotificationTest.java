@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tallalia.assioma.R;
 import com.tallalia.assioma.activity.UpdateUnknownDevice;
@@ -26,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DfuNotificationTest {
     private final ApiServer server = new ApiServer();
+    private ActivityController<UpdateUnknownDevice> screen;
 
+    /** The update has ended; the screen stops listening, so nothing of it reaches the next test. */
     @After
     public void stop() {
+        screen.pause().stop().destroy();
         server.stop();
     }
 
@@ -42,7 +48,7 @@ public class DfuNotificationTest {
     public void notificationIsTheAppsAndItsTapOpensTheLauncher() throws Exception {
         server.start();
         DfuTarget pedal = DfuTarget.install("C0:11:22:33:44:66", "04.00");
-        Robolectric.buildActivity(UpdateUnknownDevice.class, new Intent()
+        screen = Robolectric.buildActivity(UpdateUnknownDevice.class, new Intent()
                 .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:66")).setup();
         Context app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -62,6 +68,7 @@ public class DfuNotificationTest {
         assertEquals(SplashScreenActivity.class.getName(), launched.getComponent().getClassName());
         assertEquals("C0:11:22:33:44:66", launched.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertTrue(trampoline.isFinishing());
-        assertTrue(ServiceHost.runUntil(() -> pedal.installedImage() != null, 60000));
+        assertTrue(ServiceHost.runUntil(() -> pedal.installedImage() != null && ShadowDialog.getLatestDialog() != null && app.getString(R.string.dfu_success)
+                .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_description)).getText()), 60000));
     }
 }

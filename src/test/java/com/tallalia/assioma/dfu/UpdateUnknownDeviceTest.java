@@ -21,15 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUnknownDeviceTest {
     private final ApiServer server = new ApiServer();
+    private ActivityController<UpdateUnknownDevice> screen;
 
+    /** The screen stops listening to DFU progress, so nothing of this test reaches the next. */
     @After
     public void stop() {
+        screen.pause().stop().destroy();
         server.stop();
         PedalRegistry.clear();
     }
@@ -41,7 +45,7 @@ public class UpdateUnknownDeviceTest {
         DfuTarget pedal = PedalRegistry.addSingle("C0:11:22:33:44:55", "SN5", "55555", "05.00").setDfuMode(true).getBootloader();
         Intent intent = new Intent().putExtra("DEVICE_ID", "C0:11:22:33:44:55")
                 .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:55");
-        Robolectric.buildActivity(UpdateUnknownDevice.class, intent).setup();
+        screen = Robolectric.buildActivity(UpdateUnknownDevice.class, intent).setup();
 
         assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && "The firmware was updated."
                 .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_description)).getText().toString()), 60000));
@@ -54,7 +58,7 @@ public class UpdateUnknownDeviceTest {
     public void failedFirmwareDownloadShowsTheError() throws Exception {
         ReflectionHelpers.<Map<?, ?>>getField(server, "files").clear();
         server.start();
-        Robolectric.buildActivity(UpdateUnknownDevice.class, new Intent()
+        screen = Robolectric.buildActivity(UpdateUnknownDevice.class, new Intent()
                 .putExtra("DEVICE_NAME", "DfuTarg").putExtra("DEVICE_ADDRESS", "C0:11:22:33:44:77")).setup();
         assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && "Restore failed"
                 .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_title)).getText().toString()), 20000));
