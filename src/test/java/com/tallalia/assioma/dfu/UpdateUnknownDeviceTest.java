@@ -50,7 +50,7 @@ public class UpdateUnknownDeviceTest {
         assertTrue(ServiceHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && "The firmware was updated."
                 .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_description)).getText().toString()), 60000));
         assertEquals(1, pedal.rejectedInitPackets());
-        assertTrue(new String(pedal.installedImage(), StandardCharsets.US_ASCII).startsWith("stand-in application hw=05.00 ap=3.1.0"));
+        assertTrue(new String(pedal.installedImage(), StandardCharsets.US_ASCII).startsWith("stand-in application hw=05.00 ap=3.1"));
     }
 
     /** The firmware file cannot be fetched: the screen says so instead of showing the download forever. */

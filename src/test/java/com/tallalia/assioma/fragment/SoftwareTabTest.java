@@ -72,7 +72,7 @@ public class SoftwareTabTest {
         confirmUpdate(80);
         assertTrue(ServiceHost.runUntil(() -> "The firmware was updated.".equals(latestDialogText()), 60000));
         assertTrue(new String(pedal.getBootloader().installedImage(), StandardCharsets.US_ASCII)
-                .startsWith("stand-in application hw=04.00 ap=3.1.0"));
+                .startsWith("stand-in application hw=04.00 ap=3.1"));
     }
 
     @Test

@@ -67,8 +67,8 @@ public class NetworkTest {
     @Test
     public void upgradeCheckAnswersNewestFirmwareForTheHardware() throws Exception {
         GenericResponseEntity response = (GenericResponseEntity) send(request(Request.Method.POST,
-                "https://firmware-api.example/api/v1/firmwares/upgrade", "HW=04.00\nAP=3.0.0\n", false));
-        assertEquals("3.1.0", response.getFirmwareResponseEntity().getAp());
+                "https://firmware-api.example/api/v1/firmwares/upgrade", "HW=04.00\nAP=3.0\n", false));
+        assertEquals("3.1", response.getFirmwareResponseEntity().getAp());
     }
 
     @Test

@@ -76,9 +76,9 @@ public class ApiServer {
 
     public ApiServer(int port) {
         this.port = port;
-        addFirmware("04.00", "3.0.0");
-        addFirmware("04.00", "3.1.0");
-        addFirmware("05.00", "3.1.0");
+        addFirmware("04.00", "3.0");
+        addFirmware("04.00", "3.1");
+        addFirmware("05.00", "3.1");
     }
 
     public static void main(String[] args) throws Exception {
