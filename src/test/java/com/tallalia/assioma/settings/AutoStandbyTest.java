@@ -42,4 +42,16 @@ public class AutoStandbyTest {
         assertEquals("2", run.text(R.id.fragment_auto_standby_value));
         assertEquals(string(R.string.settings_auto_standby_hours), run.text(R.id.fragment_auto_standby_unit));
     }
+
+    @Test
+    public void valueTappedWithoutAReadTimeoutOpensTheList() throws Exception {
+        run = new SettingsRun(false);
+        run.left.dropParam("inact_time");
+        click(run.view(R.id.fragment_settings_double_power_switch)); // a write, then the parameters are read again
+        click(run.view(R.id.fragment_settings_auto_standby));
+        assertEquals("-", run.text(R.id.fragment_auto_standby_value));
+        click(run.view(R.id.fragment_auto_standby_value));
+        RecyclerView list = dialog().findViewById(R.id.dialog_choose_power_revision_list);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
 }

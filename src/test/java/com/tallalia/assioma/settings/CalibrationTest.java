@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.tallalia.assioma.DeviceManager;
 import com.tallalia.assioma.R;
+import com.tallalia.assioma.fragment.settings.CalibrationFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,5 +50,23 @@ public class CalibrationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         SettingsRun.waitFor(() -> run.view(R.id.calibration_feedback).getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.alert_calibration_error_desc), run.text(R.id.calibration_feedback));
+    }
+
+    /** A read result still on its way, and the watchdog, once the screen has been left, idle or calibrating. */
+    @Test
+    public void resultsAfterLeavingTheScreenAreDropped() throws Exception {
+        run = new SettingsRun(false);
+        for (boolean calibrating : new boolean[]{false, true}) {
+            click(run.view(R.id.fragment_settings_calibration));
+            CalibrationFragment screen = (CalibrationFragment) run.main.getSupportFragmentManager().findFragmentByTag("CalibrationFragment");
+            run.left.setSilent(calibrating);
+            if (calibrating) run.view(R.id.calibration_btn).performClick();
+            run.main.tabButtons[1].performClick();
+            screen.onDeviceRead(DeviceManager.getInstance().getLeftDevice());
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

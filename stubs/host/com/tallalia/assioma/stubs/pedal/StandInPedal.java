@@ -141,6 +141,12 @@ public class StandInPedal {
         return this;
     }
 
+    /** A firmware without that parameter: "getparam all" no longer lists it. */
+    public synchronized StandInPedal dropParam(String name) {
+        params.remove(name);
+        return this;
+    }
+
     /**
      * In DFU mode the pedal runs its bootloader: it advertises the DFU service and takes no command line;
      * the bootloader (a DfuTarget at the pedal's address) takes the update, then the pedal runs it.

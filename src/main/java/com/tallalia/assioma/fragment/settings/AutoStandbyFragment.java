@@ -143,6 +143,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         Dialog dialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         dialog.setContentView(R.layout.dialog_error);
         dialog.setCanceledOnTouchOutside(false);
+        errorDialog = dialog;
         // set description and title
         final TextView title = dialog.findViewById(R.id.dialog_error_title);
         title.setText(titleId);
@@ -285,8 +286,9 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
             showErrorDialog(R.string.alert_cant_change_settings_title, R.string.shipping_mode_error_right_not_connected);
             return;
         }
-        // Requires the left device's "inact_time" setting to exist and hold an integer string.
-        // That value preselects the list position.
-        showTimeoutDialog(Integer.parseInt(((AntId)leftDevice.getParameters().get("inact_time")).getValue().toString()));
+        // The left device's "inact_time" setting, an integer string, preselects the list position.
+        // Without it (not read yet, shown as "-"), the list opens at its top.
+        showTimeoutDialog(leftDevice.getParameters().get("inact_time")!=null ?
+                Integer.parseInt(((AntId)leftDevice.getParameters().get("inact_time")).getValue().toString()) : 0);
     }
 }

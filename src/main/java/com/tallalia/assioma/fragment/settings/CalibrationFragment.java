@@ -40,8 +40,9 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     Device leftDevice;
     Device rightDevice;
     /**
-     * Set once startCalibration has sent the command. It is cleared by a result, a parse error or
-     * a disconnect. Only while it is set does handleCalibrationResult report an outcome.
+     * Set once startCalibration has sent the command. It is cleared by a result, a parse error,
+     * a disconnect or the screen's destruction. Only while it is set does handleCalibrationResult
+     * report an outcome.
      */
     boolean calibrating = false;
 
@@ -78,7 +79,8 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     /**
      * Always runs on the main looper. With calibrating set it clears the flag, restores the
      * button, and reports left.isSuccess() in a dialog and in the feedback text. A late or
-     * repeated result only resets the UI, which also hides the feedback.
+     * repeated result only resets the UI, which also hides the feedback, unless the views are
+     * already unbound.
      */
     private void handleCalibrationResult(Device left) {
         if(calibrating) {
@@ -116,7 +118,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
             }
 
 
-        }else{
+        }else if (spinner != null) {
             resetUi();
         }
     }
@@ -274,6 +276,15 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
             handler.postDelayed(timeoutRunnable, 20000);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The screen is gone: the watchdog is dropped, and a result still posted finds no
+        // calibration to report.
+        handler.removeCallbacks(timeoutRunnable);
+        calibrating = false;
+        super.onDestroy();
     }
 
 }

@@ -265,9 +265,13 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
 
     @Override
     public void onParseError() {
-        // Parse errors leave the pending flags and the spinner unchanged.
+        // A parse error ends the battery check: the pending flags clear and, on the main looper,
+        // the button comes back so the check can be retried.
         Timber.i("ERROR %s", getString(R.string.error_parse));
-
+        new Handler(Looper.getMainLooper()).post(() -> {
+            checkPending = duoCheckPending = false;
+            resetUi();
+        });
     }
 
     @Override

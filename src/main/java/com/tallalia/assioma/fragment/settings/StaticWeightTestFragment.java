@@ -173,9 +173,13 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         // rightPedal.isConnected() is false.
         if (leftSelected && !leftPedal.isConnected()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
+            step4Spinner.setVisibility(View.GONE);
+            step4Button.setVisibility(View.VISIBLE);
         } else if (!leftSelected && !leftPedal.isSingle() && !rightPedal.isConnected() ||
                 !leftSelected && leftPedal.isSingle()) {
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_right_not_connected);
+            step4Spinner.setVisibility(View.GONE);
+            step4Button.setVisibility(View.VISIBLE);
         } else {
             // Counters are reset after readAd is sent. This is fine because its completion is only
             // handled on a later main-loop pass.
@@ -325,6 +329,16 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     /**
+     * Leaving the screen clears its phases and pending start and timeouts, so none of them runs
+     * later without an activity.
+     */
+    @Override
+    public void onDestroy() {
+        resetState();
+        super.onDestroy();
+    }
+
+    /**
      * While haveToDisconnect is set, only errors from the left pedal lead to the scanner.
      * Otherwise any connection error does.
      */
@@ -394,6 +408,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             readAttempts = 0;
             readValues.clear();
             averageRead = 0;
+            readingInProgress = false;
         } else {
             showErrorDialog(R.string.alert_calibration_error_title, R.string.error_parse);
         }
@@ -630,8 +645,13 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                     changeParameterDialog.dismiss();
                 });
                 changeParameterDialog.findViewById(R.id.dialog_change_parameter_btn_update).setOnClickListener(v12 -> {
-                    // The weight is checked only when Next is pressed on page 1, not here.
-                    weight = Float.parseFloat(editText.getText().toString());
+                    // The weight is checked only when Next is pressed on page 1, not here. An empty
+                    // field (or a lone ".") counts as 0, which Next then refuses.
+                    try {
+                        weight = Float.parseFloat(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        weight = 0;
+                    }
                     changeParameterDialog.dismiss();
                     weightValue.setText(String.valueOf(weight));
                 });
@@ -695,8 +715,12 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 // checked only when leftPedal.isSingle() is false.
                 if (!leftPedal.isConnected()) {
                     showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
+                    step3Spinner.setVisibility(View.GONE);
+                    step3Button.setVisibility(View.VISIBLE);
                 } else if (!leftPedal.isSingle() && !rightPedal.isConnected()) {
                     showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_right_not_connected);
+                    step3Spinner.setVisibility(View.GONE);
+                    step3Button.setVisibility(View.VISIBLE);
                 } else {
                     // The phase flag and the 10 s timeout are armed around startCalibration. A completion or the
                     // timeout then ends the phase.
@@ -792,8 +816,8 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     /**
-     * The loader is shown before the connection check. The success path dismisses it in
-     * handleStateUpdate.
+     * The loader is shown before the connection check. A failed check dismisses it at once; the
+     * success path dismisses it in handleStateUpdate.
      */
     private void confirmChangeAdjustment(View btn) {
         choiceDialog.dismiss();
@@ -801,10 +825,12 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
         if (getActivity() != null && !getActivity().isFinishing())
             connectionDialog.show();
         if (leftSelected && !leftPedal.isConnected()) {
+            connectionDialog.dismiss();
             showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
         } else if (!leftSelected && !leftPedal.isSingle() && !rightPedal.isConnected() ||
                 !leftSelected && leftPedal.isSingle()) {
-            showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_left_not_connected);
+            connectionDialog.dismiss();
+            showErrorDialog(R.string.static_weight_test_error_title, R.string.static_weight_test_error_right_not_connected);
         } else {
             // The pedal is sent a percentage, not the factor. Example: 1.026 is sent as about 2.6.
             float adjPercentage = (newAdjustment - 1) * 100;
@@ -927,13 +953,13 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             String currentAdjString;
             if (leftSelected) {
                 currentAdjString = (leftPedal.getParameters().get("adj_b1") != null) ?
-                        ((AntId) leftPedal.getParameters().get("adj_b1")).getValue().toString() : "0";
+                        ((AntId) leftPedal.getParameters().get("adj_b1")).getValue().toString() : "0.0/1.000";
             } else {
                 currentAdjString = (rightPedal.getParameters().get("adj_b1") != null) ?
-                        ((AntId) rightPedal.getParameters().get("adj_b1")).getValue().toString() : "0";
+                        ((AntId) rightPedal.getParameters().get("adj_b1")).getValue().toString() : "0.0/1.000";
             }
-            // Keeps the second "/"-separated field of the stored text and parses it as the current
-            // factor.
+            // Keeps the second "/"-separated field of the stored text (a neutral "0.0/1.000" when
+            // none is stored) and parses it as the current factor.
             currentAdjString = currentAdjString.split("/")[1];
             Timber.d("Old adj str" + currentAdjString);
             float oldAdj = Float.parseFloat(currentAdjString);
