@@ -893,7 +893,11 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void postDeviceReady(final Handler handler, final Device device) {
-        handler.post(() -> onDeviceReady(device));
+        // A screen closed before the post runs has no views left to update.
+        handler.post(() -> {
+            if (getActivity() != null)
+                onDeviceReady(device);
+        });
     }
 
     @Override

@@ -91,6 +91,7 @@ public class SoftwareTabTest {
             run.pick(pair[0].getName());
             Device right = DeviceManager.getInstance().getRightDevice();
             assertTrue(ServiceHost.runUntil(() -> right.isConnected() && !right.isSearching(), 10000));
+            ServiceHost.runUntil(() -> false, 1500); // the Device tab's own checks are answered
             run.main.tabButtons[2].performClick();
             run.main.getSupportFragmentManager().executePendingTransactions(); // the checks are sent
             run.controller.pause().stop().destroy();
