@@ -298,7 +298,8 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
     private void onLeftFirmwareResponse(GenericResponseEntity response) {
         Device leftDev = DeviceManager.getInstance().getLeftDevice();
-        if (leftDev == null)
+        // An answer that comes after the screen closed has no views left to update.
+        if (leftDev == null || getActivity() == null)
             return;
         if (response.getFirmwareResponseEntity() != null
                 && response.getFirmwareResponseEntity().getAp() != null) {
@@ -334,7 +335,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
     private void onRightFirmwareResponse(GenericResponseEntity response) {
         Device rightDev = DeviceManager.getInstance().getRightDevice();
-        if (rightDev == null)
+        if (rightDev == null || getActivity() == null)
             return;
         if (response.getFirmwareResponseEntity() != null
                 && response.getFirmwareResponseEntity().getAp() != null) {
@@ -696,12 +697,16 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
      * the next 150 s check.
      */
     private void onLeftBlockError(VolleyError error) {
+        if (getActivity() == null)
+            return;
         leftSearchingLayout.setVisibility(View.GONE);
         leftButton.setVisibility(View.GONE);
         leftSearchingProgress.setVisibility(View.GONE);
     }
 
     private void onLeftBlockResponse(GenericResponseEntity genericResponseEntity) {
+        if (getActivity() == null)
+            return;
         // A null body means no lock request, so the searching state is hidden.
         if (genericResponseEntity != null) {
             // Set before the dialog is shown, so a right request arriving meanwhile is deferred
@@ -742,6 +747,8 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void showBlockRequestDialog(GenericResponseEntity genericResponseEntity) {
+        if (getActivity() == null)
+            return;
         if (genericResponseEntity != null) {
             Device rightDev = DeviceManager.getInstance().getRightDevice();
             final Dialog dialog = new Dialog(getActivity(), R.style.BeProTheme_Dialog);
@@ -787,6 +794,8 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
     private void onRightBlockError(VolleyError error) {
         Timber.e("rightDeviceLockErrorResponse()");
+        if (getActivity() == null)
+            return;
         rightSearchingLayout.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);
         rightSearchingProgress.setVisibility(View.GONE);
