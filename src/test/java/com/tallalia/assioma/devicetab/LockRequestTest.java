@@ -58,7 +58,9 @@ public class LockRequestTest {
     public void lockFiledLaterShowsOnlyOnceTheLastCheckIs150sOld() throws Exception {
         run.pick("PM44444");
         Device left = DeviceManager.getInstance().getLeftDevice();
-        waitFor(() -> left.isConnected() && run.main.findViewById(R.id.fragment_device_left_searching).getVisibility() == View.GONE);
+        // the first block check has been sent (stamped) and answered (searching hidden)
+        waitFor(() -> left.isConnected() && left.getLastBlockCheck().getTime() > 0
+                && run.main.findViewById(R.id.fragment_device_left_searching).getVisibility() == View.GONE);
         run.server.fileLock("UIDSN5");
         DeviceFragment tab = (DeviceFragment) run.main.getSupportFragmentManager().findFragmentByTag("DeviceFragment");
 
