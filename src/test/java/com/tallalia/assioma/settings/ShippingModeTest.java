@@ -3,9 +3,8 @@ package com.tallalia.assioma.settings;
 import static com.tallalia.assioma.settings.SettingsRun.click;
 import static com.tallalia.assioma.settings.SettingsRun.dialogText;
 import static com.tallalia.assioma.settings.SettingsRun.string;
-import static org.junit.Assert.assertEquals;
+import static com.tallalia.assioma.settings.SettingsRun.waitFor;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.tallalia.assioma.R;
 
@@ -30,11 +29,11 @@ public class ShippingModeTest {
         click(run.view(R.id.fragment_settings_shipping_mode));
         run.right.setBattery(50, true);
         click(run.view(R.id.enable_btn));
-        assertEquals(string(R.string.shipping_mode_error_right_is_charging), dialogText(R.id.dialog_error_description));
+        waitFor(() -> string(R.string.shipping_mode_error_right_is_charging).equals(dialogText(R.id.dialog_error_description)));
         assertFalse(run.left.isShippingMode() || run.right.isShippingMode());
 
         run.right.setBattery(50, false);
         click(run.view(R.id.enable_btn));
-        assertTrue(run.left.isShippingMode() && run.right.isShippingMode());
+        waitFor(() -> run.left.isShippingMode() && run.right.isShippingMode()); // both battery answers, then the command
     }
 }
