@@ -58,6 +58,7 @@ class SettingsRun extends DeviceTabRun {
         PedalRegistry.settle();
         waitFor(() -> !busy());
         PedalRegistry.settle();
+        shadowOf(Looper.getMainLooper()).idle(); // the answers' results, posted to the main looper
     }
 
     View view(int id) {
