@@ -44,8 +44,8 @@ public class Utils {
     /**
      * Only null or a zero-length string fails; a string of spaces passes.
      */
-    public static boolean checkNotNullNotEmpty(String deviceName) {
-        return deviceName != null && !deviceName.equalsIgnoreCase("");
+    public static boolean checkNotNullNotEmpty(String value) {
+        return value != null && !value.equalsIgnoreCase("");
     }
 
     public static boolean checkDevice(HashMap<String, String> scanRecord) {
@@ -252,11 +252,11 @@ public class Utils {
         return context.getSharedPreferences("PLAYER_ID_PREF", Context.MODE_PRIVATE);
     }
 
-    public static String removeAllChar(String s) {
+    public static String removeAllChar(String text) {
         String result = "";
-        if (s != null) {
+        if (text != null) {
             // Keeps digits only: "v1.2.3" gives "123".
-            result = s.replaceAll("\\D", "");
+            result = text.replaceAll("\\D", "");
         }
         return result;
     }
