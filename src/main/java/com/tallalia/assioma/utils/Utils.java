@@ -83,7 +83,7 @@ public class Utils {
         boolean result = true;
         for (int val : listRead) {
             Timber.d("Read AD: " + val);
-            float error = (average - (float) val) / (float) val * 100;
+            float error = (average - (float) val) / val * 100;
             error = Math.abs(error);
             if (error > 1) {
                 Timber.d("Read AD  " + val + " => error: " + error + "% > 1%");
