@@ -234,7 +234,7 @@ public class Device {
     private void onNotificationsReady() {
         connected = true;
         List<String> firstRead = new ArrayList<>(Utils.commandToSendToServer);
-        firstRead.addAll(Utils.commandToSendToServer2);
+        firstRead.addAll(Utils.statCommandToSendToServer);
         submit(firstRead);
     }
 

@@ -149,7 +149,7 @@ public class Utils {
 
     //Command to send to server
     public static List<String> commandToSendToServer = Arrays.asList("getparam all\n", "batt\n", "info\n");
-    public static List<String> commandToSendToServer2 = Arrays.asList("getstat sys\n", "getstat forces\n", "getstat dyn\n", "getstat static\n");
+    public static List<String> statCommandToSendToServer = Arrays.asList("getstat sys\n", "getstat forces\n", "getstat dyn\n", "getstat static\n");
 
     // Battery icon for the given level
     public static Drawable getBatteryProgressDrawable(Context context, int progress) {
