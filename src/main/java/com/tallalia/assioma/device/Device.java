@@ -248,13 +248,13 @@ public class Device {
         Timber.e(error, "connection of %s ended", macAddress);
         RxBleClient.State bluetooth = client().getState();
         if (bluetooth == RxBleClient.State.BLUETOOTH_NOT_ENABLED || bluetooth == RxBleClient.State.BLUETOOTH_NOT_AVAILABLE) {
-            for (DeviceListener l : listeners) l.onRestartRequired();
+            for (DeviceListener listener : listeners) listener.onRestartRequired();
             return;
         }
         boolean left = isLeftSlot();
-        for (DeviceListener l : listeners) l.onConnectionError(left);
+        for (DeviceListener listener : listeners) listener.onConnectionError(left);
         if (!left && wasConnected) {
-            for (DeviceListener l : listeners) l.onRightDisconnect();
+            for (DeviceListener listener : listeners) listener.onRightDisconnect();
         }
     }
 
@@ -345,9 +345,9 @@ public class Device {
         for (int i = 0; i < bytes.length; i += CHUNK) {
             chunks.add(Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + CHUNK)));
         }
-        RxBleConnection c = connection;
+        RxBleConnection currentConnection = connection;
         Completable write = Observable.fromIterable(chunks)
-                .concatMapCompletable(chunk -> c.writeCharacteristic(CLI_RX, chunk).ignoreElement());
+                .concatMapCompletable(chunk -> currentConnection.writeCharacteristic(CLI_RX, chunk).ignoreElement());
         Timber.d("TX %s", command.trim());
         return responses.mergeWith(write).firstOrError().timeout(COMMAND_TIMEOUT_S, TimeUnit.SECONDS);
     }
@@ -435,8 +435,8 @@ public class Device {
         searching = false;
         pairing = false;
         // on the main thread: its one handler (SettingsFragment) redraws views
-        new Handler(Looper.getMainLooper()).post(() -> { for (DeviceListener l : listeners) l.onDeviceDataChanged(); });
-        for (DeviceListener l : listeners) l.onDeviceRead(this);
+        new Handler(Looper.getMainLooper()).post(() -> { for (DeviceListener listener : listeners) listener.onDeviceDataChanged(); });
+        for (DeviceListener listener : listeners) listener.onDeviceRead(this);
     }
 
     private void onJobFailed(Throwable error) {
@@ -446,10 +446,10 @@ public class Device {
         if (error instanceof TimeoutException) {
             Timber.w("no answer from %s, session dropped", macAddress);
             disconnect();
-            for (DeviceListener l : listeners) l.onConnectionReset();
+            for (DeviceListener listener : listeners) listener.onConnectionReset();
         } else {
             Timber.e(error, "answer of %s not parsed", macAddress);
-            for (DeviceListener l : listeners) l.onParseError();
+            for (DeviceListener listener : listeners) listener.onParseError();
         }
     }
 
