@@ -4,11 +4,11 @@ import java.nio.charset.StandardCharsets;
 
 public class TypeString extends AdElement {
     int type;
-    String s;
+    String text;
 
     public TypeString(int type, byte[] data, int offset, int len) {
         this.type = type;
-        s = new String(data, offset, len, StandardCharsets.UTF_8);
+        text = new String(data, offset, len, StandardCharsets.UTF_8);
     }
 
     public int getType() {
@@ -16,11 +16,11 @@ public class TypeString extends AdElement {
     }
 
     public String getString() {
-        return s;
+        return text;
     }
 
     @Override
     public String toString() {
-        return (type == 8 ? "Short local name: " : "Local name: ") + s;
+        return (type == 8 ? "Short local name: " : "Local name: ") + text;
     }
 }
