@@ -48,7 +48,7 @@ class StandInBleConnection implements RxBleConnection {
         link.tryOnError(new BleDisconnectedException(pedal.mac, 19));
     }
 
-    private static UnsupportedOperationException no() {
+    private static UnsupportedOperationException notOffered() {
         return new UnsupportedOperationException("not offered by the stand-in pedal");
     }
 
@@ -65,7 +65,7 @@ class StandInBleConnection implements RxBleConnection {
 
     @Override
     public Single<byte[]> writeCharacteristic(UUID uuid, byte[] bytes) {
-        if (!Device.CLI_RX.equals(uuid)) return Single.error(no());
+        if (!Device.CLI_RX.equals(uuid)) return Single.error(notOffered());
         return Single.fromCallable(() -> {
             pedal.receive(this, bytes);
             return bytes;
@@ -74,12 +74,12 @@ class StandInBleConnection implements RxBleConnection {
 
     @Override
     public Single<RxBleDeviceServices> discoverServices() {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
     public Single<RxBleDeviceServices> discoverServices(long timeout, TimeUnit unit) {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
@@ -94,37 +94,37 @@ class StandInBleConnection implements RxBleConnection {
 
     @Override
     public Observable<Observable<byte[]>> setupIndication(UUID uuid) {
-        return Observable.error(no());
+        return Observable.error(notOffered());
     }
 
     @Override
     public Observable<Observable<byte[]>> setupIndication(BluetoothGattCharacteristic c) {
-        return Observable.error(no());
+        return Observable.error(notOffered());
     }
 
     @Override
     public Observable<Observable<byte[]>> setupIndication(UUID uuid, NotificationSetupMode mode) {
-        return Observable.error(no());
+        return Observable.error(notOffered());
     }
 
     @Override
     public Observable<Observable<byte[]>> setupIndication(BluetoothGattCharacteristic c, NotificationSetupMode mode) {
-        return Observable.error(no());
+        return Observable.error(notOffered());
     }
 
     @Override
     public Single<BluetoothGattCharacteristic> getCharacteristic(UUID uuid) {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
     public Single<byte[]> readCharacteristic(UUID uuid) {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
     public Single<byte[]> readCharacteristic(BluetoothGattCharacteristic c) {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
@@ -134,27 +134,27 @@ class StandInBleConnection implements RxBleConnection {
 
     @Override
     public LongWriteOperationBuilder createNewLongWriteBuilder() {
-        throw no();
+        throw notOffered();
     }
 
     @Override
     public Single<byte[]> readDescriptor(UUID service, UUID characteristic, UUID descriptor) {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
     public Single<byte[]> readDescriptor(BluetoothGattDescriptor descriptor) {
-        return Single.error(no());
+        return Single.error(notOffered());
     }
 
     @Override
     public Completable writeDescriptor(UUID service, UUID characteristic, UUID descriptor, byte[] data) {
-        return Completable.error(no());
+        return Completable.error(notOffered());
     }
 
     @Override
     public Completable writeDescriptor(BluetoothGattDescriptor descriptor, byte[] data) {
-        return Completable.error(no());
+        return Completable.error(notOffered());
     }
 
     @Override
@@ -184,7 +184,7 @@ class StandInBleConnection implements RxBleConnection {
 
     @Override
     public <T> Observable<T> queue(RxBleCustomOperation<T> operation) {
-        return Observable.error(no());
+        return Observable.error(notOffered());
     }
 
     @Override
