@@ -83,13 +83,13 @@ class StandInBleConnection implements RxBleConnection {
     }
 
     @Override
-    public Observable<Observable<byte[]>> setupNotification(BluetoothGattCharacteristic c) {
-        return setupNotification(c.getUuid());
+    public Observable<Observable<byte[]>> setupNotification(BluetoothGattCharacteristic characteristic) {
+        return setupNotification(characteristic.getUuid());
     }
 
     @Override
-    public Observable<Observable<byte[]>> setupNotification(BluetoothGattCharacteristic c, NotificationSetupMode mode) {
-        return setupNotification(c.getUuid());
+    public Observable<Observable<byte[]>> setupNotification(BluetoothGattCharacteristic characteristic, NotificationSetupMode mode) {
+        return setupNotification(characteristic.getUuid());
     }
 
     @Override
@@ -98,7 +98,7 @@ class StandInBleConnection implements RxBleConnection {
     }
 
     @Override
-    public Observable<Observable<byte[]>> setupIndication(BluetoothGattCharacteristic c) {
+    public Observable<Observable<byte[]>> setupIndication(BluetoothGattCharacteristic characteristic) {
         return Observable.error(notOffered());
     }
 
@@ -108,7 +108,7 @@ class StandInBleConnection implements RxBleConnection {
     }
 
     @Override
-    public Observable<Observable<byte[]>> setupIndication(BluetoothGattCharacteristic c, NotificationSetupMode mode) {
+    public Observable<Observable<byte[]>> setupIndication(BluetoothGattCharacteristic characteristic, NotificationSetupMode mode) {
         return Observable.error(notOffered());
     }
 
@@ -123,13 +123,13 @@ class StandInBleConnection implements RxBleConnection {
     }
 
     @Override
-    public Single<byte[]> readCharacteristic(BluetoothGattCharacteristic c) {
+    public Single<byte[]> readCharacteristic(BluetoothGattCharacteristic characteristic) {
         return Single.error(notOffered());
     }
 
     @Override
-    public Single<byte[]> writeCharacteristic(BluetoothGattCharacteristic c, byte[] bytes) {
-        return writeCharacteristic(c.getUuid(), bytes);
+    public Single<byte[]> writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] bytes) {
+        return writeCharacteristic(characteristic.getUuid(), bytes);
     }
 
     @Override
