@@ -174,12 +174,12 @@ class StandInBleConnection implements RxBleConnection {
 
     @Override
     public Single<Integer> requestMtu(int mtu) {
-        return Single.just(23);
+        return Single.just(GATT_MTU_MINIMUM);
     }
 
     @Override
     public int getMtu() {
-        return 23;
+        return GATT_MTU_MINIMUM;
     }
 
     @Override
