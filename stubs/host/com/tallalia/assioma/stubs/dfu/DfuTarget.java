@@ -125,31 +125,31 @@ public class DfuTarget {
     /** What the host's writes and requests cause, delivered to the host's callback on the radio thread. */
     private class Link extends BluetoothGattCallback {
         @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            radio.execute(() -> host.onConnectionStateChange(g, status, newState));
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            radio.execute(() -> host.onConnectionStateChange(gatt, status, newState));
         }
 
         @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            radio.execute(() -> host.onServicesDiscovered(g, status));
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            radio.execute(() -> host.onServicesDiscovered(gatt, status));
         }
 
         @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            radio.execute(() -> host.onMtuChanged(g, mtu, status));
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            radio.execute(() -> host.onMtuChanged(gatt, mtu, status));
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            radio.execute(() -> host.onDescriptorWrite(g, descriptor, status));
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            radio.execute(() -> host.onDescriptorWrite(gatt, descriptor, status));
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            byte[] value = c.getValue().clone();
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] value = characteristic.getValue().clone();
             radio.execute(() -> {
-                host.onCharacteristicWrite(g, c, status);
-                if (c.getUuid().equals(PACKET)) {
+                host.onCharacteristicWrite(gatt, characteristic, status);
+                if (characteristic.getUuid().equals(PACKET)) {
                     onPacket(value);
                 } else {
                     onRequest(value);
@@ -258,7 +258,7 @@ public class DfuTarget {
         return answer;
     }
 
-    private static void putInt(byte[] b, int offset, int v) {
-        for (int i = 0; i < 4; i++) b[offset + i] = (byte) (v >> (8 * i));
+    private static void putInt(byte[] buffer, int offset, int value) {
+        for (int i = 0; i < 4; i++) buffer[offset + i] = (byte) (value >> (8 * i));
     }
 }
