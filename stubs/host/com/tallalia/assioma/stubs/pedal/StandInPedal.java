@@ -372,13 +372,13 @@ public class StandInPedal {
             row[0] = String.format(Locale.US, "%.1f/%.3f", percent, 1 + percent / 100);
             return "OK";
         }
-        int v;
+        int number;
         try {
-            v = Integer.parseInt(value);
+            number = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return "ERR bad value";
         }
-        if (v < Integer.parseInt(row[3]) || v > Integer.parseInt(row[4])) return "ERR out of range";
+        if (number < Integer.parseInt(row[3]) || number > Integer.parseInt(row[4])) return "ERR out of range";
         row[0] = value;
         return "OK";
     }
@@ -386,9 +386,9 @@ public class StandInPedal {
     /** Waits for the pedal's thread to finish what it has queued; true if it had work. */
     boolean drain() {
         boolean hadWork = thread.getActiveCount() > 0 || !thread.getQueue().isEmpty();
-        Future<?> f = thread.submit(() -> { });
+        Future<?> marker = thread.submit(() -> { });
         try {
-            f.get(10, TimeUnit.SECONDS);
+            marker.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
