@@ -44,8 +44,8 @@ public class Utils {
     /**
      * Only null or a zero-length string fails; a string of spaces passes.
      */
-    public static boolean checkNotNullNotEmpty(String deviceName) {
-        return deviceName != null && !deviceName.equalsIgnoreCase("");
+    public static boolean checkNotNullNotEmpty(String value) {
+        return value != null && !value.equalsIgnoreCase("");
     }
 
     public static boolean checkDevice(HashMap<String, String> scanRecord) {
@@ -83,7 +83,7 @@ public class Utils {
         boolean result = true;
         for (int val : listRead) {
             Timber.d("Read AD: " + val);
-            float error = (average - (float) val) / (float) val * 100;
+            float error = (average - (float) val) / val * 100;
             error = Math.abs(error);
             if (error > 1) {
                 Timber.d("Read AD  " + val + " => error: " + error + "% > 1%");
@@ -149,7 +149,7 @@ public class Utils {
 
     //Command to send to server
     public static List<String> commandToSendToServer = Arrays.asList("getparam all\n", "batt\n", "info\n");
-    public static List<String> commandToSendToServer2 = Arrays.asList("getstat sys\n", "getstat forces\n", "getstat dyn\n", "getstat static\n");
+    public static List<String> statCommandToSendToServer = Arrays.asList("getstat sys\n", "getstat forces\n", "getstat dyn\n", "getstat static\n");
 
     // Battery icon for the given level
     public static Drawable getBatteryProgressDrawable(Context context, int progress) {
@@ -252,11 +252,11 @@ public class Utils {
         return context.getSharedPreferences("PLAYER_ID_PREF", Context.MODE_PRIVATE);
     }
 
-    public static String removeAllChar(String s) {
+    public static String removeAllChar(String text) {
         String result = "";
-        if (s != null) {
+        if (text != null) {
             // Keeps digits only: "v1.2.3" gives "123".
-            result = s.replaceAll("\\D", "");
+            result = text.replaceAll("\\D", "");
         }
         return result;
     }
