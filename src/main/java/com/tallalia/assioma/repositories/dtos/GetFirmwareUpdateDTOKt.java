@@ -2,7 +2,7 @@ package com.tallalia.assioma.repositories.dtos;
 
 import collections.EmptyList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import models.GetFirmwareUpdate;
 

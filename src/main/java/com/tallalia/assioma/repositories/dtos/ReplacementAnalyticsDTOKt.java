@@ -1,6 +1,6 @@
 package com.tallalia.assioma.repositories.dtos;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import models.ReplacementAnalyticsResponse;
 

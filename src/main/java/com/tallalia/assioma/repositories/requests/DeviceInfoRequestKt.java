@@ -1,6 +1,6 @@
 package com.tallalia.assioma.repositories.requests;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.database.model.DBDimensions;
 import com.tallalia.database.model.DBMobileDeviceInfo;

@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import activationroutes.ActivationFormCompanion;
 import activationroutes.ActivationFormSerializer;
@@ -36,11 +36,11 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
             return false;
         }
         String leftDeviceId = ((ActivationNavigation$ActivationForm) other).leftDeviceId;
-        if (!k.a(this.leftDeviceId, leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, leftDeviceId)) {
             return false;
         }
         String rightDeviceId = ((ActivationNavigation$ActivationForm) other).rightDeviceId;
-        if (!k.a(this.rightDeviceId, rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, rightDeviceId)) {
             return false;
         }
         boolean isLeftSilentActivation = ((ActivationNavigation$ActivationForm) other).isLeftSilentActivation;
@@ -97,7 +97,7 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
     }
 
     public ActivationNavigation$ActivationForm(String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.isLeftSilentActivation = isLeftSilentActivation;

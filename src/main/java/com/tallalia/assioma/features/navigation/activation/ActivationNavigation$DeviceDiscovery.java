@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import activationroutes.DeviceDiscoveryCompanion;
 import activationroutes.DeviceDiscoverySerializer;
@@ -65,7 +65,7 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
     }
 
     public ActivationNavigation$DeviceDiscovery(ProductType productType) {
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.productType = productType;
     }
 }

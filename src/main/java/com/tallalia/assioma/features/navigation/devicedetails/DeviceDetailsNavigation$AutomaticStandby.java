@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
@@ -46,7 +46,7 @@ public final class DeviceDetailsNavigation$AutomaticStandby implements Navigatio
     }
 
     public DeviceDetailsNavigation$AutomaticStandby(String leftDeviceId, String rightDeviceId) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
     }
@@ -60,10 +60,10 @@ public final class DeviceDetailsNavigation$AutomaticStandby implements Navigatio
             return false;
         }
         DeviceDetailsNavigation$AutomaticStandby other = (DeviceDetailsNavigation$AutomaticStandby) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        return k.a(this.rightDeviceId, other.rightDeviceId);
+        return Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId);
     }
 
     /**

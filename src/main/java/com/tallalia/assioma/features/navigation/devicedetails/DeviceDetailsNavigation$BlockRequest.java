@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.BlockStatus;
 
@@ -57,13 +57,13 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
     }
 
     /**
-     * leftDeviceId and both FirmwareBlocks go through k.f. The statuses and rightDeviceId are
-     * stored as given.
+     * leftDeviceId and both FirmwareBlocks go through checkNotNullParameter. The statuses and
+     * rightDeviceId are stored as given.
      */
     public DeviceDetailsNavigation$BlockRequest(String leftDeviceId, BlockStatus leftBlockStatus, FirmwareBlock leftAvailableBlock, String rightDeviceId, BlockStatus rightBlockStatus, FirmwareBlock rightAvailableBlock) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftAvailableBlock, "leftAvailableBlock");
-        k.f(rightAvailableBlock, "rightAvailableBlock");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftAvailableBlock, "leftAvailableBlock");
+        Intrinsics.checkNotNullParameter(rightAvailableBlock, "rightAvailableBlock");
         this.leftDeviceId = leftDeviceId;
         this.leftBlockStatus = leftBlockStatus;
         this.leftAvailableBlock = leftAvailableBlock;
@@ -81,23 +81,23 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
             return false;
         }
         DeviceDetailsNavigation$BlockRequest other = (DeviceDetailsNavigation$BlockRequest) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
         // BlockStatus is an enum, so identity comparison is value comparison.
         if (this.leftBlockStatus != other.leftBlockStatus) {
             return false;
         }
-        if (!k.a(this.leftAvailableBlock, other.leftAvailableBlock)) {
+        if (!Intrinsics.areEqual(this.leftAvailableBlock, other.leftAvailableBlock)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
         if (this.rightBlockStatus != other.rightBlockStatus) {
             return false;
         }
-        return k.a(this.rightAvailableBlock, other.rightAvailableBlock);
+        return Intrinsics.areEqual(this.rightAvailableBlock, other.rightAvailableBlock);
     }
 
     /**

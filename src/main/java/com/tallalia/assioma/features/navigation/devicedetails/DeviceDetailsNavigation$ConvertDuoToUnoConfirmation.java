@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
@@ -50,7 +50,7 @@ public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implement
         if (!(obj instanceof DeviceDetailsNavigation$ConvertDuoToUnoConfirmation)) {
             return false;
         }
-        return k.a(this.leftDeviceId, ((DeviceDetailsNavigation$ConvertDuoToUnoConfirmation) obj).leftDeviceId);
+        return Intrinsics.areEqual(this.leftDeviceId, ((DeviceDetailsNavigation$ConvertDuoToUnoConfirmation) obj).leftDeviceId);
     }
 
     @Override

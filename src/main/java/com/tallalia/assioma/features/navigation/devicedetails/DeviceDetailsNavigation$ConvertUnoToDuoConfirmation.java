@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
@@ -43,7 +43,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implement
     }
 
     public DeviceDetailsNavigation$ConvertUnoToDuoConfirmation(String leftDeviceId, ProductType productType) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.productType = productType;
     }
@@ -60,7 +60,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implement
             return false;
         }
         DeviceDetailsNavigation$ConvertUnoToDuoConfirmation other = (DeviceDetailsNavigation$ConvertUnoToDuoConfirmation) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
         return this.productType == other.productType;

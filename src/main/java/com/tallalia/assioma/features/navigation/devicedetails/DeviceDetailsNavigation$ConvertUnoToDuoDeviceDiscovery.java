@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
@@ -15,7 +15,8 @@ import routes.ConvertUnoToDuoDeviceDiscoveryCompanion;
 import routes.ConvertUnoToDuoDeviceDiscoverySerializer;
 
 /**
- * Route holding leftDeviceId and a ProductType. The public constructor passes both to k.f.
+ * Route holding leftDeviceId and a ProductType. The public constructor passes both to
+ * checkNotNullParameter.
  */
 @g_2
 public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implements NavigationRoute {
@@ -42,8 +43,8 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implem
     }
 
     public DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery(String leftDeviceId, ProductType productType) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.leftDeviceId = leftDeviceId;
         this.productType = productType;
     }
@@ -57,7 +58,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implem
             return false;
         }
         DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery other = (DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
         return this.productType == other.productType;

@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
@@ -56,11 +56,12 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
     }
 
     /**
-     * Only the left ids go through k.f. The right ids are stored as given and may be null.
+     * Only the left ids go through checkNotNullParameter. The right ids are stored as given and may
+     * be null.
      */
     public DeviceDetailsNavigation$DeviceDetails(String leftDeviceId, String leftAntId, String rightDeviceId, String rightAntId) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftAntId, "leftAntId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftAntId, "leftAntId");
         this.leftDeviceId = leftDeviceId;
         this.leftAntId = leftAntId;
         this.rightDeviceId = rightDeviceId;
@@ -76,16 +77,16 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
             return false;
         }
         DeviceDetailsNavigation$DeviceDetails other = (DeviceDetailsNavigation$DeviceDetails) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftAntId, other.leftAntId)) {
+        if (!Intrinsics.areEqual(this.leftAntId, other.leftAntId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        return k.a(this.rightAntId, other.rightAntId);
+        return Intrinsics.areEqual(this.rightAntId, other.rightAntId);
     }
 
     /**

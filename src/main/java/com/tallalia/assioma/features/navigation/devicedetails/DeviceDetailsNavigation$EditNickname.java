@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import g1.c_2;
 
@@ -49,7 +49,7 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
     }
 
     public DeviceDetailsNavigation$EditNickname(String leftDeviceId, String rightDeviceId, boolean isLeft) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.isLeft = isLeft;
@@ -64,10 +64,10 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
             return false;
         }
         DeviceDetailsNavigation$EditNickname other = (DeviceDetailsNavigation$EditNickname) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return this.isLeft == other.isLeft;
         }
         return false;

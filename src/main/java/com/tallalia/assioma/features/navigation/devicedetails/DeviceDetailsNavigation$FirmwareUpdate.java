@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.Firmware;
 
@@ -17,7 +17,7 @@ import routes.FirmwareUpdateSerializer;
 
 /**
  * Route carrying both device ids, one Firmware per side, and skipInfoScreen. The public
- * constructor passes the left id and both Firmware values to k.f.
+ * constructor passes the left id and both Firmware values to checkNotNullParameter.
  */
 @g_2
 public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationRoute {
@@ -66,9 +66,9 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
     }
 
     public DeviceDetailsNavigation$FirmwareUpdate(String leftDeviceId, String rightDeviceId, Firmware leftAvailableFirmware, Firmware rightAvailableFirmware, boolean skipInfoScreen) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftAvailableFirmware, "leftAvailableFirmware");
-        k.f(rightAvailableFirmware, "rightAvailableFirmware");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftAvailableFirmware, "leftAvailableFirmware");
+        Intrinsics.checkNotNullParameter(rightAvailableFirmware, "rightAvailableFirmware");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftAvailableFirmware = leftAvailableFirmware;
@@ -85,16 +85,16 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
             return false;
         }
         DeviceDetailsNavigation$FirmwareUpdate other = (DeviceDetailsNavigation$FirmwareUpdate) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftAvailableFirmware, other.leftAvailableFirmware)) {
+        if (!Intrinsics.areEqual(this.leftAvailableFirmware, other.leftAvailableFirmware)) {
             return false;
         }
-        if (!k.a(this.rightAvailableFirmware, other.rightAvailableFirmware)) {
+        if (!Intrinsics.areEqual(this.rightAvailableFirmware, other.rightAvailableFirmware)) {
             return false;
         }
         return this.skipInfoScreen == other.skipInfoScreen;

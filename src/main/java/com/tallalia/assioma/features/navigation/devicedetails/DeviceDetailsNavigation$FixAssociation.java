@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
@@ -46,10 +46,10 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
     }
 
     /**
-     * Only leftDeviceId goes through k.f; rightDeviceId is stored as given.
+     * Only leftDeviceId goes through checkNotNullParameter; rightDeviceId is stored as given.
      */
     public DeviceDetailsNavigation$FixAssociation(String leftDeviceId, String rightDeviceId) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
     }
@@ -63,10 +63,10 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
             return false;
         }
         DeviceDetailsNavigation$FixAssociation other = (DeviceDetailsNavigation$FixAssociation) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        return k.a(this.rightDeviceId, other.rightDeviceId);
+        return Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId);
     }
 
     @Override

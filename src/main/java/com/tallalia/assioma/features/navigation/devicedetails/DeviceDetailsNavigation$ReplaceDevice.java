@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
@@ -18,7 +18,7 @@ import routes.ReplaceDeviceSerializer;
 /**
  * Route holding both device ids and one FirmwareBlock per side, stored in the
  * ...FirmwareBlockStatus fields. The public constructor passes leftDeviceId and both blocks to
- * k.f.
+ * checkNotNullParameter.
  */
 @g_2
 public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRoute {
@@ -46,9 +46,9 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
     }
 
     public DeviceDetailsNavigation$ReplaceDevice(String leftDeviceId, String rightDeviceId, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
-        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftFirmwareBlockStatus = leftFirmwareBlockStatus;
@@ -64,16 +64,16 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
             return false;
         }
         DeviceDetailsNavigation$ReplaceDevice other = (DeviceDetailsNavigation$ReplaceDevice) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+        if (!Intrinsics.areEqual(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
             return false;
         }
-        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+        return Intrinsics.areEqual(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
     }
 
     /**

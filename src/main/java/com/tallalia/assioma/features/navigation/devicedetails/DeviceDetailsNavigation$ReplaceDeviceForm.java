@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
@@ -62,9 +62,9 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
      * check.
      */
     public DeviceDetailsNavigation$ReplaceDeviceForm(String leftDeviceId, String rightDeviceId, String leftDeviceSN, String rightDeviceSN, int currentIndex, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
-        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftDeviceSN = leftDeviceSN;
@@ -84,16 +84,16 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
             return false;
         }
         DeviceDetailsNavigation$ReplaceDeviceForm other = (DeviceDetailsNavigation$ReplaceDeviceForm) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftDeviceSN, other.leftDeviceSN)) {
+        if (!Intrinsics.areEqual(this.leftDeviceSN, other.leftDeviceSN)) {
             return false;
         }
-        if (!k.a(this.rightDeviceSN, other.rightDeviceSN)) {
+        if (!Intrinsics.areEqual(this.rightDeviceSN, other.rightDeviceSN)) {
             return false;
         }
         if (this.currentIndex != other.currentIndex) {
@@ -104,10 +104,10 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
         if (this.pagesNumber != other.pagesNumber) {
             return false;
         }
-        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+        if (!Intrinsics.areEqual(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
             return false;
         }
-        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+        return Intrinsics.areEqual(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
@@ -74,9 +74,9 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
      * of fixing it at 5. email may be passed as null.
      */
     public DeviceDetailsNavigation$ReplaceDeviceRecap(String leftDeviceId, String rightDeviceId, String leftDeviceSN, String rightDeviceSN, int currentIndex, int pagesNumber, String email, ShippingInfo shippingInfo, BillingInfo billingInfo, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
-        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftDeviceSN = leftDeviceSN;
@@ -99,16 +99,16 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
             return false;
         }
         DeviceDetailsNavigation$ReplaceDeviceRecap other = (DeviceDetailsNavigation$ReplaceDeviceRecap) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftDeviceSN, other.leftDeviceSN)) {
+        if (!Intrinsics.areEqual(this.leftDeviceSN, other.leftDeviceSN)) {
             return false;
         }
-        if (!k.a(this.rightDeviceSN, other.rightDeviceSN)) {
+        if (!Intrinsics.areEqual(this.rightDeviceSN, other.rightDeviceSN)) {
             return false;
         }
         if (this.currentIndex != other.currentIndex) {
@@ -117,19 +117,19 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         if (this.pagesNumber != other.pagesNumber) {
             return false;
         }
-        if (!k.a(this.email, other.email)) {
+        if (!Intrinsics.areEqual(this.email, other.email)) {
             return false;
         }
-        if (!k.a(this.shippingInfo, other.shippingInfo)) {
+        if (!Intrinsics.areEqual(this.shippingInfo, other.shippingInfo)) {
             return false;
         }
-        if (!k.a(this.billingInfo, other.billingInfo)) {
+        if (!Intrinsics.areEqual(this.billingInfo, other.billingInfo)) {
             return false;
         }
-        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+        if (!Intrinsics.areEqual(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
             return false;
         }
-        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+        return Intrinsics.areEqual(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
     }
 
     /**

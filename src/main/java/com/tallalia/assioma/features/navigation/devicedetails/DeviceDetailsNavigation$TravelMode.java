@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
@@ -16,7 +16,7 @@ import routes.TravelModeSerializer;
 
 /**
  * Route holding both device ids and a ProductType. The public constructor passes leftDeviceId and
- * productType to k.f.
+ * productType to checkNotNullParameter.
  */
 @g_2
 public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute {
@@ -46,8 +46,8 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
     }
 
     public DeviceDetailsNavigation$TravelMode(String leftDeviceId, String rightDeviceId, ProductType productType) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.productType = productType;
@@ -62,10 +62,10 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
             return false;
         }
         DeviceDetailsNavigation$TravelMode other = (DeviceDetailsNavigation$TravelMode) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return this.productType == other.productType;
         }
         return false;

@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.helpquickstart;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
@@ -41,7 +41,7 @@ public final class HelpQuickStartNavigation$Quickstart1 implements NavigationRou
     }
 
     public HelpQuickStartNavigation$Quickstart1(ProductType productType) {
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.productType = productType;
     }
 
