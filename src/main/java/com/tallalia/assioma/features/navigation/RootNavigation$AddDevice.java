@@ -4,13 +4,13 @@ import routes.AddDeviceCompanion;
 import routes.AddDeviceSerializer;
 import routes.NavigationRoute;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 
 import serialinternal.PluginErrors;
 
 import text.StringBuilders;
 
-@SerializableType
+@Serializable
 public final class RootNavigation$AddDevice implements NavigationRoute {
 
     public static final AddDeviceCompanion Companion = new AddDeviceCompanion();

@@ -6,7 +6,7 @@ import lazysupport.LazyValue;
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 import serialization.TypeSerializer;
 
 import shared.SupportFunctions;
@@ -15,7 +15,7 @@ import shared.SupportFunctions;
  * Route without data; INSTANCE is the only value the private constructor allows here, and
  * serializer() reads the shared lazy delegate.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$AppSettings implements NavigationRoute {
 
     public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.APP_SETTINGS);

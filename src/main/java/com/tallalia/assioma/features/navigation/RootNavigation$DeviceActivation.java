@@ -6,12 +6,12 @@ import routes.DeviceActivationCompanion;
 import routes.DeviceActivationSerializer;
 import routes.NavigationRoute;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 import serialization.TypeSerializer;
 
 import serialinternal.PluginErrors;
 
-@SerializableType
+@Serializable
 public final class RootNavigation$DeviceActivation implements NavigationRoute {
 
     public static final DeviceActivationCompanion Companion = new DeviceActivationCompanion();

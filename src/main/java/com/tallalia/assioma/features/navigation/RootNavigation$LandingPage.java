@@ -4,7 +4,7 @@ import routes.LandingPageCompanion;
 import routes.LandingPageSerializer;
 import routes.NavigationRoute;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 
 import serialinternal.PluginErrors;
 
@@ -13,7 +13,7 @@ import text.StringBuilders;
 /**
  * Route carrying whether devices exist; equality and hash depend only on that flag.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$LandingPage implements NavigationRoute {
 
     public static final LandingPageCompanion Companion = new LandingPageCompanion();

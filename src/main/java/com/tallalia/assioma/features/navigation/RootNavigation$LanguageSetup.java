@@ -6,7 +6,7 @@ import lazysupport.LazyValue;
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 import serialization.TypeSerializer;
 
 import shared.SupportFunctions;
@@ -15,7 +15,7 @@ import shared.SupportFunctions;
  * Route without data; the private constructor leaves INSTANCE as the one value, and serializer()
  * reads the shared lazy delegate.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$LanguageSetup implements NavigationRoute {
 
     public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.LANGUAGE_SETUP);

@@ -6,7 +6,7 @@ import lazysupport.LazyValue;
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 import serialization.TypeSerializer;
 
 import shared.SupportFunctions;
@@ -15,7 +15,7 @@ import shared.SupportFunctions;
  * Route without data; INSTANCE is the one value the private constructor allows, with its
  * serializer held by the shared lazy delegate.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$SystemInfo implements NavigationRoute {
 
     public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.SYSTEM_INFO);

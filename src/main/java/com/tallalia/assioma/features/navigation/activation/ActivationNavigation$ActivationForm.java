@@ -7,7 +7,7 @@ import activationroutes.ActivationFormSerializer;
 
 import g1.c_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
 
@@ -17,7 +17,7 @@ import route.NavigationRoute;
  * Route to the activation form. equals, hashCode and toString each cover the same five fields, so
  * a new field must be added to all three.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$ActivationForm implements NavigationRoute {
 
     public static final ActivationFormCompanion Companion = new ActivationFormCompanion();

@@ -8,7 +8,7 @@ import activationroutes.DeviceDiscoverySerializer;
 import com.tallalia.assioma.models.ProductType;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
 
@@ -17,7 +17,7 @@ import route.NavigationRoute;
 /**
  * Route to device discovery, carrying one product type.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$DeviceDiscovery implements NavigationRoute {
 
     public static final DeviceDiscoveryCompanion Companion = new DeviceDiscoveryCompanion();

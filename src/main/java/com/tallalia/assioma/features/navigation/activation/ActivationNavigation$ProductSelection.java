@@ -7,7 +7,7 @@ import a.a_2;
 
 import activationroutes.ActivationSerializerSuppliers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
 
@@ -15,7 +15,7 @@ import route.NavigationRoute;
  * Stateless route shared through INSTANCE. The private constructor keeps it the only one, though
  * equals also accepts any other object of this class.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$ProductSelection implements NavigationRoute {
 
     public static final ActivationNavigation$ProductSelection INSTANCE = new ActivationNavigation$ProductSelection();

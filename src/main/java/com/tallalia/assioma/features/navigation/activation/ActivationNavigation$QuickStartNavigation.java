@@ -7,7 +7,7 @@ import a.a_2;
 
 import activationroutes.ActivationSerializerSuppliers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
 
@@ -15,7 +15,7 @@ import route.NavigationRoute;
  * Stateless route held in INSTANCE. The private constructor prevents other instances, and equals
  * treats every object of this class as equal.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$QuickStartNavigation implements NavigationRoute {
 
     public static final ActivationNavigation$QuickStartNavigation INSTANCE = new ActivationNavigation$QuickStartNavigation();

@@ -8,7 +8,7 @@ import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -22,7 +22,7 @@ import routes.BlockRequestSerializer;
  * Route covering both sides. Each side has an id, a BlockStatus that may be null and a
  * FirmwareBlock.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$BlockRequest implements NavigationRoute {
     public static final BlockRequestCompanion Companion = new BlockRequestCompanion();
     public static final a_2[] serializers;

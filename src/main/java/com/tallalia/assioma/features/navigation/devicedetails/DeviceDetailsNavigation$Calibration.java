@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -17,7 +17,7 @@ import routes.CalibrationSerializer;
  * Route holding a device pair. rightDeviceId may be null, but hashCode requires leftDeviceId to be
  * non-null.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$Calibration implements NavigationRoute {
     public static final CalibrationCompanion Companion = new CalibrationCompanion();
     public final String leftDeviceId;

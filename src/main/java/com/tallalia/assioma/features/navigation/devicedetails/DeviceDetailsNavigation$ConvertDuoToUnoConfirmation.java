@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -16,7 +16,7 @@ import routes.ConvertDuoToUnoConfirmationSerializer;
 /**
  * Route holding only leftDeviceId. Both equals and hashCode depend on that single field.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implements NavigationRoute {
     public static final ConvertDuoToUnoConfirmationCompanion Companion = new ConvertDuoToUnoConfirmationCompanion();
     public final String leftDeviceId;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.tallalia.assioma.models.ProductType;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -17,7 +17,7 @@ import routes.ConvertUnoToDuoConfirmationSerializer;
 /**
  * Route holding leftDeviceId and a ProductType.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implements NavigationRoute {
     public static final ConvertUnoToDuoConfirmationCompanion Companion = new ConvertUnoToDuoConfirmationCompanion();
     /**

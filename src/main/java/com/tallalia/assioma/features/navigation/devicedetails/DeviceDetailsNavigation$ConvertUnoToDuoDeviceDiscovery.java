@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.tallalia.assioma.models.ProductType;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -18,7 +18,7 @@ import routes.ConvertUnoToDuoDeviceDiscoverySerializer;
  * Route holding leftDeviceId and a ProductType. The public constructor passes both to
  * checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implements NavigationRoute {
     public static final ConvertUnoToDuoDeviceDiscoveryCompanion Companion = new ConvertUnoToDuoDeviceDiscoveryCompanion();
     /**

@@ -6,7 +6,7 @@ import S.n_2;
 
 import i2.a_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -19,7 +19,7 @@ import routes.DeviceDetailsSerializer;
  * Route holding an id pair per side: leftDeviceId with leftAntId, and rightDeviceId with
  * rightAntId.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRoute {
     public static final DeviceDetailsCompanion Companion = new DeviceDetailsCompanion();
     public final String leftAntId;

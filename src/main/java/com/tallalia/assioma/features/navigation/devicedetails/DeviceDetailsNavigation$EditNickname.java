@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import g1.c_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -16,7 +16,7 @@ import routes.EditNicknameSerializer;
 /**
  * Route holding both device ids and the isLeft flag. All three take part in equals.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$EditNickname implements NavigationRoute {
     public static final EditNicknameCompanion Companion = new EditNicknameCompanion();
     public final boolean isLeft;

@@ -6,7 +6,7 @@ import firmware.Firmware;
 
 import g1.c_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -19,7 +19,7 @@ import routes.FirmwareUpdateSerializer;
  * Route carrying both device ids, one Firmware per side, and skipInfoScreen. The public
  * constructor passes the left id and both Firmware values to checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationRoute {
     public static final FirmwareUpdateCompanion Companion = new FirmwareUpdateCompanion();
     public final Firmware leftAvailableFirmware;

@@ -5,7 +5,7 @@ import C8.j;
 
 import a.a_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -14,7 +14,7 @@ import routes.RouteSerializerProvider;
 /**
  * Singleton route with no properties; every instance equals every other.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$FirmwareUpdate2 implements NavigationRoute {
     public static final DeviceDetailsNavigation$FirmwareUpdate2 INSTANCE = new DeviceDetailsNavigation$FirmwareUpdate2();
     public static final i_2 cachedSerializer$delegate = a_2.w(j.PUBLICATION, RouteSerializerProvider.firmwareUpdate2);

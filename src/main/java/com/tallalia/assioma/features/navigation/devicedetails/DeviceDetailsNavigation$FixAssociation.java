@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import S.n_2;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -16,7 +16,7 @@ import routes.FixAssociationSerializer;
 /**
  * Route holding a device pair. equals compares leftDeviceId first, then rightDeviceId.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$FixAssociation implements NavigationRoute {
     public static final FixAssociationCompanion Companion = new FixAssociationCompanion();
     public final String leftDeviceId;

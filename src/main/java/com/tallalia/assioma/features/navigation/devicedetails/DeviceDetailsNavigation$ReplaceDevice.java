@@ -6,7 +6,7 @@ import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -20,7 +20,7 @@ import routes.ReplaceDeviceSerializer;
  * ...FirmwareBlockStatus fields. The public constructor passes leftDeviceId and both blocks to
  * checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRoute {
     public static final ReplaceDeviceCompanion Companion = new ReplaceDeviceCompanion();
     public static final a_2[] serializers;

@@ -6,7 +6,7 @@ import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -21,7 +21,7 @@ import u.i_2;
  * Route holding both device ids and SN values, currentIndex, pagesNumber, and one FirmwareBlock
  * per side.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ReplaceDeviceForm implements NavigationRoute {
     public static final ReplaceDeviceFormCompanion Companion = new ReplaceDeviceFormCompanion();
     public static final a_2[] serializers;

@@ -6,7 +6,7 @@ import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -23,7 +23,7 @@ import u.i_2;
  * Route holding the form values plus email, shippingInfo and billingInfo. Only email may be absent
  * when decoding.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements NavigationRoute {
     public static final ReplaceDeviceRecapCompanion Companion = new ReplaceDeviceRecapCompanion();
     public static final a_2[] serializers;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.tallalia.assioma.models.ProductType;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -18,7 +18,7 @@ import routes.TravelModeSerializer;
  * Route holding both device ids and a ProductType. The public constructor passes leftDeviceId and
  * productType to checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute {
     public static final TravelModeCompanion Companion = new TravelModeCompanion();
     /**

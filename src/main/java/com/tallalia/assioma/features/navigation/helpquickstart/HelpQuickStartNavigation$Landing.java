@@ -6,7 +6,7 @@ import helpquickstartroutes.LandingCompanion;
 import helpquickstartroutes.LandingSerializer;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
 
@@ -15,7 +15,7 @@ import route.NavigationRoute;
 /**
  * Help quick-start landing route for one product type.
  */
-@g_2
+@Serializable
 public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
 
     public static final LandingCompanion Companion = new LandingCompanion();

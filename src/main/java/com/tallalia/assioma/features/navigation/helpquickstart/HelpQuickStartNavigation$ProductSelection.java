@@ -7,7 +7,7 @@ import a.a_2;
 
 import helpquickstartroutes.HelpQuickStartSerializerSuppliers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
 
@@ -15,7 +15,7 @@ import route.NavigationRoute;
  * Stateless route held in INSTANCE. The private constructor blocks new instances, and equals
  * accepts any object of this class.
  */
-@g_2
+@Serializable
 public final class HelpQuickStartNavigation$ProductSelection implements NavigationRoute {
 
     public static final HelpQuickStartNavigation$ProductSelection INSTANCE = new HelpQuickStartNavigation$ProductSelection();

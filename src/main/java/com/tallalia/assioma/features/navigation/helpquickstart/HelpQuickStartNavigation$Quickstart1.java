@@ -8,7 +8,7 @@ import helpquickstartroutes.Quickstart1Companion;
 import helpquickstartroutes.Quickstart1Serializer;
 
 import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
 
@@ -17,7 +17,7 @@ import route.NavigationRoute;
 /**
  * Help quick-start step 1 route for one product type.
  */
-@g_2
+@Serializable
 public final class HelpQuickStartNavigation$Quickstart1 implements NavigationRoute {
 
     public static final Quickstart1Companion Companion = new Quickstart1Companion();
