@@ -7,7 +7,7 @@ import routes.DeviceActivationSerializer;
 import routes.NavigationRoute;
 
 import kotlinx.serialization.Serializable;
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 import serialinternal.PluginErrors;
 
@@ -19,7 +19,7 @@ public final class RootNavigation$DeviceActivation implements NavigationRoute {
     /**
      * One serializer per field in declaration order, here only productType.
      */
-    public static final TypeSerializer[] childSerializers = new TypeSerializer[] {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = new KSerializer[] {ProductType.Companion.serializer()};
 
     public final ProductType productType;
 

@@ -7,7 +7,7 @@ import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
 import kotlinx.serialization.Serializable;
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 import shared.SupportFunctions;
 
@@ -22,8 +22,8 @@ public final class RootNavigation$DeviceManagement implements NavigationRoute {
 
     public static final RootNavigation$DeviceManagement INSTANCE = new RootNavigation$DeviceManagement();
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerDelegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate.getValue();
     }
 
     private RootNavigation$DeviceManagement() {

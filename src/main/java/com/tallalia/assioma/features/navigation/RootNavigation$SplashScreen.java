@@ -7,7 +7,7 @@ import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
 import kotlinx.serialization.Serializable;
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 import shared.SupportFunctions;
 
@@ -22,8 +22,8 @@ public final class RootNavigation$SplashScreen implements NavigationRoute {
 
     public static final RootNavigation$SplashScreen INSTANCE = new RootNavigation$SplashScreen();
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerDelegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate.getValue();
     }
 
     private RootNavigation$SplashScreen() {

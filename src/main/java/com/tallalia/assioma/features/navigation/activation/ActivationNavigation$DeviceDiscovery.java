@@ -7,7 +7,7 @@ import activationroutes.DeviceDiscoverySerializer;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
@@ -26,7 +26,7 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
     /**
      * One serializer per field, in field order. This route has only productType.
      */
-    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
     public ActivationNavigation$DeviceDiscovery(int i, ProductType productType) {

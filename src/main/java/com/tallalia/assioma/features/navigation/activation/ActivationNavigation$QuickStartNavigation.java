@@ -7,6 +7,7 @@ import a.a_2;
 
 import activationroutes.ActivationSerializerSuppliers;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
@@ -24,8 +25,8 @@ public final class ActivationNavigation$QuickStartNavigation implements Navigati
     /**
      * The cast throws at runtime if the supplier yields a value of another type.
      */
-    public final m9.a_2 serializer() {
-        return (m9.a_2) serializerDelegate$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate$delegate.getValue();
     }
 
     private ActivationNavigation$QuickStartNavigation() {}

@@ -7,7 +7,7 @@ import com.tallalia.assioma.models.BlockStatus;
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -25,7 +25,7 @@ import routes.BlockRequestSerializer;
 @Serializable
 public final class DeviceDetailsNavigation$BlockRequest implements NavigationRoute {
     public static final BlockRequestCompanion Companion = new BlockRequestCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final FirmwareBlock leftAvailableBlock;
     public final String leftDeviceId;
     public final BlockStatus leftBlockStatus;
@@ -121,6 +121,6 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
         // property order.
         y_2 blockStatusSerializer = a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values());
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
-        serializers = new a_2[]{null, blockStatusSerializer, blockCompanion.serializer(), null, a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, blockStatusSerializer, blockCompanion.serializer(), null, a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -24,7 +24,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implem
     /**
      * Slot 1 holds the ProductType serializer, matching productType's position. Slot 0 stays null.
      */
-    public static final a_2[] serializers = {null, ProductType.Companion.serializer()};
+    public static final KSerializer[] serializers = {null, ProductType.Companion.serializer()};
     public final String leftDeviceId;
     public final ProductType productType;
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -23,7 +23,7 @@ import routes.ReplaceDeviceSerializer;
 @Serializable
 public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRoute {
     public static final ReplaceDeviceCompanion Companion = new ReplaceDeviceCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final FirmwareBlock leftFirmwareBlockStatus;
     public final String leftDeviceId;
     public final FirmwareBlock rightFirmwareBlockStatus;
@@ -91,7 +91,7 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
         // Slots 2 and 3 hold the FirmwareBlock serializer for the two block properties, and the id
         // slots stay null. Keep it aligned with the property order.
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
-        serializers = new a_2[]{null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, null, blockCompanion.serializer(), blockCompanion.serializer()};
     }
 
     @Override

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -24,7 +24,7 @@ import u.i_2;
 @Serializable
 public final class DeviceDetailsNavigation$ReplaceDeviceForm implements NavigationRoute {
     public static final ReplaceDeviceFormCompanion Companion = new ReplaceDeviceFormCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final int currentIndex;
     public final FirmwareBlock leftFirmwareBlockStatus;
     public final String leftDeviceId;
@@ -129,7 +129,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
         // Only slots 6 and 7, the two FirmwareBlock properties, get a serializer; the String and
         // int slots stay null. Keep it aligned with the property order.
-        serializers = new a_2[]{null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
     }
 
     @Override

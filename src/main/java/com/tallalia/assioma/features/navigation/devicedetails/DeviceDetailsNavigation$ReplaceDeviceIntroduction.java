@@ -5,6 +5,7 @@ import C8.j;
 
 import a.a_2;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -19,8 +20,8 @@ public final class DeviceDetailsNavigation$ReplaceDeviceIntroduction implements 
     public static final DeviceDetailsNavigation$ReplaceDeviceIntroduction INSTANCE = new DeviceDetailsNavigation$ReplaceDeviceIntroduction();
     public static final i_2 cachedSerializer$delegate = a_2.w(j.PUBLICATION, RouteSerializerProvider.replaceDeviceIntroduction);
 
-    public final m9.a_2 serializer() {
-        return (m9.a_2) cachedSerializer$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) cachedSerializer$delegate.getValue();
     }
 
     /**

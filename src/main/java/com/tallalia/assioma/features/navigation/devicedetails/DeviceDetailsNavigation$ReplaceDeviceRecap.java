@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -26,7 +26,7 @@ import u.i_2;
 @Serializable
 public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements NavigationRoute {
     public static final ReplaceDeviceRecapCompanion Companion = new ReplaceDeviceRecapCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final BillingInfo billingInfo;
     public final int currentIndex;
     public final String email;
@@ -153,7 +153,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
         // Eleven slots, one per property. Only slots 9 and 10, the two FirmwareBlock properties,
         // hold a serializer. Keep it aligned with the property order.
-        serializers = new a_2[]{null, null, null, null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, null, null, null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
     }
 
     @Override

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -25,7 +25,7 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
      * Slot 2 holds the ProductType serializer, matching productType's position, and both id slots
      * stay null.
      */
-    public static final a_2[] serializers = {null, null, ProductType.Companion.serializer()};
+    public static final KSerializer[] serializers = {null, null, ProductType.Companion.serializer()};
     public final String leftDeviceId;
     public final ProductType productType;
     public final String rightDeviceId;

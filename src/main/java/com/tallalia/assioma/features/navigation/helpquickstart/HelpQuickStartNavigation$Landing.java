@@ -5,7 +5,7 @@ import com.tallalia.assioma.models.ProductType;
 import helpquickstartroutes.LandingCompanion;
 import helpquickstartroutes.LandingSerializer;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
@@ -21,7 +21,7 @@ public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
     public static final LandingCompanion Companion = new LandingCompanion();
     public final ProductType productType;
 
-    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
     public HelpQuickStartNavigation$Landing(int i, ProductType productType) {

@@ -7,6 +7,7 @@ import a.a_2;
 
 import helpquickstartroutes.HelpQuickStartSerializerSuppliers;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
@@ -24,8 +25,8 @@ public final class HelpQuickStartNavigation$ProductSelection implements Navigati
     /**
      * The cast throws at runtime if the supplier gives a value of another type.
      */
-    public final m9.a_2 serializer() {
-        return (m9.a_2) serializerDelegate$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate$delegate.getValue();
     }
 
     private HelpQuickStartNavigation$ProductSelection() {}

@@ -7,7 +7,7 @@ import com.tallalia.assioma.models.ProductType;
 import helpquickstartroutes.Quickstart2Companion;
 import helpquickstartroutes.Quickstart2Serializer;
 
-import m9.a_2;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
 import q9.a0_2;
@@ -26,7 +26,7 @@ public final class HelpQuickStartNavigation$Quickstart2 implements NavigationRou
     /**
      * One serializer per field, in field order. This route has only productType.
      */
-    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
     public HelpQuickStartNavigation$Quickstart2(int i, ProductType productType) {
