@@ -6,7 +6,7 @@ import routes.NavigationRoute;
 
 import kotlinx.serialization.Serializable;
 
-import serialinternal.PluginErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import text.StringBuilders;
 
@@ -35,7 +35,7 @@ public final class RootNavigation$AddDevice implements NavigationRoute {
      */
     public RootNavigation$AddDevice(int seenMask, boolean isFromAddDevice) {
         if (1 != (seenMask & 1)) {
-            PluginErrors.throwMissingField(seenMask, 1, AddDeviceSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, AddDeviceSerializer.descriptor);
             throw null;
         }
         this.isFromAddDevice = isFromAddDevice;

@@ -9,7 +9,7 @@ import routes.NavigationRoute;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
 
-import serialinternal.PluginErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class RootNavigation$DeviceActivation implements NavigationRoute {
@@ -33,7 +33,7 @@ public final class RootNavigation$DeviceActivation implements NavigationRoute {
      */
     public RootNavigation$DeviceActivation(int seenMask, ProductType productType) {
         if (1 != (seenMask & 1)) {
-            PluginErrors.throwMissingField(seenMask, 1, DeviceActivationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, DeviceActivationSerializer.descriptor);
             throw null;
         }
         this.productType = productType;

@@ -6,7 +6,7 @@ import routes.NavigationRoute;
 
 import kotlinx.serialization.Serializable;
 
-import serialinternal.PluginErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import text.StringBuilders;
 
@@ -26,7 +26,7 @@ public final class RootNavigation$LandingPage implements NavigationRoute {
      */
     public RootNavigation$LandingPage(int seenMask, boolean hasDevices) {
         if (1 != (seenMask & 1)) {
-            PluginErrors.throwMissingField(seenMask, 1, LandingPageSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, LandingPageSerializer.descriptor);
             throw null;
         }
         this.hasDevices = hasDevices;

@@ -9,7 +9,7 @@ import g1.c_2;
 
 import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
@@ -90,7 +90,7 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
             this.fromDeviceDetail = fromDeviceDetail;
             return;
         }
-        a0_2.j(i, 31, ActivationFormSerializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(i, 31, ActivationFormSerializer.descriptor);
         // Reached only if the call above returns. The throw ends construction with a
         // NullPointerException, so no object with unset final fields escapes.
         throw null;

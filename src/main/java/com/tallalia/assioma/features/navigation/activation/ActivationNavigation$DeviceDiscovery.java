@@ -10,7 +10,7 @@ import com.tallalia.assioma.models.ProductType;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
@@ -34,7 +34,7 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
         if (1 == (i & 1)) {
             this.productType = productType;
         } else {
-            a0_2.j(i, 1, DeviceDiscoverySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 1, DeviceDiscoverySerializer.descriptor);
             throw null;
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.AutomaticStandbyCompanion;
 import routes.AutomaticStandbySerializer;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$AutomaticStandby implements Navigatio
         // Bit 0 stands for leftDeviceId and bit 1 for rightDeviceId, and both must be set. Bits
         // above 1 are ignored, so seenMask 7 passes.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, AutomaticStandbySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, AutomaticStandbySerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

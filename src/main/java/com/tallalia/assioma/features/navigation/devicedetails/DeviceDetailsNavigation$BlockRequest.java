@@ -12,6 +12,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import q9.a0_2;
 import q9.y_2;
 
@@ -38,7 +39,7 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
         // All six properties are required. 63 is 0b111111, one bit per property in constructor
         // order. For example, seenMask 31 lacks rightAvailableBlock, so 31 & 63 = 31 is rejected.
         if (63 != (seenMask & 63)) {
-            a0_2.j(seenMask, 63, BlockRequestSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 63, BlockRequestSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

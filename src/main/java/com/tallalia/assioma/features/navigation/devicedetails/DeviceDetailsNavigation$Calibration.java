@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.CalibrationCompanion;
 import routes.CalibrationSerializer;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$Calibration implements NavigationRout
         // Bit 0 stands for leftDeviceId and bit 1 for rightDeviceId, and both must be set. For
         // example, seenMask 2 gives 2 & 3 = 2 and is rejected.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, CalibrationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, CalibrationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

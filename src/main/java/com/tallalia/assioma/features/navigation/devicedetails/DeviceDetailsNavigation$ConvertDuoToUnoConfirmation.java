@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.ConvertDuoToUnoConfirmationCompanion;
 import routes.ConvertDuoToUnoConfirmationSerializer;
@@ -25,7 +25,7 @@ public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implement
     public DeviceDetailsNavigation$ConvertDuoToUnoConfirmation(int seenMask, String leftDeviceId) {
         // With one property, only bit 0 is required. seenMask 0 is rejected, while 1 or 3 passes.
         if (1 != (seenMask & 1)) {
-            a0_2.j(seenMask, 1, ConvertDuoToUnoConfirmationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, ConvertDuoToUnoConfirmationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.ConvertUnoToDuoConfirmationCompanion;
 import routes.ConvertUnoToDuoConfirmationSerializer;
@@ -33,7 +33,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implement
         // Both properties are required: bit 0 is leftDeviceId and bit 1 is productType. For
         // example, seenMask 1 gives 1 & 3 = 1 and is rejected.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, ConvertUnoToDuoConfirmationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, ConvertUnoToDuoConfirmationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

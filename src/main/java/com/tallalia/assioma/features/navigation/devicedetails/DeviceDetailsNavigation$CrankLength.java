@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.CrankLengthCompanion;
 import routes.CrankLengthSerializer;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$CrankLength implements NavigationRout
         // Bit 0 stands for leftDeviceId and bit 1 for rightDeviceId, and both must be set. For
         // example, seenMask 1 gives 1 & 3 = 1 and is rejected.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, CrankLengthSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, CrankLengthSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

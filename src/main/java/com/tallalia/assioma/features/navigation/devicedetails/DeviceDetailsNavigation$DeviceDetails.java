@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.DeviceDetailsCompanion;
 import routes.DeviceDetailsSerializer;
@@ -32,7 +32,7 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
         // Four properties are required. 15 is 0b1111, with bits 0 to 3 in constructor order. For
         // example, seenMask 7 lacks rightAntId, so 7 & 15 = 7 is rejected.
         if (15 != (seenMask & 15)) {
-            a0_2.j(seenMask, 15, DeviceDetailsSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, DeviceDetailsSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.EditNicknameCompanion;
 import routes.EditNicknameSerializer;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
         // Three properties are required. 7 is 0b111, with bits 0 to 2 for leftDeviceId,
         // rightDeviceId and isLeft. For example, seenMask 3 gives 3 & 7 = 3 and is rejected.
         if (7 != (seenMask & 7)) {
-            a0_2.j(seenMask, 7, EditNicknameSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, EditNicknameSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

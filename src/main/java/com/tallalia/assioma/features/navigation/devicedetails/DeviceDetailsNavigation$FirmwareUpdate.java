@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.FirmwareUpdateCompanion;
 import routes.FirmwareUpdateSerializer;
@@ -33,7 +33,7 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
         // Only the first four properties are required, since 15 is 0b1111. skipInfoScreen is bit 4
         // (value 16) and is optional, so both 15 and 31 pass.
         if (15 != (seenMask & 15)) {
-            a0_2.j(seenMask, 15, FirmwareUpdateSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, FirmwareUpdateSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

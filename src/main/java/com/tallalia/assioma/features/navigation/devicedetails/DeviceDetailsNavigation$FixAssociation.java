@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.FixAssociationCompanion;
 import routes.FixAssociationSerializer;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
         // example, seenMask 2 gives 2 & 3 = 2 and is rejected; higher bits are ignored, so 7
         // passes.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, FixAssociationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, FixAssociationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.ReplaceDeviceCompanion;
 import routes.ReplaceDeviceSerializer;
@@ -34,7 +34,7 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
         // Four properties are required, one bit each in constructor order; 15 is 0b1111. For
         // example, seenMask 11 lacks bit 2 (leftFirmwareBlockStatus), so 11 & 15 = 11 is rejected.
         if (15 != (seenMask & 15)) {
-            a0_2.j(seenMask, 15, ReplaceDeviceSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, ReplaceDeviceSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.ReplaceDeviceFormCompanion;
 import routes.ReplaceDeviceFormSerializer;
@@ -40,7 +40,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
         // For example, seenMask 127 lacks rightFirmwareBlockStatus, so 127 & 255 = 127 is
         // rejected.
         if (255 != (seenMask & 255)) {
-            a0_2.j(seenMask, 255, ReplaceDeviceFormSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 255, ReplaceDeviceFormSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.BillingInfo;
 import routes.ReplaceDeviceRecapCompanion;
@@ -45,7 +45,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         // required except bit 6 (email). For example, 1983 passes with email left null, while 1855
         // lacks bit 7 (shippingInfo) and is rejected.
         if (1983 != (seenMask & 1983)) {
-            a0_2.j(seenMask, 1983, ReplaceDeviceRecapSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1983, ReplaceDeviceRecapSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

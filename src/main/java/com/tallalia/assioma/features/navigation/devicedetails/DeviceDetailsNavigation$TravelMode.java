@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.TravelModeCompanion;
 import routes.TravelModeSerializer;
@@ -35,7 +35,7 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
         // Bits 0 to 2 stand for leftDeviceId, rightDeviceId and productType, and all three are
         // required. For example, seenMask 3 lacks productType, so 3 & 7 = 3 is rejected.
         if (7 != (seenMask & 7)) {
-            a0_2.j(seenMask, 7, TravelModeSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, TravelModeSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;

@@ -8,7 +8,7 @@ import helpquickstartroutes.LandingSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
@@ -30,7 +30,7 @@ public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
         if (1 == (i & 1)) {
             this.productType = productType;
         } else {
-            a0_2.j(i, 1, LandingSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 1, LandingSerializer.descriptor);
             throw null;
         }
     }

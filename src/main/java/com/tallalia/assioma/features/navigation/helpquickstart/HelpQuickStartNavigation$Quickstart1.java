@@ -10,7 +10,7 @@ import helpquickstartroutes.Quickstart1Serializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
@@ -35,7 +35,7 @@ public final class HelpQuickStartNavigation$Quickstart1 implements NavigationRou
         if (1 == (i & 1)) {
             this.productType = productType;
         } else {
-            a0_2.j(i, 1, Quickstart1Serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 1, Quickstart1Serializer.descriptor);
             throw null;
         }
     }
