@@ -12,9 +12,8 @@ import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
+import kotlinx.serialization.internal.EnumsKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
-import q9.a0_2;
-import q9.y_2;
 
 import routes.BlockRequestCompanion;
 import routes.BlockRequestSerializer;
@@ -120,8 +119,8 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
         // Indexed by property position. Slots 1 and 4 hold the BlockStatus serializers, slots 2
         // and 5 the FirmwareBlock one, and the String slots stay null. Keep it aligned with the
         // property order.
-        y_2 blockStatusSerializer = a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values());
+        KSerializer blockStatusSerializer = EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values());
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
-        serializers = new KSerializer[]{null, blockStatusSerializer, blockCompanion.serializer(), null, a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, blockStatusSerializer, blockCompanion.serializer(), null, EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
     }
 }
