@@ -1,15 +1,14 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
-
-import shared.SupportFunctions;
 
 /**
  * Route without data; INSTANCE is the single value the private constructor allows, with its
@@ -18,7 +17,7 @@ import shared.SupportFunctions;
 @Serializable
 public final class RootNavigation$Help implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.HELP);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.HELP);
 
     public static final RootNavigation$Help INSTANCE = new RootNavigation$Help();
 

@@ -1,15 +1,14 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
-
-import shared.SupportFunctions;
 
 /**
  * Route without data; the private constructor makes INSTANCE the single value, and serializer()
@@ -18,7 +17,7 @@ import shared.SupportFunctions;
 @Serializable
 public final class RootNavigation$SplashScreen implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.SPLASH_SCREEN);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.SPLASH_SCREEN);
 
     public static final RootNavigation$SplashScreen INSTANCE = new RootNavigation$SplashScreen();
 

@@ -1,15 +1,14 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
-
-import shared.SupportFunctions;
 
 /**
  * Route without data; INSTANCE is the one value the private constructor allows, with its
@@ -18,7 +17,7 @@ import shared.SupportFunctions;
 @Serializable
 public final class RootNavigation$SystemInfo implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.SYSTEM_INFO);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.SYSTEM_INFO);
 
     public static final RootNavigation$SystemInfo INSTANCE = new RootNavigation$SystemInfo();
 

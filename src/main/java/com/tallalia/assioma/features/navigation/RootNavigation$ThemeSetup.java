@@ -1,15 +1,14 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
-
-import shared.SupportFunctions;
 
 /**
  * Route without data; the private constructor leaves INSTANCE as the single value, and
@@ -18,7 +17,7 @@ import shared.SupportFunctions;
 @Serializable
 public final class RootNavigation$ThemeSetup implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.THEME_SETUP);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.THEME_SETUP);
 
     public static final RootNavigation$ThemeSetup INSTANCE = new RootNavigation$ThemeSetup();
 

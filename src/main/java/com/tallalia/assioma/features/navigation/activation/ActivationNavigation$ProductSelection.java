@@ -1,9 +1,8 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import C8.i_2;
-import C8.j;
-
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import activationroutes.ActivationSerializerSuppliers;
 
@@ -20,7 +19,7 @@ import route.NavigationRoute;
 public final class ActivationNavigation$ProductSelection implements NavigationRoute {
 
     public static final ActivationNavigation$ProductSelection INSTANCE = new ActivationNavigation$ProductSelection();
-    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, ActivationSerializerSuppliers.PRODUCT_SELECTION);
+    public static final Lazy serializerDelegate$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ActivationSerializerSuppliers.PRODUCT_SELECTION);
 
     /**
      * The cast fails at runtime if the supplier yields a value of another type.

@@ -1,9 +1,8 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import C8.i_2;
-import C8.j;
-
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import activationroutes.ActivationSerializerSuppliers;
 
@@ -20,7 +19,7 @@ import route.NavigationRoute;
 public final class ActivationNavigation$QuickStartNavigation2 implements NavigationRoute {
 
     public static final ActivationNavigation$QuickStartNavigation2 INSTANCE = new ActivationNavigation$QuickStartNavigation2();
-    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, ActivationSerializerSuppliers.QUICK_START_NAVIGATION_2);
+    public static final Lazy serializerDelegate$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ActivationSerializerSuppliers.QUICK_START_NAVIGATION_2);
 
     /**
      * The cast throws at runtime if the supplier gives a value of another type.

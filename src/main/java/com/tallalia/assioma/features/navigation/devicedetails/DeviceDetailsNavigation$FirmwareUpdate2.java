@@ -1,9 +1,8 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import C8.i_2;
-import C8.j;
-
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -18,7 +17,7 @@ import routes.RouteSerializerProvider;
 @Serializable
 public final class DeviceDetailsNavigation$FirmwareUpdate2 implements NavigationRoute {
     public static final DeviceDetailsNavigation$FirmwareUpdate2 INSTANCE = new DeviceDetailsNavigation$FirmwareUpdate2();
-    public static final i_2 cachedSerializer$delegate = a_2.w(j.PUBLICATION, RouteSerializerProvider.firmwareUpdate2);
+    public static final Lazy cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerProvider.firmwareUpdate2);
 
     public final KSerializer serializer() {
         return (KSerializer) cachedSerializer$delegate.getValue();

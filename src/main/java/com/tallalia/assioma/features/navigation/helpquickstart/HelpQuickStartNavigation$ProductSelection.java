@@ -1,9 +1,8 @@
 package com.tallalia.assioma.features.navigation.helpquickstart;
 
-import C8.i_2;
-import C8.j;
-
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import helpquickstartroutes.HelpQuickStartSerializerSuppliers;
 
@@ -20,7 +19,7 @@ import route.NavigationRoute;
 public final class HelpQuickStartNavigation$ProductSelection implements NavigationRoute {
 
     public static final HelpQuickStartNavigation$ProductSelection INSTANCE = new HelpQuickStartNavigation$ProductSelection();
-    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, HelpQuickStartSerializerSuppliers.PRODUCT_SELECTION);
+    public static final Lazy serializerDelegate$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, HelpQuickStartSerializerSuppliers.PRODUCT_SELECTION);
 
     /**
      * The cast throws at runtime if the supplier gives a value of another type.

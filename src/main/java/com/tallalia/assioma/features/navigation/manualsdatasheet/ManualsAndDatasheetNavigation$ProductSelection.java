@@ -1,13 +1,12 @@
 package com.tallalia.assioma.features.navigation.manualsdatasheet;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import navigation.NavigationKey;
 
 import manuals.ProductSelectionSerializer;
-
-import utils.LazyUtils;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,7 +21,7 @@ public final class ManualsAndDatasheetNavigation$ProductSelection implements Nav
      * PUBLICATION lets racing threads each build the serializer, but only the first value is kept
      * and returned.
      */
-    public static final Lazy lazySerializer = LazyUtils.lazy(LazyThreadSafetyMode.PUBLICATION, ProductSelectionSerializer.INSTANCE);
+    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ProductSelectionSerializer.INSTANCE);
 
     private ManualsAndDatasheetNavigation$ProductSelection() {
     }

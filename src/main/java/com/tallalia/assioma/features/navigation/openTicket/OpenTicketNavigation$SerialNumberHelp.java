@@ -1,13 +1,12 @@
 package com.tallalia.assioma.features.navigation.openTicket;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import navigation.NavigationKey;
 
 import ticket.SerialNumberHelpSerializer;
-
-import utils.LazyUtils;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,7 +21,7 @@ public final class OpenTicketNavigation$SerialNumberHelp implements NavigationKe
      * Built on the first serializer() call. PUBLICATION allows concurrent builds but publishes
      * only one value.
      */
-    public static final Lazy lazySerializer = LazyUtils.lazy(LazyThreadSafetyMode.PUBLICATION, SerialNumberHelpSerializer.INSTANCE);
+    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SerialNumberHelpSerializer.INSTANCE);
 
     private OpenTicketNavigation$SerialNumberHelp() {
     }

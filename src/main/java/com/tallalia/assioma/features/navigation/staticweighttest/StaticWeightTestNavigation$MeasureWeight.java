@@ -1,13 +1,12 @@
 package com.tallalia.assioma.features.navigation.staticweighttest;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import navigation.NavigationKey;
 
 import weighttest.ActionSerializers;
-
-import utils.LazyUtils;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,7 +21,7 @@ public final class StaticWeightTestNavigation$MeasureWeight implements Navigatio
      * Resolved from ActionSerializers on first use. PUBLICATION may build it more than once under
      * contention, but it returns one value.
      */
-    public static final Lazy lazySerializer = LazyUtils.lazy(LazyThreadSafetyMode.PUBLICATION, ActionSerializers.MEASURE_WEIGHT);
+    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ActionSerializers.MEASURE_WEIGHT);
 
     private StaticWeightTestNavigation$MeasureWeight() {
     }

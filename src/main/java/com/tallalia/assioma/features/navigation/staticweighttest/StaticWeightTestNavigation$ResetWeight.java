@@ -1,13 +1,12 @@
 package com.tallalia.assioma.features.navigation.staticweighttest;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import navigation.NavigationKey;
 
 import weighttest.ActionSerializers;
-
-import utils.LazyUtils;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -22,7 +21,7 @@ public final class StaticWeightTestNavigation$ResetWeight implements NavigationK
      * Taken lazily from ActionSerializers. PUBLICATION may build it concurrently, yet it always
      * returns the one stored value.
      */
-    public static final Lazy lazySerializer = LazyUtils.lazy(LazyThreadSafetyMode.PUBLICATION, ActionSerializers.RESET_WEIGHT);
+    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ActionSerializers.RESET_WEIGHT);
 
     private StaticWeightTestNavigation$ResetWeight() {
     }

@@ -1,6 +1,7 @@
 package com.tallalia.assioma.features.navigation.upgradespareparts;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
@@ -9,8 +10,6 @@ import kotlinx.serialization.Serializable;
 import routes.NavigationRoute;
 
 import serializers.SerializerInitializer;
-
-import shared.LazyHelpers;
 
 /**
  * Route with no fields, so the single shared INSTANCE stands for it and the constructor stays
@@ -23,7 +22,7 @@ public final class UpgradeAndSparePartsNavigation$ProductSelection implements Na
      * The serializer is built on first use. PUBLICATION lets racing threads each build one, but
      * every caller sees the first value stored.
      */
-    public static final Lazy serializerLazy$delegate = LazyHelpers.lazy(LazyThreadSafetyMode.PUBLICATION, SerializerInitializer.PRODUCT_SELECTION);
+    public static final Lazy serializerLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SerializerInitializer.PRODUCT_SELECTION);
 
     public final KSerializer serializer() {
         return (KSerializer)serializerLazy$delegate.getValue();

@@ -1,6 +1,7 @@
 package com.tallalia.assioma.features.navigation.upgradespareparts;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
@@ -9,8 +10,6 @@ import kotlinx.serialization.Serializable;
 import routes.NavigationRoute;
 
 import serializers.SerializerInitializer;
-
-import shared.LazyHelpers;
 
 @Serializable
 public final class UpgradeAndSparePartsNavigation$QuickStart implements NavigationRoute {
@@ -22,7 +21,7 @@ public final class UpgradeAndSparePartsNavigation$QuickStart implements Navigati
      * Built lazily under PUBLICATION; concurrent first calls may each build a serializer, but only
      * one value is kept.
      */
-    public static final Lazy serializerLazy$delegate = LazyHelpers.lazy(LazyThreadSafetyMode.PUBLICATION, SerializerInitializer.QUICK_START);
+    public static final Lazy serializerLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SerializerInitializer.QUICK_START);
 
     public final KSerializer serializer() {
         return (KSerializer)serializerLazy$delegate.getValue();
