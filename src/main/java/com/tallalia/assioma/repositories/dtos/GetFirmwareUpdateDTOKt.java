@@ -1,6 +1,6 @@
 package com.tallalia.assioma.repositories.dtos;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
 
