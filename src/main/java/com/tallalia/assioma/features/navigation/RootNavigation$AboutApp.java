@@ -7,8 +7,8 @@ import kotlin.LazyThreadSafetyMode;
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 /**
  * Route without data; the private constructor makes INSTANCE the only value this class builds, and

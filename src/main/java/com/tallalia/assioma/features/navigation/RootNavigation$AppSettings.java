@@ -7,8 +7,8 @@ import kotlin.LazyThreadSafetyMode;
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 /**
  * Route without data; INSTANCE is the only value the private constructor allows here, and

@@ -6,8 +6,8 @@ import routes.DeviceActivationCompanion;
 import routes.DeviceActivationSerializer;
 import routes.NavigationRoute;
 
-import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
