@@ -2,7 +2,7 @@ package com.tallalia.assioma.features.navigation.devicedetails;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
 
@@ -35,7 +35,7 @@ public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implement
 
     @Override
     public final String toString() {
-        return n_2.m(new StringBuilder("ConvertDuoToUnoConfirmation(leftDeviceId="), this.leftDeviceId, ')');
+        return ObjectHelpers.appendClosingString(new StringBuilder("ConvertDuoToUnoConfirmation(leftDeviceId="), this.leftDeviceId, ')');
     }
 
     public DeviceDetailsNavigation$ConvertDuoToUnoConfirmation(String leftDeviceId) {

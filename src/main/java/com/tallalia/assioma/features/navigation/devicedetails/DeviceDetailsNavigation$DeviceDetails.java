@@ -2,7 +2,7 @@ package com.tallalia.assioma.features.navigation.devicedetails;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
 import i2.a_2;
 
@@ -52,7 +52,7 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
         sb.append(", rightDeviceId=");
         sb.append(this.rightDeviceId);
         sb.append(", rightAntId=");
-        return n_2.m(sb, this.rightAntId, ')');
+        return ObjectHelpers.appendClosingString(sb, this.rightAntId, ')');
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tallalia.assioma.features.navigation.devicedetails;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
 
@@ -42,7 +42,7 @@ public final class DeviceDetailsNavigation$PeakPhase implements NavigationRoute 
         StringBuilder sb = new StringBuilder("PeakPhase(leftDeviceId=");
         sb.append(this.leftDeviceId);
         sb.append(", rightDeviceId=");
-        return n_2.m(sb, this.rightDeviceId, ')');
+        return ObjectHelpers.appendClosingString(sb, this.rightDeviceId, ')');
     }
 
     public DeviceDetailsNavigation$PeakPhase(String leftDeviceId, String rightDeviceId) {

@@ -4,7 +4,7 @@ import navigation.NavigationKey;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringHelpers;
+import helpers.ObjectHelpers;
 
 import weighttest.LandingPageCompanion;
 import weighttest.LandingPageSerializer;
@@ -64,6 +64,6 @@ public final class StaticWeightTestNavigation$LandingPage implements NavigationK
 
     @Override
     public final String toString() {
-        return StringHelpers.appendClosing(new StringBuilder("LandingPage(leftDeviceId=").append(this.leftDeviceId).append(", rightDeviceId="), this.rightDeviceId, ')');
+        return ObjectHelpers.appendClosingString(new StringBuilder("LandingPage(leftDeviceId=").append(this.leftDeviceId).append(", rightDeviceId="), this.rightDeviceId, ')');
     }
 }

@@ -4,8 +4,6 @@ import navigation.NavigationKey;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringHelpers;
-
 import weighttest.MeasureResultCompanion;
 import weighttest.MeasureResultSerializer;
 
@@ -94,6 +92,6 @@ public final class StaticWeightTestNavigation$MeasureResult implements Navigatio
         sb.append(", evaluatedWeight=");
         sb.append(this.evaluatedWeight);
         sb.append(", moduleG=");
-        return StringHelpers.appendClosing(sb, this.moduleG, ')');
+        return ObjectHelpers.appendClosingString(sb, this.moduleG, ')');
     }
 }

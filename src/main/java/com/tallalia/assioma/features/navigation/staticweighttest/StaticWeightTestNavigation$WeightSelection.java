@@ -4,7 +4,7 @@ import navigation.NavigationKey;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringHelpers;
+import helpers.ObjectHelpers;
 
 import weighttest.WeightSelectionCompanion;
 import weighttest.WeightSelectionSerializer;
@@ -64,6 +64,6 @@ public final class StaticWeightTestNavigation$WeightSelection implements Navigat
 
     @Override
     public final String toString() {
-        return StringHelpers.appendClosing(new StringBuilder("WeightSelection(leftDeviceId=").append(this.leftDeviceId).append(", rightDeviceId="), this.rightDeviceId, ')');
+        return ObjectHelpers.appendClosingString(new StringBuilder("WeightSelection(leftDeviceId=").append(this.leftDeviceId).append(", rightDeviceId="), this.rightDeviceId, ')');
     }
 }

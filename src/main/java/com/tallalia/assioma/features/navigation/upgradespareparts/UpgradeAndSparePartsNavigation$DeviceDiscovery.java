@@ -17,7 +17,7 @@ import routes.NavigationRoute;
 import serializers.UpgradeAndSparePartsNavigation$DeviceDiscovery$$serializer;
 import serializers.UpgradeAndSparePartsNavigation$DeviceDiscovery$Companion;
 
-import support.StringBuilderHelpers;
+import helpers.ObjectHelpers;
 
 /**
  * Route for the device discovery step: product, action, which side (isLeft) and an optional
@@ -65,7 +65,7 @@ public final class UpgradeAndSparePartsNavigation$DeviceDiscovery implements Nav
 
     @Override
     public final String toString() {
-        return StringBuilderHelpers.appendStringAndClose(new StringBuilder("DeviceDiscovery(productType=").append(this.productType)
+        return ObjectHelpers.appendClosingString(new StringBuilder("DeviceDiscovery(productType=").append(this.productType)
                 .append(", action=").append(this.action)
                 .append(", isLeft=").append(this.isLeft)
                 .append(", leftDeviceId="), this.leftDeviceId, ')');
