@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import text.StringBuilders;
+import helpers.ObjectHelpers;
 
 @Serializable
 public final class RootNavigation$AddDevice implements NavigationRoute {
@@ -26,7 +26,7 @@ public final class RootNavigation$AddDevice implements NavigationRoute {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("AddDevice(isFromAddDevice="), this.isFromAddDevice, ')');
+        return ObjectHelpers.appendClosingBoolean(new StringBuilder("AddDevice(isFromAddDevice="), this.isFromAddDevice, ')');
     }
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import text.StringBuilders;
+import helpers.ObjectHelpers;
 
 /**
  * Route carrying whether devices exist; equality and hash depend only on that flag.
@@ -34,7 +34,7 @@ public final class RootNavigation$LandingPage implements NavigationRoute {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("LandingPage(hasDevices="), this.hasDevices, ')');
+        return ObjectHelpers.appendClosingBoolean(new StringBuilder("LandingPage(hasDevices="), this.hasDevices, ')');
     }
 
     /**

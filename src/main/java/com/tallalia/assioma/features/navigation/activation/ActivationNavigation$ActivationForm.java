@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import activationroutes.ActivationFormCompanion;
 import activationroutes.ActivationFormSerializer;
 
-import g1.c_2;
+import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
 
@@ -61,7 +61,7 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         // then counts as 0.
         int hash = this.leftDeviceId.hashCode() * 31;
         String str = this.rightDeviceId;
-        return Boolean.hashCode(this.fromDeviceDetail) + c_2.d(c_2.d((hash + (str == null ? 0 : str.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
+        return Boolean.hashCode(this.fromDeviceDetail) + ObjectHelpers.hashCombineBoolean(ObjectHelpers.hashCombineBoolean((hash + (str == null ? 0 : str.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         sb.append(", isRightSilentActivation=");
         sb.append(this.isRightSilentActivation);
         sb.append(", fromDeviceDetail=");
-        return c_2.m(sb, this.fromDeviceDetail, ')');
+        return ObjectHelpers.appendClosingBoolean(sb, this.fromDeviceDetail, ')');
     }
 
     // Used by the serializer; the mask must mark all five fields as present.

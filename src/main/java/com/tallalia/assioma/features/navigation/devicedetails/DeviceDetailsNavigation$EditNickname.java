@@ -2,7 +2,7 @@ package com.tallalia.assioma.features.navigation.devicedetails;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g1.c_2;
+import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
 
@@ -45,7 +45,7 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
         sb.append(", rightDeviceId=");
         sb.append(this.rightDeviceId);
         sb.append(", isLeft=");
-        return c_2.m(sb, this.isLeft, ')');
+        return ObjectHelpers.appendClosingBoolean(sb, this.isLeft, ')');
     }
 
     public DeviceDetailsNavigation$EditNickname(String leftDeviceId, String rightDeviceId, boolean isLeft) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import firmware.Firmware;
 
-import g1.c_2;
+import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
 
@@ -62,7 +62,7 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
         sb.append(", rightAvailableFirmware=");
         sb.append(this.rightAvailableFirmware);
         sb.append(", skipInfoScreen=");
-        return c_2.m(sb, this.skipInfoScreen, ')');
+        return ObjectHelpers.appendClosingBoolean(sb, this.skipInfoScreen, ')');
     }
 
     public DeviceDetailsNavigation$FirmwareUpdate(String leftDeviceId, String rightDeviceId, Firmware leftAvailableFirmware, Firmware rightAvailableFirmware, boolean skipInfoScreen) {

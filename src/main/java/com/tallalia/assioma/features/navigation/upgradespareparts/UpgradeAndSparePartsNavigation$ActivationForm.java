@@ -1,6 +1,6 @@
 package com.tallalia.assioma.features.navigation.upgradespareparts;
 
-import helpers.DataClassHelpers;
+import helpers.ObjectHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +51,7 @@ public final class UpgradeAndSparePartsNavigation$ActivationForm implements Navi
 
     @Override
     public final String toString() {
-        return DataClassHelpers.appendBooleanAndClose(new StringBuilder("ActivationForm(leftDeviceId=").append(this.leftDeviceId)
+        return ObjectHelpers.appendClosingBoolean(new StringBuilder("ActivationForm(leftDeviceId=").append(this.leftDeviceId)
                 .append(", rightDeviceId=").append(this.rightDeviceId)
                 .append(", isLeftSilentActivation=").append(this.isLeftSilentActivation)
                 .append(", isRightSilentActivation="), this.isRightSilentActivation, ')');
@@ -65,7 +65,7 @@ public final class UpgradeAndSparePartsNavigation$ActivationForm implements Navi
         String rightDeviceId = this.rightDeviceId;
         // Folds isLeftSilentActivation into the running value. isRightSilentActivation is then
         // added last with no further multiply.
-        int withLeftFlag = DataClassHelpers.hashBoolean(
+        int withLeftFlag = ObjectHelpers.hashCombineBoolean(
                 (result + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31, this.isLeftSilentActivation, 31);
         return Boolean.hashCode(this.isRightSilentActivation) + withLeftFlag;
     }

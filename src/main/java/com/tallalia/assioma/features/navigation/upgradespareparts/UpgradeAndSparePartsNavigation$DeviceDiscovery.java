@@ -3,7 +3,7 @@ package com.tallalia.assioma.features.navigation.upgradespareparts;
 import com.tallalia.assioma.models.ProductType;
 import com.tallalia.assioma.models.UpgradeAndSparePartsAction;
 
-import helpers.DataClassHelpers;
+import helpers.ObjectHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,8 +16,6 @@ import routes.NavigationRoute;
 
 import serializers.UpgradeAndSparePartsNavigation$DeviceDiscovery$$serializer;
 import serializers.UpgradeAndSparePartsNavigation$DeviceDiscovery$Companion;
-
-import helpers.ObjectHelpers;
 
 /**
  * Route for the device discovery step: product, action, which side (isLeft) and an optional
@@ -76,7 +74,7 @@ public final class UpgradeAndSparePartsNavigation$DeviceDiscovery implements Nav
         // Fold order is productType, action, isLeft, then leftDeviceId, where null adds 0. Keep it
         // in step with the fields equals compares.
         int result = this.productType.hashCode() * 31;
-        int withFlag = DataClassHelpers.hashBoolean((this.action.hashCode() + result) * 31, this.isLeft, 31);
+        int withFlag = ObjectHelpers.hashCombineBoolean((this.action.hashCode() + result) * 31, this.isLeft, 31);
         String leftDeviceId = this.leftDeviceId;
         return withFlag + (leftDeviceId == null ? 0 : leftDeviceId.hashCode());
     }
