@@ -4,8 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import helpers.ObjectHelpers;
 
-import i2.a_2;
-
 import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
@@ -96,7 +94,7 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
     @Override
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
-        int withLeftAntId = a_2.d(this.leftAntId, hashCode, 31);
+        int withLeftAntId = ObjectHelpers.hashCombineString(this.leftAntId, hashCode, 31);
         String rightDeviceId = this.rightDeviceId;
         int withRightDeviceId = (withLeftAntId + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
         String rightAntId = this.rightAntId;

@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
+import helpers.ObjectHelpers;
+
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
@@ -14,8 +16,6 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.ReplaceDeviceFormCompanion;
 import routes.ReplaceDeviceFormSerializer;
-
-import u.i_2;
 
 /**
  * Route holding both device ids and SN values, currentIndex, pagesNumber, and one FirmwareBlock
@@ -122,7 +122,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
         String leftDeviceSN = this.leftDeviceSN;
         int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
         String rightDeviceSN = this.rightDeviceSN;
-        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + i_2.b(this.pagesNumber, i_2.b(this.currentIndex, (hashCode3 + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
+        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (hashCode3 + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
     }
 
     static {

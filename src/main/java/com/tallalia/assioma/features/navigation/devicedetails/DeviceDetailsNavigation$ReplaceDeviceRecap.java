@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
+import helpers.ObjectHelpers;
+
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 
@@ -16,8 +18,6 @@ import routes.BillingInfo;
 import routes.ReplaceDeviceRecapCompanion;
 import routes.ReplaceDeviceRecapSerializer;
 import routes.ShippingInfo;
-
-import u.i_2;
 
 /**
  * Route holding the form values plus email, shippingInfo and billingInfo. Only email may be absent
@@ -144,7 +144,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         String leftDeviceSN = this.leftDeviceSN;
         int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
         String rightDeviceSN = this.rightDeviceSN;
-        int withPages = i_2.b(this.pagesNumber, i_2.b(this.currentIndex, (hashCode3 + (rightDeviceSN == null ? 0 : rightDeviceSN.hashCode())) * 31, 31), 31);
+        int withPages = ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (hashCode3 + (rightDeviceSN == null ? 0 : rightDeviceSN.hashCode())) * 31, 31), 31);
         String email = this.email;
         return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ((this.billingInfo.hashCode() + ((this.shippingInfo.hashCode() + ((withPages + (email != null ? email.hashCode() : 0)) * 31)) * 31)) * 31)) * 31);
     }
