@@ -9,11 +9,10 @@ import firmware.FirmwareBlockCompanion;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
-
-import navigation.NavigationRoute;
-
 import kotlinx.serialization.internal.EnumsKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
+
+import navigation.NavigationRoute;
 
 import routes.BlockRequestCompanion;
 import routes.BlockRequestSerializer;

@@ -5,10 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.CalibrationCompanion;
 import routes.CalibrationSerializer;

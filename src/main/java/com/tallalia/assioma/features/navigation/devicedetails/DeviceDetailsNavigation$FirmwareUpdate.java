@@ -7,10 +7,9 @@ import firmware.Firmware;
 import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.FirmwareUpdateCompanion;
 import routes.FirmwareUpdateSerializer;

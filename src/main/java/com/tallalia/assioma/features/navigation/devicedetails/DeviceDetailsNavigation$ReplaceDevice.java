@@ -7,10 +7,9 @@ import firmware.FirmwareBlockCompanion;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.ReplaceDeviceCompanion;
 import routes.ReplaceDeviceSerializer;

@@ -9,10 +9,9 @@ import helpers.ObjectHelpers;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.BillingInfo;
 import routes.ReplaceDeviceRecapCompanion;

@@ -6,10 +6,9 @@ import com.tallalia.assioma.models.ProductType;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import routes.TravelModeCompanion;
 import routes.TravelModeSerializer;
