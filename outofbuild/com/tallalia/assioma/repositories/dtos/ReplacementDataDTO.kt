@@ -1,7 +1,7 @@
 package com.tallalia.assioma.repositories.dtos
 
-import j4.m0_2
-import j4.n0_2
+import models.BillingDataResponse
+import models.ShippingDataResponse
 
 data class ReplacementDataDTO(
     val id: String,
@@ -52,12 +52,12 @@ data class ReplacementDataDTO(
     )
 
     /**
-     * Arguments are positional, so this order must match n0_2's parameter order; a mismatch
-     * silently swaps strings. As a member extension it needs a ReplacementDataDTO in scope, e.g.
-     * with(dto).
+     * Arguments are positional, so this order must match ShippingDataResponse's parameter order; a
+     * mismatch silently swaps strings. As a member extension it needs a ReplacementDataDTO in scope,
+     * e.g. with(dto).
      */
-    fun ShippingDataDTO.toShippingDataResponse(): n0_2 =
-        n0_2(
+    fun ShippingDataDTO.toShippingDataResponse(): ShippingDataResponse =
+        ShippingDataResponse(
             name,
             surname,
             addressLine1,
@@ -72,10 +72,10 @@ data class ReplacementDataDTO(
         )
 
     /**
-     * Same positional rule, against m0_2's parameter order.
+     * Same positional rule, against BillingDataResponse's parameter order.
      */
-    fun BillingDataDTO.toBillingDataResponse(): m0_2 =
-        m0_2(
+    fun BillingDataDTO.toBillingDataResponse(): BillingDataResponse =
+        BillingDataResponse(
             name,
             surname,
             addressLine1,
