@@ -79,10 +79,10 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
     }
 
     // Used by the serializer; the mask must mark all five fields as present.
-    public ActivationNavigation$ActivationForm(int i, String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
+    public ActivationNavigation$ActivationForm(int seenMask, String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
         // 31 is binary 11111, one bit per field, and all five bits must be set. Higher bits are
-        // ignored, so i = 63 passes while i = 15 (01111) does not.
-        if (31 == (i & 31)) {
+        // ignored, so seenMask 63 passes while 15 (01111) does not.
+        if (31 == (seenMask & 31)) {
             this.leftDeviceId = leftDeviceId;
             this.rightDeviceId = rightDeviceId;
             this.isLeftSilentActivation = isLeftSilentActivation;
@@ -90,7 +90,7 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
             this.fromDeviceDetail = fromDeviceDetail;
             return;
         }
-        PluginExceptionsKt.throwMissingFieldException(i, 31, ActivationFormSerializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(seenMask, 31, ActivationFormSerializer.descriptor);
         // Reached only if the call above returns. The throw ends construction with a
         // NullPointerException, so no object with unset final fields escapes.
         throw null;

@@ -29,12 +29,12 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
     public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
-    public ActivationNavigation$DeviceDiscovery(int i, ProductType productType) {
-        // Only bit 0 is checked. It marks the product type, so i = 3 passes and i = 2 fails.
-        if (1 == (i & 1)) {
+    public ActivationNavigation$DeviceDiscovery(int seenMask, ProductType productType) {
+        // Only bit 0 is checked. It marks the product type, so seenMask 3 passes and 2 fails.
+        if (1 == (seenMask & 1)) {
             this.productType = productType;
         } else {
-            PluginExceptionsKt.throwMissingFieldException(i, 1, DeviceDiscoverySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, DeviceDiscoverySerializer.descriptor);
             throw null;
         }
     }

@@ -24,13 +24,13 @@ public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
     public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
-    public HelpQuickStartNavigation$Landing(int i, ProductType productType) {
-        // Only bit 0 is checked and it marks the product type. For example, i = 1 passes and i = 2
+    public HelpQuickStartNavigation$Landing(int seenMask, ProductType productType) {
+        // Only bit 0 is checked and it marks the product type. For example, seenMask 1 passes and 2
         // fails.
-        if (1 == (i & 1)) {
+        if (1 == (seenMask & 1)) {
             this.productType = productType;
         } else {
-            PluginExceptionsKt.throwMissingFieldException(i, 1, LandingSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, LandingSerializer.descriptor);
             throw null;
         }
     }

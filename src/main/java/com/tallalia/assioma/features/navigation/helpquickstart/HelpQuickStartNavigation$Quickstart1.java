@@ -29,13 +29,13 @@ public final class HelpQuickStartNavigation$Quickstart1 implements NavigationRou
     public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
-    public HelpQuickStartNavigation$Quickstart1(int i, ProductType productType) {
-        // Only bit 0 is checked and it marks the product type. For example, i = 3 passes and i = 2
+    public HelpQuickStartNavigation$Quickstart1(int seenMask, ProductType productType) {
+        // Only bit 0 is checked and it marks the product type. For example, seenMask 3 passes and 2
         // fails.
-        if (1 == (i & 1)) {
+        if (1 == (seenMask & 1)) {
             this.productType = productType;
         } else {
-            PluginExceptionsKt.throwMissingFieldException(i, 1, Quickstart1Serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, Quickstart1Serializer.descriptor);
             throw null;
         }
     }
