@@ -13,16 +13,16 @@ public final class DeviceInfoRequestKt {
      * Converts the stored device info into the request model, keeping every field in constructor
      * order.
      */
-    public static final MobileDeviceInfo toMobileDeviceInfo(DBMobileDeviceInfo dBMobileDeviceInfo) {
+    public static final MobileDeviceInfo toMobileDeviceInfo(DBMobileDeviceInfo dbMobileDeviceInfo) {
         Dimensions dimensions;
-        Intrinsics.checkNotNullParameter(dBMobileDeviceInfo, "<this>");
-        DBDimensions dimensions2 = dBMobileDeviceInfo.getDimensions();
+        Intrinsics.checkNotNullParameter(dbMobileDeviceInfo, "<this>");
+        DBDimensions dbDimensions = dbMobileDeviceInfo.getDimensions();
         // Absent stored dimensions stay null instead of becoming a zeroed Dimensions.
-        if (dimensions2 != null) {
-            dimensions = new Dimensions(dimensions2.getWidth(), dimensions2.getHeight(), dimensions2.getScale());
+        if (dbDimensions != null) {
+            dimensions = new Dimensions(dbDimensions.getWidth(), dbDimensions.getHeight(), dbDimensions.getScale());
         } else {
             dimensions = null;
         }
-        return new MobileDeviceInfo(dBMobileDeviceInfo.getAppVersion(), dBMobileDeviceInfo.getBuildVersion(), dBMobileDeviceInfo.getBuildNumber(), dBMobileDeviceInfo.getLanguage(), dBMobileDeviceInfo.getDeviceModel(), dBMobileDeviceInfo.getDeviceType(), dBMobileDeviceInfo.getDeviceOS(), dBMobileDeviceInfo.getDeviceId(), dBMobileDeviceInfo.getDeviceBrand(), dBMobileDeviceInfo.getTimezone(), dimensions);
+        return new MobileDeviceInfo(dbMobileDeviceInfo.getAppVersion(), dbMobileDeviceInfo.getBuildVersion(), dbMobileDeviceInfo.getBuildNumber(), dbMobileDeviceInfo.getLanguage(), dbMobileDeviceInfo.getDeviceModel(), dbMobileDeviceInfo.getDeviceType(), dbMobileDeviceInfo.getDeviceOS(), dbMobileDeviceInfo.getDeviceId(), dbMobileDeviceInfo.getDeviceBrand(), dbMobileDeviceInfo.getTimezone(), dimensions);
     }
 }

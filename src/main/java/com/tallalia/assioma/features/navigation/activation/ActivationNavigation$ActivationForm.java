@@ -60,8 +60,8 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         // leftDeviceId is dereferenced here, so it must be non-null. rightDeviceId may be null and
         // then counts as 0.
         int hash = this.leftDeviceId.hashCode() * 31;
-        String str = this.rightDeviceId;
-        return Boolean.hashCode(this.fromDeviceDetail) + ObjectHelpers.hashCombineBoolean(ObjectHelpers.hashCombineBoolean((hash + (str == null ? 0 : str.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
+        String rightDeviceId = this.rightDeviceId;
+        return Boolean.hashCode(this.fromDeviceDetail) + ObjectHelpers.hashCombineBoolean(ObjectHelpers.hashCombineBoolean((hash + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
     }
 
     @Override

@@ -107,11 +107,11 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
         BlockStatus leftStatus = this.leftBlockStatus;
-        int hashCode2 = (this.leftAvailableBlock.hashCode() + ((hashCode + (leftStatus == null ? 0 : leftStatus.hashCode())) * 31)) * 31;
+        int withLeftBlock = (this.leftAvailableBlock.hashCode() + ((hashCode + (leftStatus == null ? 0 : leftStatus.hashCode())) * 31)) * 31;
         String rightId = this.rightDeviceId;
-        int hashCode3 = (hashCode2 + (rightId == null ? 0 : rightId.hashCode())) * 31;
+        int withRightDeviceId = (withLeftBlock + (rightId == null ? 0 : rightId.hashCode())) * 31;
         BlockStatus rightStatus = this.rightBlockStatus;
-        return this.rightAvailableBlock.hashCode() + ((hashCode3 + (rightStatus != null ? rightStatus.hashCode() : 0)) * 31);
+        return this.rightAvailableBlock.hashCode() + ((withRightDeviceId + (rightStatus != null ? rightStatus.hashCode() : 0)) * 31);
     }
 
     static {

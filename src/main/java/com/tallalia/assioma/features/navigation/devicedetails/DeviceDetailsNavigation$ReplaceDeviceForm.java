@@ -117,11 +117,11 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
         String rightDeviceId = this.rightDeviceId;
-        int hashCode2 = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
+        int withRightDeviceId = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
         String leftDeviceSN = this.leftDeviceSN;
-        int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
+        int withLeftDeviceSN = (withRightDeviceId + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
         String rightDeviceSN = this.rightDeviceSN;
-        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (hashCode3 + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
+        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (withLeftDeviceSN + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
     }
 
     static {

@@ -139,11 +139,11 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
         String rightDeviceId = this.rightDeviceId;
-        int hashCode2 = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
+        int withRightDeviceId = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
         String leftDeviceSN = this.leftDeviceSN;
-        int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
+        int withLeftDeviceSN = (withRightDeviceId + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
         String rightDeviceSN = this.rightDeviceSN;
-        int withPages = ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (hashCode3 + (rightDeviceSN == null ? 0 : rightDeviceSN.hashCode())) * 31, 31), 31);
+        int withPages = ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (withLeftDeviceSN + (rightDeviceSN == null ? 0 : rightDeviceSN.hashCode())) * 31, 31), 31);
         String email = this.email;
         return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ((this.billingInfo.hashCode() + ((this.shippingInfo.hashCode() + ((withPages + (email != null ? email.hashCode() : 0)) * 31)) * 31)) * 31)) * 31);
     }
