@@ -35,24 +35,20 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         if (!(other instanceof ActivationNavigation$ActivationForm)) {
             return false;
         }
-        String leftDeviceId = ((ActivationNavigation$ActivationForm) other).leftDeviceId;
-        if (!Intrinsics.areEqual(this.leftDeviceId, leftDeviceId)) {
+        ActivationNavigation$ActivationForm form = (ActivationNavigation$ActivationForm) other;
+        if (!Intrinsics.areEqual(this.leftDeviceId, form.leftDeviceId)) {
             return false;
         }
-        String rightDeviceId = ((ActivationNavigation$ActivationForm) other).rightDeviceId;
-        if (!Intrinsics.areEqual(this.rightDeviceId, rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, form.rightDeviceId)) {
             return false;
         }
-        boolean isLeftSilentActivation = ((ActivationNavigation$ActivationForm) other).isLeftSilentActivation;
-        if (this.isLeftSilentActivation != isLeftSilentActivation) {
+        if (this.isLeftSilentActivation != form.isLeftSilentActivation) {
             return false;
         }
-        boolean isRightSilentActivation = ((ActivationNavigation$ActivationForm) other).isRightSilentActivation;
-        if (this.isRightSilentActivation != isRightSilentActivation) {
+        if (this.isRightSilentActivation != form.isRightSilentActivation) {
             return false;
         }
-        boolean fromDeviceDetail = ((ActivationNavigation$ActivationForm) other).fromDeviceDetail;
-        return this.fromDeviceDetail == fromDeviceDetail;
+        return this.fromDeviceDetail == form.fromDeviceDetail;
     }
 
     @Override

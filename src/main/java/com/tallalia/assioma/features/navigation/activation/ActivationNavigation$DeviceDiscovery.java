@@ -47,10 +47,9 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
         if (!(other instanceof ActivationNavigation$DeviceDiscovery)) {
             return false;
         }
-        ProductType productType = ((ActivationNavigation$DeviceDiscovery) other).productType;
         // Compared by reference, so two routes are equal only when they hold the same ProductType
         // instance.
-        return this.productType == productType;
+        return this.productType == ((ActivationNavigation$DeviceDiscovery) other).productType;
     }
 
     @Override

@@ -118,8 +118,7 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
         // Indexed by property position. Slots 1 and 4 hold the BlockStatus serializers, slots 2
         // and 5 the FirmwareBlock one, and the String slots stay null. Keep it aligned with the
         // property order.
-        KSerializer blockStatusSerializer = EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values());
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
-        serializers = new KSerializer[]{null, blockStatusSerializer, blockCompanion.serializer(), null, EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer(), null, EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
     }
 }

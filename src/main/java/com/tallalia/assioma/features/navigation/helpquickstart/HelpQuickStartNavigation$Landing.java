@@ -43,9 +43,8 @@ public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
         if (!(other instanceof HelpQuickStartNavigation$Landing)) {
             return false;
         }
-        ProductType productType = ((HelpQuickStartNavigation$Landing) other).productType;
         // Reference comparison: routes match only when they hold the same ProductType instance.
-        return this.productType == productType;
+        return this.productType == ((HelpQuickStartNavigation$Landing) other).productType;
     }
 
     @Override

@@ -53,10 +53,9 @@ public final class HelpQuickStartNavigation$Quickstart1 implements NavigationRou
         if (!(other instanceof HelpQuickStartNavigation$Quickstart1)) {
             return false;
         }
-        ProductType productType = ((HelpQuickStartNavigation$Quickstart1) other).productType;
         // Compared by reference, so routes are equal only when they hold the same ProductType
         // instance.
-        return this.productType == productType;
+        return this.productType == ((HelpQuickStartNavigation$Quickstart1) other).productType;
     }
 
     @Override

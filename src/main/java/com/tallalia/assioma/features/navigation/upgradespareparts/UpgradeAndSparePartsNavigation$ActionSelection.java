@@ -25,8 +25,7 @@ public final class UpgradeAndSparePartsNavigation$ActionSelection implements Nav
     static {
         // Child serializer for productType; its index in the array matches the field's bit in the
         // seen mask.
-        KSerializer[] childSerializers = new KSerializer[]{ProductType.Companion.serializer()};
-        $childSerializers = childSerializers;
+        $childSerializers = new KSerializer[]{ProductType.Companion.serializer()};
     }
 
     // Deserialization constructor: bit 0 of seen marks productType as present

@@ -28,8 +28,7 @@ public final class UpgradeAndSparePartsNavigation$QuickStartNavigation implement
     static {
         // Order is productType then action, matching bits 0 and 1 of the seen mask in the
         // deserialization constructor.
-        KSerializer[] childSerializers = new KSerializer[]{ProductType.Companion.serializer(), UpgradeAndSparePartsAction.Companion.serializer()};
-        $childSerializers = childSerializers;
+        $childSerializers = new KSerializer[]{ProductType.Companion.serializer(), UpgradeAndSparePartsAction.Companion.serializer()};
     }
 
     // Deserialization constructor: bits 0-1 of seen mark productType and action as present

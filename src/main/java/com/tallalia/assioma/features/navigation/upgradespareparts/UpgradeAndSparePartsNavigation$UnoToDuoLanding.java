@@ -24,8 +24,7 @@ public final class UpgradeAndSparePartsNavigation$UnoToDuoLanding implements Nav
     public final ProductType productType;
 
     static {
-        KSerializer[] childSerializers = new KSerializer[]{ProductType.Companion.serializer()};
-        $childSerializers = childSerializers;
+        $childSerializers = new KSerializer[]{ProductType.Companion.serializer()};
     }
 
     // Deserialization constructor: bit 0 of seen marks productType as present

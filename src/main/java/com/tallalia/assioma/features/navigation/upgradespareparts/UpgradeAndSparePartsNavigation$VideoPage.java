@@ -28,8 +28,7 @@ public final class UpgradeAndSparePartsNavigation$VideoPage implements Navigatio
     static {
         // Child serializers indexed by field: 0 is productType, 1 is action, matching the bits
         // checked in the seen mask.
-        KSerializer[] childSerializers = new KSerializer[]{ProductType.Companion.serializer(), UpgradeAndSparePartsAction.Companion.serializer()};
-        $childSerializers = childSerializers;
+        $childSerializers = new KSerializer[]{ProductType.Companion.serializer(), UpgradeAndSparePartsAction.Companion.serializer()};
     }
 
     // Deserialization constructor: bits 0-1 of seen mark productType and action as present
