@@ -24,7 +24,7 @@ public final class ManualsAndDatasheetNavigation$Landing implements NavigationKe
 
     // Used by the generated serializer; fails when the required field is missing.
     public ManualsAndDatasheetNavigation$Landing(int seen, ProductType productType) {
-        // Bit 1 of seen marks productType as read. If it is missing, deserialization stops with a
+        // Bit 0 of seen marks productType as read. If it is missing, deserialization stops with a
         // missing-field exception.
         if (1 != (seen & 1)) {
             PluginExceptionsKt.throwMissingFieldException(seen, 1, LandingSerializer.descriptor);

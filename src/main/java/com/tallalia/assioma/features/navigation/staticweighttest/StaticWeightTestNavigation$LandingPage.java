@@ -25,7 +25,7 @@ public final class StaticWeightTestNavigation$LandingPage implements NavigationK
 
     // Used by the generated serializer; fails when a required field is missing.
     public StaticWeightTestNavigation$LandingPage(String leftDeviceId, int seen, String rightDeviceId) {
-        // Mask 3 needs bits 1 and 2, so both ids must be present in the input even when
+        // Mask 3 needs bits 0 and 1, so both ids must be present in the input even when
         // rightDeviceId is null. For example, seen 1 throws.
         if (3 != (seen & 3)) {
             PluginExceptionsKt.throwMissingFieldException(seen, 3, LandingPageSerializer.descriptor);
