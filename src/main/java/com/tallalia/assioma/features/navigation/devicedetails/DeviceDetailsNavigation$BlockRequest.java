@@ -9,6 +9,7 @@ import firmware.FirmwareBlockCompanion;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+
 import kotlinx.serialization.internal.EnumsKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 

@@ -7,6 +7,7 @@ import firmware.Firmware;
 import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
+
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import helpers.ObjectHelpers;
 
 import kotlinx.serialization.Serializable;
+
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;

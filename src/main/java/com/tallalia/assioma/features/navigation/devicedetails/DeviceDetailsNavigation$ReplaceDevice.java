@@ -7,6 +7,7 @@ import firmware.FirmwareBlockCompanion;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;

@@ -9,6 +9,7 @@ import helpers.ObjectHelpers;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;

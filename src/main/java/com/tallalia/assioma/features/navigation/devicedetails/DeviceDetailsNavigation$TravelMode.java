@@ -6,6 +6,7 @@ import com.tallalia.assioma.models.ProductType;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
