@@ -1,29 +1,28 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import serialization.SerializableType;
-import serialization.TypeSerializer;
-
-import shared.SupportFunctions;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 /**
  * Route without data; the private constructor makes INSTANCE the only value this class builds, and
  * serializer() reads the shared lazy delegate.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$AboutApp implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.ABOUT_APP);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.ABOUT_APP);
 
     public static final RootNavigation$AboutApp INSTANCE = new RootNavigation$AboutApp();
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerDelegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate.getValue();
     }
 
     private RootNavigation$AboutApp() {

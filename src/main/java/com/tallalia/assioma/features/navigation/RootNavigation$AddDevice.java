@@ -4,13 +4,13 @@ import routes.AddDeviceCompanion;
 import routes.AddDeviceSerializer;
 import routes.NavigationRoute;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 
-import serialinternal.PluginErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import text.StringBuilders;
+import helpers.ObjectHelpers;
 
-@SerializableType
+@Serializable
 public final class RootNavigation$AddDevice implements NavigationRoute {
 
     public static final AddDeviceCompanion Companion = new AddDeviceCompanion();
@@ -26,7 +26,7 @@ public final class RootNavigation$AddDevice implements NavigationRoute {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("AddDevice(isFromAddDevice="), this.isFromAddDevice, ')');
+        return ObjectHelpers.appendClosingBoolean(new StringBuilder("AddDevice(isFromAddDevice="), this.isFromAddDevice, ')');
     }
 
     /**
@@ -35,7 +35,7 @@ public final class RootNavigation$AddDevice implements NavigationRoute {
      */
     public RootNavigation$AddDevice(int seenMask, boolean isFromAddDevice) {
         if (1 != (seenMask & 1)) {
-            PluginErrors.throwMissingField(seenMask, 1, AddDeviceSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, AddDeviceSerializer.descriptor);
             throw null;
         }
         this.isFromAddDevice = isFromAddDevice;

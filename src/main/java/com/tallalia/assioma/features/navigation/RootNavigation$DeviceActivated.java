@@ -1,29 +1,28 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import serialization.SerializableType;
-import serialization.TypeSerializer;
-
-import shared.SupportFunctions;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 /**
  * Route without data; the private constructor leaves INSTANCE as the single value created here,
  * with its serializer held by the shared lazy delegate.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$DeviceActivated implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.DEVICE_ACTIVATED);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.DEVICE_ACTIVATED);
 
     public static final RootNavigation$DeviceActivated INSTANCE = new RootNavigation$DeviceActivated();
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerDelegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate.getValue();
     }
 
     private RootNavigation$DeviceActivated() {

@@ -6,12 +6,12 @@ import routes.DeviceActivationCompanion;
 import routes.DeviceActivationSerializer;
 import routes.NavigationRoute;
 
-import serialization.SerializableType;
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-import serialinternal.PluginErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@SerializableType
+@Serializable
 public final class RootNavigation$DeviceActivation implements NavigationRoute {
 
     public static final DeviceActivationCompanion Companion = new DeviceActivationCompanion();
@@ -19,7 +19,7 @@ public final class RootNavigation$DeviceActivation implements NavigationRoute {
     /**
      * One serializer per field in declaration order, here only productType.
      */
-    public static final TypeSerializer[] childSerializers = new TypeSerializer[] {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = new KSerializer[] {ProductType.Companion.serializer()};
 
     public final ProductType productType;
 
@@ -33,7 +33,7 @@ public final class RootNavigation$DeviceActivation implements NavigationRoute {
      */
     public RootNavigation$DeviceActivation(int seenMask, ProductType productType) {
         if (1 != (seenMask & 1)) {
-            PluginErrors.throwMissingField(seenMask, 1, DeviceActivationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, DeviceActivationSerializer.descriptor);
             throw null;
         }
         this.productType = productType;

@@ -4,16 +4,16 @@ import routes.LandingPageCompanion;
 import routes.LandingPageSerializer;
 import routes.NavigationRoute;
 
-import serialization.SerializableType;
+import kotlinx.serialization.Serializable;
 
-import serialinternal.PluginErrors;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import text.StringBuilders;
+import helpers.ObjectHelpers;
 
 /**
  * Route carrying whether devices exist; equality and hash depend only on that flag.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$LandingPage implements NavigationRoute {
 
     public static final LandingPageCompanion Companion = new LandingPageCompanion();
@@ -26,7 +26,7 @@ public final class RootNavigation$LandingPage implements NavigationRoute {
      */
     public RootNavigation$LandingPage(int seenMask, boolean hasDevices) {
         if (1 != (seenMask & 1)) {
-            PluginErrors.throwMissingField(seenMask, 1, LandingPageSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, LandingPageSerializer.descriptor);
             throw null;
         }
         this.hasDevices = hasDevices;
@@ -34,7 +34,7 @@ public final class RootNavigation$LandingPage implements NavigationRoute {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("LandingPage(hasDevices="), this.hasDevices, ')');
+        return ObjectHelpers.appendClosingBoolean(new StringBuilder("LandingPage(hasDevices="), this.hasDevices, ')');
     }
 
     /**

@@ -1,29 +1,28 @@
 package com.tallalia.assioma.features.navigation;
 
-import lazysupport.LazyMode;
-import lazysupport.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import routes.NavigationRoute;
 import routes.RouteSerializerFactories;
 
-import serialization.SerializableType;
-import serialization.TypeSerializer;
-
-import shared.SupportFunctions;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 /**
  * Route without data; the private constructor leaves INSTANCE as the single value, and
  * serializer() reads the shared lazy delegate.
  */
-@SerializableType
+@Serializable
 public final class RootNavigation$ThemeSetup implements NavigationRoute {
 
-    public static final LazyValue serializerDelegate = SupportFunctions.lazy(LazyMode.PUBLICATION, RouteSerializerFactories.THEME_SETUP);
+    public static final Lazy serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerFactories.THEME_SETUP);
 
     public static final RootNavigation$ThemeSetup INSTANCE = new RootNavigation$ThemeSetup();
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerDelegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate.getValue();
     }
 
     private RootNavigation$ThemeSetup() {

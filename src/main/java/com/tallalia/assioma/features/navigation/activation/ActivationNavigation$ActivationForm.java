@@ -1,15 +1,15 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import activationroutes.ActivationFormCompanion;
 import activationroutes.ActivationFormSerializer;
 
-import g1.c_2;
+import helpers.ObjectHelpers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
@@ -17,7 +17,7 @@ import route.NavigationRoute;
  * Route to the activation form. equals, hashCode and toString each cover the same five fields, so
  * a new field must be added to all three.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$ActivationForm implements NavigationRoute {
 
     public static final ActivationFormCompanion Companion = new ActivationFormCompanion();
@@ -35,24 +35,20 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         if (!(other instanceof ActivationNavigation$ActivationForm)) {
             return false;
         }
-        String leftDeviceId = ((ActivationNavigation$ActivationForm) other).leftDeviceId;
-        if (!k.a(this.leftDeviceId, leftDeviceId)) {
+        ActivationNavigation$ActivationForm form = (ActivationNavigation$ActivationForm) other;
+        if (!Intrinsics.areEqual(this.leftDeviceId, form.leftDeviceId)) {
             return false;
         }
-        String rightDeviceId = ((ActivationNavigation$ActivationForm) other).rightDeviceId;
-        if (!k.a(this.rightDeviceId, rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, form.rightDeviceId)) {
             return false;
         }
-        boolean isLeftSilentActivation = ((ActivationNavigation$ActivationForm) other).isLeftSilentActivation;
-        if (this.isLeftSilentActivation != isLeftSilentActivation) {
+        if (this.isLeftSilentActivation != form.isLeftSilentActivation) {
             return false;
         }
-        boolean isRightSilentActivation = ((ActivationNavigation$ActivationForm) other).isRightSilentActivation;
-        if (this.isRightSilentActivation != isRightSilentActivation) {
+        if (this.isRightSilentActivation != form.isRightSilentActivation) {
             return false;
         }
-        boolean fromDeviceDetail = ((ActivationNavigation$ActivationForm) other).fromDeviceDetail;
-        return this.fromDeviceDetail == fromDeviceDetail;
+        return this.fromDeviceDetail == form.fromDeviceDetail;
     }
 
     @Override
@@ -60,8 +56,8 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         // leftDeviceId is dereferenced here, so it must be non-null. rightDeviceId may be null and
         // then counts as 0.
         int hash = this.leftDeviceId.hashCode() * 31;
-        String str = this.rightDeviceId;
-        return Boolean.hashCode(this.fromDeviceDetail) + c_2.d(c_2.d((hash + (str == null ? 0 : str.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
+        String rightDeviceId = this.rightDeviceId;
+        return Boolean.hashCode(this.fromDeviceDetail) + ObjectHelpers.hashCombineBoolean(ObjectHelpers.hashCombineBoolean((hash + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31, this.isLeftSilentActivation, 31), this.isRightSilentActivation, 31);
     }
 
     @Override
@@ -75,14 +71,14 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
         sb.append(", isRightSilentActivation=");
         sb.append(this.isRightSilentActivation);
         sb.append(", fromDeviceDetail=");
-        return c_2.m(sb, this.fromDeviceDetail, ')');
+        return ObjectHelpers.appendClosingBoolean(sb, this.fromDeviceDetail, ')');
     }
 
     // Used by the serializer; the mask must mark all five fields as present.
-    public ActivationNavigation$ActivationForm(int i, String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
+    public ActivationNavigation$ActivationForm(int seenMask, String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
         // 31 is binary 11111, one bit per field, and all five bits must be set. Higher bits are
-        // ignored, so i = 63 passes while i = 15 (01111) does not.
-        if (31 == (i & 31)) {
+        // ignored, so seenMask 63 passes while 15 (01111) does not.
+        if (31 == (seenMask & 31)) {
             this.leftDeviceId = leftDeviceId;
             this.rightDeviceId = rightDeviceId;
             this.isLeftSilentActivation = isLeftSilentActivation;
@@ -90,14 +86,14 @@ public final class ActivationNavigation$ActivationForm implements NavigationRout
             this.fromDeviceDetail = fromDeviceDetail;
             return;
         }
-        a0_2.j(i, 31, ActivationFormSerializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(seenMask, 31, ActivationFormSerializer.descriptor);
         // Reached only if the call above returns. The throw ends construction with a
         // NullPointerException, so no object with unset final fields escapes.
         throw null;
     }
 
     public ActivationNavigation$ActivationForm(String leftDeviceId, String rightDeviceId, boolean isLeftSilentActivation, boolean isRightSilentActivation, boolean fromDeviceDetail) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.isLeftSilentActivation = isLeftSilentActivation;

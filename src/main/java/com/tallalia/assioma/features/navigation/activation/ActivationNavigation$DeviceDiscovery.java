@@ -1,23 +1,23 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import activationroutes.DeviceDiscoveryCompanion;
 import activationroutes.DeviceDiscoverySerializer;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
 /**
  * Route to device discovery, carrying one product type.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$DeviceDiscovery implements NavigationRoute {
 
     public static final DeviceDiscoveryCompanion Companion = new DeviceDiscoveryCompanion();
@@ -26,15 +26,15 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
     /**
      * One serializer per field, in field order. This route has only productType.
      */
-    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
-    public ActivationNavigation$DeviceDiscovery(int i, ProductType productType) {
-        // Only bit 0 is checked. It marks the product type, so i = 3 passes and i = 2 fails.
-        if (1 == (i & 1)) {
+    public ActivationNavigation$DeviceDiscovery(int seenMask, ProductType productType) {
+        // Only bit 0 is checked. It marks the product type, so seenMask 3 passes and 2 fails.
+        if (1 == (seenMask & 1)) {
             this.productType = productType;
         } else {
-            a0_2.j(i, 1, DeviceDiscoverySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, DeviceDiscoverySerializer.descriptor);
             throw null;
         }
     }
@@ -47,10 +47,9 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
         if (!(other instanceof ActivationNavigation$DeviceDiscovery)) {
             return false;
         }
-        ProductType productType = ((ActivationNavigation$DeviceDiscovery) other).productType;
         // Compared by reference, so two routes are equal only when they hold the same ProductType
         // instance.
-        return this.productType == productType;
+        return this.productType == ((ActivationNavigation$DeviceDiscovery) other).productType;
     }
 
     @Override
@@ -65,7 +64,7 @@ public final class ActivationNavigation$DeviceDiscovery implements NavigationRou
     }
 
     public ActivationNavigation$DeviceDiscovery(ProductType productType) {
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.productType = productType;
     }
 }

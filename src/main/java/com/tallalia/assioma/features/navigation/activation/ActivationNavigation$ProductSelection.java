@@ -1,13 +1,13 @@
 package com.tallalia.assioma.features.navigation.activation;
 
-import C8.i_2;
-import C8.j;
-
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import activationroutes.ActivationSerializerSuppliers;
 
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
 
@@ -15,17 +15,17 @@ import route.NavigationRoute;
  * Stateless route shared through INSTANCE. The private constructor keeps it the only one, though
  * equals also accepts any other object of this class.
  */
-@g_2
+@Serializable
 public final class ActivationNavigation$ProductSelection implements NavigationRoute {
 
     public static final ActivationNavigation$ProductSelection INSTANCE = new ActivationNavigation$ProductSelection();
-    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, ActivationSerializerSuppliers.PRODUCT_SELECTION);
+    public static final Lazy serializerDelegate$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ActivationSerializerSuppliers.PRODUCT_SELECTION);
 
     /**
      * The cast fails at runtime if the supplier yields a value of another type.
      */
-    public final m9.a_2 serializer() {
-        return (m9.a_2) serializerDelegate$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate$delegate.getValue();
     }
 
     private ActivationNavigation$ProductSelection() {}

@@ -1,14 +1,14 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.AutomaticStandbyCompanion;
 import routes.AutomaticStandbySerializer;
@@ -17,7 +17,7 @@ import routes.AutomaticStandbySerializer;
  * Route holding a device pair. rightDeviceId may be null, but hashCode requires leftDeviceId to be
  * non-null.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$AutomaticStandby implements NavigationRoute {
     public static final AutomaticStandbyCompanion Companion = new AutomaticStandbyCompanion();
     public final String leftDeviceId;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$AutomaticStandby implements Navigatio
         // Bit 0 stands for leftDeviceId and bit 1 for rightDeviceId, and both must be set. Bits
         // above 1 are ignored, so seenMask 7 passes.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, AutomaticStandbySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, AutomaticStandbySerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -42,11 +42,11 @@ public final class DeviceDetailsNavigation$AutomaticStandby implements Navigatio
         StringBuilder sb = new StringBuilder("AutomaticStandby(leftDeviceId=");
         sb.append(this.leftDeviceId);
         sb.append(", rightDeviceId=");
-        return n_2.m(sb, this.rightDeviceId, ')');
+        return ObjectHelpers.appendClosingString(sb, this.rightDeviceId, ')');
     }
 
     public DeviceDetailsNavigation$AutomaticStandby(String leftDeviceId, String rightDeviceId) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
     }
@@ -60,10 +60,10 @@ public final class DeviceDetailsNavigation$AutomaticStandby implements Navigatio
             return false;
         }
         DeviceDetailsNavigation$AutomaticStandby other = (DeviceDetailsNavigation$AutomaticStandby) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        return k.a(this.rightDeviceId, other.rightDeviceId);
+        return Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId);
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.BlockStatus;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
-import q9.y_2;
 
 import routes.BlockRequestCompanion;
 import routes.BlockRequestSerializer;
@@ -22,10 +22,10 @@ import routes.BlockRequestSerializer;
  * Route covering both sides. Each side has an id, a BlockStatus that may be null and a
  * FirmwareBlock.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$BlockRequest implements NavigationRoute {
     public static final BlockRequestCompanion Companion = new BlockRequestCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final FirmwareBlock leftAvailableBlock;
     public final String leftDeviceId;
     public final BlockStatus leftBlockStatus;
@@ -38,7 +38,7 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
         // All six properties are required. 63 is 0b111111, one bit per property in constructor
         // order. For example, seenMask 31 lacks rightAvailableBlock, so 31 & 63 = 31 is rejected.
         if (63 != (seenMask & 63)) {
-            a0_2.j(seenMask, 63, BlockRequestSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 63, BlockRequestSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -57,13 +57,13 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
     }
 
     /**
-     * leftDeviceId and both FirmwareBlocks go through k.f. The statuses and rightDeviceId are
-     * stored as given.
+     * leftDeviceId and both FirmwareBlocks go through checkNotNullParameter. The statuses and
+     * rightDeviceId are stored as given.
      */
     public DeviceDetailsNavigation$BlockRequest(String leftDeviceId, BlockStatus leftBlockStatus, FirmwareBlock leftAvailableBlock, String rightDeviceId, BlockStatus rightBlockStatus, FirmwareBlock rightAvailableBlock) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftAvailableBlock, "leftAvailableBlock");
-        k.f(rightAvailableBlock, "rightAvailableBlock");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftAvailableBlock, "leftAvailableBlock");
+        Intrinsics.checkNotNullParameter(rightAvailableBlock, "rightAvailableBlock");
         this.leftDeviceId = leftDeviceId;
         this.leftBlockStatus = leftBlockStatus;
         this.leftAvailableBlock = leftAvailableBlock;
@@ -81,23 +81,23 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
             return false;
         }
         DeviceDetailsNavigation$BlockRequest other = (DeviceDetailsNavigation$BlockRequest) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
         // BlockStatus is an enum, so identity comparison is value comparison.
         if (this.leftBlockStatus != other.leftBlockStatus) {
             return false;
         }
-        if (!k.a(this.leftAvailableBlock, other.leftAvailableBlock)) {
+        if (!Intrinsics.areEqual(this.leftAvailableBlock, other.leftAvailableBlock)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
         if (this.rightBlockStatus != other.rightBlockStatus) {
             return false;
         }
-        return k.a(this.rightAvailableBlock, other.rightAvailableBlock);
+        return Intrinsics.areEqual(this.rightAvailableBlock, other.rightAvailableBlock);
     }
 
     /**
@@ -108,19 +108,18 @@ public final class DeviceDetailsNavigation$BlockRequest implements NavigationRou
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
         BlockStatus leftStatus = this.leftBlockStatus;
-        int hashCode2 = (this.leftAvailableBlock.hashCode() + ((hashCode + (leftStatus == null ? 0 : leftStatus.hashCode())) * 31)) * 31;
+        int withLeftBlock = (this.leftAvailableBlock.hashCode() + ((hashCode + (leftStatus == null ? 0 : leftStatus.hashCode())) * 31)) * 31;
         String rightId = this.rightDeviceId;
-        int hashCode3 = (hashCode2 + (rightId == null ? 0 : rightId.hashCode())) * 31;
+        int withRightDeviceId = (withLeftBlock + (rightId == null ? 0 : rightId.hashCode())) * 31;
         BlockStatus rightStatus = this.rightBlockStatus;
-        return this.rightAvailableBlock.hashCode() + ((hashCode3 + (rightStatus != null ? rightStatus.hashCode() : 0)) * 31);
+        return this.rightAvailableBlock.hashCode() + ((withRightDeviceId + (rightStatus != null ? rightStatus.hashCode() : 0)) * 31);
     }
 
     static {
         // Indexed by property position. Slots 1 and 4 hold the BlockStatus serializers, slots 2
         // and 5 the FirmwareBlock one, and the String slots stay null. Keep it aligned with the
         // property order.
-        y_2 blockStatusSerializer = a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values());
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
-        serializers = new a_2[]{null, blockStatusSerializer, blockCompanion.serializer(), null, a0_2.e("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer(), null, EnumsKt.createSimpleEnumSerializer("com.tallalia.assioma.models.BlockStatus", BlockStatus.values()), blockCompanion.serializer()};
     }
 }

@@ -1,14 +1,14 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.ConvertDuoToUnoConfirmationCompanion;
 import routes.ConvertDuoToUnoConfirmationSerializer;
@@ -16,7 +16,7 @@ import routes.ConvertDuoToUnoConfirmationSerializer;
 /**
  * Route holding only leftDeviceId. Both equals and hashCode depend on that single field.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implements NavigationRoute {
     public static final ConvertDuoToUnoConfirmationCompanion Companion = new ConvertDuoToUnoConfirmationCompanion();
     public final String leftDeviceId;
@@ -25,7 +25,7 @@ public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implement
     public DeviceDetailsNavigation$ConvertDuoToUnoConfirmation(int seenMask, String leftDeviceId) {
         // With one property, only bit 0 is required. seenMask 0 is rejected, while 1 or 3 passes.
         if (1 != (seenMask & 1)) {
-            a0_2.j(seenMask, 1, ConvertDuoToUnoConfirmationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, ConvertDuoToUnoConfirmationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -35,7 +35,7 @@ public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implement
 
     @Override
     public final String toString() {
-        return n_2.m(new StringBuilder("ConvertDuoToUnoConfirmation(leftDeviceId="), this.leftDeviceId, ')');
+        return ObjectHelpers.appendClosingString(new StringBuilder("ConvertDuoToUnoConfirmation(leftDeviceId="), this.leftDeviceId, ')');
     }
 
     public DeviceDetailsNavigation$ConvertDuoToUnoConfirmation(String leftDeviceId) {
@@ -50,7 +50,7 @@ public final class DeviceDetailsNavigation$ConvertDuoToUnoConfirmation implement
         if (!(obj instanceof DeviceDetailsNavigation$ConvertDuoToUnoConfirmation)) {
             return false;
         }
-        return k.a(this.leftDeviceId, ((DeviceDetailsNavigation$ConvertDuoToUnoConfirmation) obj).leftDeviceId);
+        return Intrinsics.areEqual(this.leftDeviceId, ((DeviceDetailsNavigation$ConvertDuoToUnoConfirmation) obj).leftDeviceId);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.ConvertUnoToDuoConfirmationCompanion;
 import routes.ConvertUnoToDuoConfirmationSerializer;
@@ -17,14 +17,14 @@ import routes.ConvertUnoToDuoConfirmationSerializer;
 /**
  * Route holding leftDeviceId and a ProductType.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implements NavigationRoute {
     public static final ConvertUnoToDuoConfirmationCompanion Companion = new ConvertUnoToDuoConfirmationCompanion();
     /**
      * Slot 1 holds the ProductType serializer, matching productType's position. Slot 0, for
      * leftDeviceId, stays null.
      */
-    public static final a_2[] serializers = {null, ProductType.Companion.serializer()};
+    public static final KSerializer[] serializers = {null, ProductType.Companion.serializer()};
     public final String leftDeviceId;
     public final ProductType productType;
 
@@ -33,7 +33,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implement
         // Both properties are required: bit 0 is leftDeviceId and bit 1 is productType. For
         // example, seenMask 1 gives 1 & 3 = 1 and is rejected.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, ConvertUnoToDuoConfirmationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, ConvertUnoToDuoConfirmationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -43,7 +43,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implement
     }
 
     public DeviceDetailsNavigation$ConvertUnoToDuoConfirmation(String leftDeviceId, ProductType productType) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.productType = productType;
     }
@@ -60,7 +60,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoConfirmation implement
             return false;
         }
         DeviceDetailsNavigation$ConvertUnoToDuoConfirmation other = (DeviceDetailsNavigation$ConvertUnoToDuoConfirmation) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
         return this.productType == other.productType;

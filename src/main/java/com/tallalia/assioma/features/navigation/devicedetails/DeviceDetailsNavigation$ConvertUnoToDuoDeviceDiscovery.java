@@ -1,29 +1,30 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.ConvertUnoToDuoDeviceDiscoveryCompanion;
 import routes.ConvertUnoToDuoDeviceDiscoverySerializer;
 
 /**
- * Route holding leftDeviceId and a ProductType. The public constructor passes both to k.f.
+ * Route holding leftDeviceId and a ProductType. The public constructor passes both to
+ * checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implements NavigationRoute {
     public static final ConvertUnoToDuoDeviceDiscoveryCompanion Companion = new ConvertUnoToDuoDeviceDiscoveryCompanion();
     /**
      * Slot 1 holds the ProductType serializer, matching productType's position. Slot 0 stays null.
      */
-    public static final a_2[] serializers = {null, ProductType.Companion.serializer()};
+    public static final KSerializer[] serializers = {null, ProductType.Companion.serializer()};
     public final String leftDeviceId;
     public final ProductType productType;
 
@@ -32,7 +33,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implem
         // Both properties are required: bit 0 is leftDeviceId and bit 1 is productType. For
         // example, seenMask 2 gives 2 & 3 = 2 and is rejected.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, ConvertUnoToDuoDeviceDiscoverySerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, ConvertUnoToDuoDeviceDiscoverySerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -42,8 +43,8 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implem
     }
 
     public DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery(String leftDeviceId, ProductType productType) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.leftDeviceId = leftDeviceId;
         this.productType = productType;
     }
@@ -57,7 +58,7 @@ public final class DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery implem
             return false;
         }
         DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery other = (DeviceDetailsNavigation$ConvertUnoToDuoDeviceDiscovery) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
         return this.productType == other.productType;

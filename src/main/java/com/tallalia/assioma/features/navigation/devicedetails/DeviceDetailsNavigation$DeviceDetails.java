@@ -1,16 +1,14 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
-import i2.a_2;
+import kotlinx.serialization.Serializable;
 
-import m9.g_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.DeviceDetailsCompanion;
 import routes.DeviceDetailsSerializer;
@@ -19,7 +17,7 @@ import routes.DeviceDetailsSerializer;
  * Route holding an id pair per side: leftDeviceId with leftAntId, and rightDeviceId with
  * rightAntId.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRoute {
     public static final DeviceDetailsCompanion Companion = new DeviceDetailsCompanion();
     public final String leftAntId;
@@ -32,7 +30,7 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
         // Four properties are required. 15 is 0b1111, with bits 0 to 3 in constructor order. For
         // example, seenMask 7 lacks rightAntId, so 7 & 15 = 7 is rejected.
         if (15 != (seenMask & 15)) {
-            a0_2.j(seenMask, 15, DeviceDetailsSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, DeviceDetailsSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -52,15 +50,16 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
         sb.append(", rightDeviceId=");
         sb.append(this.rightDeviceId);
         sb.append(", rightAntId=");
-        return n_2.m(sb, this.rightAntId, ')');
+        return ObjectHelpers.appendClosingString(sb, this.rightAntId, ')');
     }
 
     /**
-     * Only the left ids go through k.f. The right ids are stored as given and may be null.
+     * Only the left ids go through checkNotNullParameter. The right ids are stored as given and may
+     * be null.
      */
     public DeviceDetailsNavigation$DeviceDetails(String leftDeviceId, String leftAntId, String rightDeviceId, String rightAntId) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftAntId, "leftAntId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftAntId, "leftAntId");
         this.leftDeviceId = leftDeviceId;
         this.leftAntId = leftAntId;
         this.rightDeviceId = rightDeviceId;
@@ -76,16 +75,16 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
             return false;
         }
         DeviceDetailsNavigation$DeviceDetails other = (DeviceDetailsNavigation$DeviceDetails) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftAntId, other.leftAntId)) {
+        if (!Intrinsics.areEqual(this.leftAntId, other.leftAntId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        return k.a(this.rightAntId, other.rightAntId);
+        return Intrinsics.areEqual(this.rightAntId, other.rightAntId);
     }
 
     /**
@@ -95,7 +94,7 @@ public final class DeviceDetailsNavigation$DeviceDetails implements NavigationRo
     @Override
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
-        int withLeftAntId = a_2.d(this.leftAntId, hashCode, 31);
+        int withLeftAntId = ObjectHelpers.hashCombineString(this.leftAntId, hashCode, 31);
         String rightDeviceId = this.rightDeviceId;
         int withRightDeviceId = (withLeftAntId + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
         String rightAntId = this.rightAntId;

@@ -1,14 +1,14 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import g1.c_2;
+import helpers.ObjectHelpers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.EditNicknameCompanion;
 import routes.EditNicknameSerializer;
@@ -16,7 +16,7 @@ import routes.EditNicknameSerializer;
 /**
  * Route holding both device ids and the isLeft flag. All three take part in equals.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$EditNickname implements NavigationRoute {
     public static final EditNicknameCompanion Companion = new EditNicknameCompanion();
     public final boolean isLeft;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
         // Three properties are required. 7 is 0b111, with bits 0 to 2 for leftDeviceId,
         // rightDeviceId and isLeft. For example, seenMask 3 gives 3 & 7 = 3 and is rejected.
         if (7 != (seenMask & 7)) {
-            a0_2.j(seenMask, 7, EditNicknameSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, EditNicknameSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -45,11 +45,11 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
         sb.append(", rightDeviceId=");
         sb.append(this.rightDeviceId);
         sb.append(", isLeft=");
-        return c_2.m(sb, this.isLeft, ')');
+        return ObjectHelpers.appendClosingBoolean(sb, this.isLeft, ')');
     }
 
     public DeviceDetailsNavigation$EditNickname(String leftDeviceId, String rightDeviceId, boolean isLeft) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.isLeft = isLeft;
@@ -64,10 +64,10 @@ public final class DeviceDetailsNavigation$EditNickname implements NavigationRou
             return false;
         }
         DeviceDetailsNavigation$EditNickname other = (DeviceDetailsNavigation$EditNickname) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return this.isLeft == other.isLeft;
         }
         return false;

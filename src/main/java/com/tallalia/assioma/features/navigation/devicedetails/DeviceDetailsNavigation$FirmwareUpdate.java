@@ -1,25 +1,25 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.Firmware;
 
-import g1.c_2;
+import helpers.ObjectHelpers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.FirmwareUpdateCompanion;
 import routes.FirmwareUpdateSerializer;
 
 /**
  * Route carrying both device ids, one Firmware per side, and skipInfoScreen. The public
- * constructor passes the left id and both Firmware values to k.f.
+ * constructor passes the left id and both Firmware values to checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationRoute {
     public static final FirmwareUpdateCompanion Companion = new FirmwareUpdateCompanion();
     public final Firmware leftAvailableFirmware;
@@ -33,7 +33,7 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
         // Only the first four properties are required, since 15 is 0b1111. skipInfoScreen is bit 4
         // (value 16) and is optional, so both 15 and 31 pass.
         if (15 != (seenMask & 15)) {
-            a0_2.j(seenMask, 15, FirmwareUpdateSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, FirmwareUpdateSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -62,13 +62,13 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
         sb.append(", rightAvailableFirmware=");
         sb.append(this.rightAvailableFirmware);
         sb.append(", skipInfoScreen=");
-        return c_2.m(sb, this.skipInfoScreen, ')');
+        return ObjectHelpers.appendClosingBoolean(sb, this.skipInfoScreen, ')');
     }
 
     public DeviceDetailsNavigation$FirmwareUpdate(String leftDeviceId, String rightDeviceId, Firmware leftAvailableFirmware, Firmware rightAvailableFirmware, boolean skipInfoScreen) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftAvailableFirmware, "leftAvailableFirmware");
-        k.f(rightAvailableFirmware, "rightAvailableFirmware");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftAvailableFirmware, "leftAvailableFirmware");
+        Intrinsics.checkNotNullParameter(rightAvailableFirmware, "rightAvailableFirmware");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftAvailableFirmware = leftAvailableFirmware;
@@ -85,16 +85,16 @@ public final class DeviceDetailsNavigation$FirmwareUpdate implements NavigationR
             return false;
         }
         DeviceDetailsNavigation$FirmwareUpdate other = (DeviceDetailsNavigation$FirmwareUpdate) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftAvailableFirmware, other.leftAvailableFirmware)) {
+        if (!Intrinsics.areEqual(this.leftAvailableFirmware, other.leftAvailableFirmware)) {
             return false;
         }
-        if (!k.a(this.rightAvailableFirmware, other.rightAvailableFirmware)) {
+        if (!Intrinsics.areEqual(this.rightAvailableFirmware, other.rightAvailableFirmware)) {
             return false;
         }
         return this.skipInfoScreen == other.skipInfoScreen;

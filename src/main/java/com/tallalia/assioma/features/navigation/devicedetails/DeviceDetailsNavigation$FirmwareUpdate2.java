@@ -1,11 +1,11 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import C8.i_2;
-import C8.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import a.a_2;
-
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 import navigation.NavigationRoute;
 
@@ -14,13 +14,13 @@ import routes.RouteSerializerProvider;
 /**
  * Singleton route with no properties; every instance equals every other.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$FirmwareUpdate2 implements NavigationRoute {
     public static final DeviceDetailsNavigation$FirmwareUpdate2 INSTANCE = new DeviceDetailsNavigation$FirmwareUpdate2();
-    public static final i_2 cachedSerializer$delegate = a_2.w(j.PUBLICATION, RouteSerializerProvider.firmwareUpdate2);
+    public static final Lazy cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, RouteSerializerProvider.firmwareUpdate2);
 
-    public final m9.a_2 serializer() {
-        return (m9.a_2) cachedSerializer$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) cachedSerializer$delegate.getValue();
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import S.n_2;
+import helpers.ObjectHelpers;
 
-import m9.g_2;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.FixAssociationCompanion;
 import routes.FixAssociationSerializer;
@@ -16,7 +16,7 @@ import routes.FixAssociationSerializer;
 /**
  * Route holding a device pair. equals compares leftDeviceId first, then rightDeviceId.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$FixAssociation implements NavigationRoute {
     public static final FixAssociationCompanion Companion = new FixAssociationCompanion();
     public final String leftDeviceId;
@@ -28,7 +28,7 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
         // example, seenMask 2 gives 2 & 3 = 2 and is rejected; higher bits are ignored, so 7
         // passes.
         if (3 != (seenMask & 3)) {
-            a0_2.j(seenMask, 3, FixAssociationSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, FixAssociationSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -42,14 +42,14 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
         StringBuilder sb = new StringBuilder("FixAssociation(leftDeviceId=");
         sb.append(this.leftDeviceId);
         sb.append(", rightDeviceId=");
-        return n_2.m(sb, this.rightDeviceId, ')');
+        return ObjectHelpers.appendClosingString(sb, this.rightDeviceId, ')');
     }
 
     /**
-     * Only leftDeviceId goes through k.f; rightDeviceId is stored as given.
+     * Only leftDeviceId goes through checkNotNullParameter; rightDeviceId is stored as given.
      */
     public DeviceDetailsNavigation$FixAssociation(String leftDeviceId, String rightDeviceId) {
-        k.f(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
     }
@@ -63,10 +63,10 @@ public final class DeviceDetailsNavigation$FixAssociation implements NavigationR
             return false;
         }
         DeviceDetailsNavigation$FixAssociation other = (DeviceDetailsNavigation$FixAssociation) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        return k.a(this.rightDeviceId, other.rightDeviceId);
+        return Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId);
     }
 
     @Override

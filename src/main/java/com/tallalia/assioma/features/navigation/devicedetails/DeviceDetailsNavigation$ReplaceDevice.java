@@ -1,16 +1,16 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.ReplaceDeviceCompanion;
 import routes.ReplaceDeviceSerializer;
@@ -18,12 +18,12 @@ import routes.ReplaceDeviceSerializer;
 /**
  * Route holding both device ids and one FirmwareBlock per side, stored in the
  * ...FirmwareBlockStatus fields. The public constructor passes leftDeviceId and both blocks to
- * k.f.
+ * checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRoute {
     public static final ReplaceDeviceCompanion Companion = new ReplaceDeviceCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final FirmwareBlock leftFirmwareBlockStatus;
     public final String leftDeviceId;
     public final FirmwareBlock rightFirmwareBlockStatus;
@@ -34,7 +34,7 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
         // Four properties are required, one bit each in constructor order; 15 is 0b1111. For
         // example, seenMask 11 lacks bit 2 (leftFirmwareBlockStatus), so 11 & 15 = 11 is rejected.
         if (15 != (seenMask & 15)) {
-            a0_2.j(seenMask, 15, ReplaceDeviceSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 15, ReplaceDeviceSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -46,9 +46,9 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
     }
 
     public DeviceDetailsNavigation$ReplaceDevice(String leftDeviceId, String rightDeviceId, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
-        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftFirmwareBlockStatus = leftFirmwareBlockStatus;
@@ -64,16 +64,16 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
             return false;
         }
         DeviceDetailsNavigation$ReplaceDevice other = (DeviceDetailsNavigation$ReplaceDevice) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+        if (!Intrinsics.areEqual(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
             return false;
         }
-        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+        return Intrinsics.areEqual(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class DeviceDetailsNavigation$ReplaceDevice implements NavigationRo
         // Slots 2 and 3 hold the FirmwareBlock serializer for the two block properties, and the id
         // slots stay null. Keep it aligned with the property order.
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
-        serializers = new a_2[]{null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, null, blockCompanion.serializer(), blockCompanion.serializer()};
     }
 
     @Override

@@ -1,30 +1,30 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
-import m9.g_2;
+import helpers.ObjectHelpers;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
 
-import q9.a0_2;
-
 import routes.ReplaceDeviceFormCompanion;
 import routes.ReplaceDeviceFormSerializer;
-
-import u.i_2;
 
 /**
  * Route holding both device ids and SN values, currentIndex, pagesNumber, and one FirmwareBlock
  * per side.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ReplaceDeviceForm implements NavigationRoute {
     public static final ReplaceDeviceFormCompanion Companion = new ReplaceDeviceFormCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final int currentIndex;
     public final FirmwareBlock leftFirmwareBlockStatus;
     public final String leftDeviceId;
@@ -40,7 +40,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
         // For example, seenMask 127 lacks rightFirmwareBlockStatus, so 127 & 255 = 127 is
         // rejected.
         if (255 != (seenMask & 255)) {
-            a0_2.j(seenMask, 255, ReplaceDeviceFormSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 255, ReplaceDeviceFormSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -62,9 +62,9 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
      * check.
      */
     public DeviceDetailsNavigation$ReplaceDeviceForm(String leftDeviceId, String rightDeviceId, String leftDeviceSN, String rightDeviceSN, int currentIndex, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
-        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftDeviceSN = leftDeviceSN;
@@ -84,16 +84,16 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
             return false;
         }
         DeviceDetailsNavigation$ReplaceDeviceForm other = (DeviceDetailsNavigation$ReplaceDeviceForm) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftDeviceSN, other.leftDeviceSN)) {
+        if (!Intrinsics.areEqual(this.leftDeviceSN, other.leftDeviceSN)) {
             return false;
         }
-        if (!k.a(this.rightDeviceSN, other.rightDeviceSN)) {
+        if (!Intrinsics.areEqual(this.rightDeviceSN, other.rightDeviceSN)) {
             return false;
         }
         if (this.currentIndex != other.currentIndex) {
@@ -104,10 +104,10 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
         if (this.pagesNumber != other.pagesNumber) {
             return false;
         }
-        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+        if (!Intrinsics.areEqual(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
             return false;
         }
-        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+        return Intrinsics.areEqual(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
     }
 
     /**
@@ -118,18 +118,18 @@ public final class DeviceDetailsNavigation$ReplaceDeviceForm implements Navigati
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
         String rightDeviceId = this.rightDeviceId;
-        int hashCode2 = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
+        int withRightDeviceId = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
         String leftDeviceSN = this.leftDeviceSN;
-        int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
+        int withLeftDeviceSN = (withRightDeviceId + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
         String rightDeviceSN = this.rightDeviceSN;
-        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + i_2.b(this.pagesNumber, i_2.b(this.currentIndex, (hashCode3 + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
+        return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (withLeftDeviceSN + (rightDeviceSN != null ? rightDeviceSN.hashCode() : 0)) * 31, 31), 31)) * 31);
     }
 
     static {
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
         // Only slots 6 and 7, the two FirmwareBlock properties, get a serializer; the String and
         // int slots stay null. Keep it aligned with the property order.
-        serializers = new a_2[]{null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
     }
 
     @Override

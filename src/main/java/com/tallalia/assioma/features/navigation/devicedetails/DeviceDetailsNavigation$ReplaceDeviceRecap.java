@@ -1,32 +1,32 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import firmware.FirmwareBlock;
 import firmware.FirmwareBlockCompanion;
 
-import m9.a_2;
-import m9.g_2;
+import helpers.ObjectHelpers;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.BillingInfo;
 import routes.ReplaceDeviceRecapCompanion;
 import routes.ReplaceDeviceRecapSerializer;
 import routes.ShippingInfo;
 
-import u.i_2;
-
 /**
  * Route holding the form values plus email, shippingInfo and billingInfo. Only email may be absent
  * when decoding.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements NavigationRoute {
     public static final ReplaceDeviceRecapCompanion Companion = new ReplaceDeviceRecapCompanion();
-    public static final a_2[] serializers;
+    public static final KSerializer[] serializers;
     public final BillingInfo billingInfo;
     public final int currentIndex;
     public final String email;
@@ -45,7 +45,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         // required except bit 6 (email). For example, 1983 passes with email left null, while 1855
         // lacks bit 7 (shippingInfo) and is rejected.
         if (1983 != (seenMask & 1983)) {
-            a0_2.j(seenMask, 1983, ReplaceDeviceRecapSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1983, ReplaceDeviceRecapSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -74,9 +74,9 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
      * of fixing it at 5. email may be passed as null.
      */
     public DeviceDetailsNavigation$ReplaceDeviceRecap(String leftDeviceId, String rightDeviceId, String leftDeviceSN, String rightDeviceSN, int currentIndex, int pagesNumber, String email, ShippingInfo shippingInfo, BillingInfo billingInfo, FirmwareBlock leftFirmwareBlockStatus, FirmwareBlock rightFirmwareBlockStatus) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
-        k.f(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(leftFirmwareBlockStatus, "leftFirmwareBlockStatus");
+        Intrinsics.checkNotNullParameter(rightFirmwareBlockStatus, "rightFirmwareBlockStatus");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.leftDeviceSN = leftDeviceSN;
@@ -99,16 +99,16 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
             return false;
         }
         DeviceDetailsNavigation$ReplaceDeviceRecap other = (DeviceDetailsNavigation$ReplaceDeviceRecap) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (!k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (!Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return false;
         }
-        if (!k.a(this.leftDeviceSN, other.leftDeviceSN)) {
+        if (!Intrinsics.areEqual(this.leftDeviceSN, other.leftDeviceSN)) {
             return false;
         }
-        if (!k.a(this.rightDeviceSN, other.rightDeviceSN)) {
+        if (!Intrinsics.areEqual(this.rightDeviceSN, other.rightDeviceSN)) {
             return false;
         }
         if (this.currentIndex != other.currentIndex) {
@@ -117,19 +117,19 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         if (this.pagesNumber != other.pagesNumber) {
             return false;
         }
-        if (!k.a(this.email, other.email)) {
+        if (!Intrinsics.areEqual(this.email, other.email)) {
             return false;
         }
-        if (!k.a(this.shippingInfo, other.shippingInfo)) {
+        if (!Intrinsics.areEqual(this.shippingInfo, other.shippingInfo)) {
             return false;
         }
-        if (!k.a(this.billingInfo, other.billingInfo)) {
+        if (!Intrinsics.areEqual(this.billingInfo, other.billingInfo)) {
             return false;
         }
-        if (!k.a(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
+        if (!Intrinsics.areEqual(this.leftFirmwareBlockStatus, other.leftFirmwareBlockStatus)) {
             return false;
         }
-        return k.a(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
+        return Intrinsics.areEqual(this.rightFirmwareBlockStatus, other.rightFirmwareBlockStatus);
     }
 
     /**
@@ -140,11 +140,11 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
     public final int hashCode() {
         int hashCode = this.leftDeviceId.hashCode() * 31;
         String rightDeviceId = this.rightDeviceId;
-        int hashCode2 = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
+        int withRightDeviceId = (hashCode + (rightDeviceId == null ? 0 : rightDeviceId.hashCode())) * 31;
         String leftDeviceSN = this.leftDeviceSN;
-        int hashCode3 = (hashCode2 + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
+        int withLeftDeviceSN = (withRightDeviceId + (leftDeviceSN == null ? 0 : leftDeviceSN.hashCode())) * 31;
         String rightDeviceSN = this.rightDeviceSN;
-        int withPages = i_2.b(this.pagesNumber, i_2.b(this.currentIndex, (hashCode3 + (rightDeviceSN == null ? 0 : rightDeviceSN.hashCode())) * 31, 31), 31);
+        int withPages = ObjectHelpers.hashCombineInt(this.pagesNumber, ObjectHelpers.hashCombineInt(this.currentIndex, (withLeftDeviceSN + (rightDeviceSN == null ? 0 : rightDeviceSN.hashCode())) * 31, 31), 31);
         String email = this.email;
         return this.rightFirmwareBlockStatus.hashCode() + ((this.leftFirmwareBlockStatus.hashCode() + ((this.billingInfo.hashCode() + ((this.shippingInfo.hashCode() + ((withPages + (email != null ? email.hashCode() : 0)) * 31)) * 31)) * 31)) * 31);
     }
@@ -153,7 +153,7 @@ public final class DeviceDetailsNavigation$ReplaceDeviceRecap implements Navigat
         FirmwareBlockCompanion blockCompanion = FirmwareBlock.Companion;
         // Eleven slots, one per property. Only slots 9 and 10, the two FirmwareBlock properties,
         // hold a serializer. Keep it aligned with the property order.
-        serializers = new a_2[]{null, null, null, null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
+        serializers = new KSerializer[]{null, null, null, null, null, null, null, null, null, blockCompanion.serializer(), blockCompanion.serializer()};
     }
 
     @Override

@@ -1,31 +1,31 @@
 package com.tallalia.assioma.features.navigation.devicedetails;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import navigation.NavigationRoute;
-
-import q9.a0_2;
 
 import routes.TravelModeCompanion;
 import routes.TravelModeSerializer;
 
 /**
  * Route holding both device ids and a ProductType. The public constructor passes leftDeviceId and
- * productType to k.f.
+ * productType to checkNotNullParameter.
  */
-@g_2
+@Serializable
 public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute {
     public static final TravelModeCompanion Companion = new TravelModeCompanion();
     /**
      * Slot 2 holds the ProductType serializer, matching productType's position, and both id slots
      * stay null.
      */
-    public static final a_2[] serializers = {null, null, ProductType.Companion.serializer()};
+    public static final KSerializer[] serializers = {null, null, ProductType.Companion.serializer()};
     public final String leftDeviceId;
     public final ProductType productType;
     public final String rightDeviceId;
@@ -35,7 +35,7 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
         // Bits 0 to 2 stand for leftDeviceId, rightDeviceId and productType, and all three are
         // required. For example, seenMask 3 lacks productType, so 3 & 7 = 3 is rejected.
         if (7 != (seenMask & 7)) {
-            a0_2.j(seenMask, 7, TravelModeSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, TravelModeSerializer.descriptor);
             // If the call returns, throw null still aborts construction with a
             // NullPointerException.
             throw null;
@@ -46,8 +46,8 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
     }
 
     public DeviceDetailsNavigation$TravelMode(String leftDeviceId, String rightDeviceId, ProductType productType) {
-        k.f(leftDeviceId, "leftDeviceId");
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(leftDeviceId, "leftDeviceId");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.leftDeviceId = leftDeviceId;
         this.rightDeviceId = rightDeviceId;
         this.productType = productType;
@@ -62,10 +62,10 @@ public final class DeviceDetailsNavigation$TravelMode implements NavigationRoute
             return false;
         }
         DeviceDetailsNavigation$TravelMode other = (DeviceDetailsNavigation$TravelMode) obj;
-        if (!k.a(this.leftDeviceId, other.leftDeviceId)) {
+        if (!Intrinsics.areEqual(this.leftDeviceId, other.leftDeviceId)) {
             return false;
         }
-        if (k.a(this.rightDeviceId, other.rightDeviceId)) {
+        if (Intrinsics.areEqual(this.rightDeviceId, other.rightDeviceId)) {
             return this.productType == other.productType;
         }
         return false;

@@ -5,32 +5,32 @@ import com.tallalia.assioma.models.ProductType;
 import helpquickstartroutes.LandingCompanion;
 import helpquickstartroutes.LandingSerializer;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
 /**
  * Help quick-start landing route for one product type.
  */
-@g_2
+@Serializable
 public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
 
     public static final LandingCompanion Companion = new LandingCompanion();
     public final ProductType productType;
 
-    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
-    public HelpQuickStartNavigation$Landing(int i, ProductType productType) {
-        // Only bit 0 is checked and it marks the product type. For example, i = 1 passes and i = 2
+    public HelpQuickStartNavigation$Landing(int seenMask, ProductType productType) {
+        // Only bit 0 is checked and it marks the product type. For example, seenMask 1 passes and 2
         // fails.
-        if (1 == (i & 1)) {
+        if (1 == (seenMask & 1)) {
             this.productType = productType;
         } else {
-            a0_2.j(i, 1, LandingSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, LandingSerializer.descriptor);
             throw null;
         }
     }
@@ -43,9 +43,8 @@ public final class HelpQuickStartNavigation$Landing implements NavigationRoute {
         if (!(other instanceof HelpQuickStartNavigation$Landing)) {
             return false;
         }
-        ProductType productType = ((HelpQuickStartNavigation$Landing) other).productType;
         // Reference comparison: routes match only when they hold the same ProductType instance.
-        return this.productType == productType;
+        return this.productType == ((HelpQuickStartNavigation$Landing) other).productType;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.tallalia.assioma.features.navigation.helpquickstart;
 
-import C8.i_2;
-import C8.j;
-
-import a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import helpquickstartroutes.HelpQuickStartSerializerSuppliers;
 
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
 import route.NavigationRoute;
 
@@ -15,17 +15,17 @@ import route.NavigationRoute;
  * Stateless route held in INSTANCE. The private constructor blocks new instances, and equals
  * accepts any object of this class.
  */
-@g_2
+@Serializable
 public final class HelpQuickStartNavigation$ProductSelection implements NavigationRoute {
 
     public static final HelpQuickStartNavigation$ProductSelection INSTANCE = new HelpQuickStartNavigation$ProductSelection();
-    public static final i_2 serializerDelegate$delegate = a_2.w(j.PUBLICATION, HelpQuickStartSerializerSuppliers.PRODUCT_SELECTION);
+    public static final Lazy serializerDelegate$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, HelpQuickStartSerializerSuppliers.PRODUCT_SELECTION);
 
     /**
      * The cast throws at runtime if the supplier gives a value of another type.
      */
-    public final m9.a_2 serializer() {
-        return (m9.a_2) serializerDelegate$delegate.getValue();
+    public final KSerializer serializer() {
+        return (KSerializer) serializerDelegate$delegate.getValue();
     }
 
     private HelpQuickStartNavigation$ProductSelection() {}

@@ -1,23 +1,23 @@
 package com.tallalia.assioma.features.navigation.helpquickstart;
 
-import Q8.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tallalia.assioma.models.ProductType;
 
 import helpquickstartroutes.Quickstart2Companion;
 import helpquickstartroutes.Quickstart2Serializer;
 
-import m9.a_2;
-import m9.g_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-import q9.a0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import route.NavigationRoute;
 
 /**
  * Help quick-start step 2 route for one product type.
  */
-@g_2
+@Serializable
 public final class HelpQuickStartNavigation$Quickstart2 implements NavigationRoute {
 
     public static final Quickstart2Companion Companion = new Quickstart2Companion();
@@ -26,22 +26,22 @@ public final class HelpQuickStartNavigation$Quickstart2 implements NavigationRou
     /**
      * One serializer per field, in field order. This route has only productType.
      */
-    public static final a_2[] childSerializers = {ProductType.Companion.serializer()};
+    public static final KSerializer[] childSerializers = {ProductType.Companion.serializer()};
 
     // Used by the serializer; the mask must mark the product type as present.
-    public HelpQuickStartNavigation$Quickstart2(int i, ProductType productType) {
-        // Only bit 0 is checked and it marks the product type. For example, i = 3 passes and i = 2
+    public HelpQuickStartNavigation$Quickstart2(int seenMask, ProductType productType) {
+        // Only bit 0 is checked and it marks the product type. For example, seenMask 3 passes and 2
         // fails.
-        if (1 == (i & 1)) {
+        if (1 == (seenMask & 1)) {
             this.productType = productType;
         } else {
-            a0_2.j(i, 1, Quickstart2Serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, Quickstart2Serializer.descriptor);
             throw null;
         }
     }
 
     public HelpQuickStartNavigation$Quickstart2(ProductType productType) {
-        k.f(productType, "productType");
+        Intrinsics.checkNotNullParameter(productType, "productType");
         this.productType = productType;
     }
 
@@ -53,10 +53,9 @@ public final class HelpQuickStartNavigation$Quickstart2 implements NavigationRou
         if (!(other instanceof HelpQuickStartNavigation$Quickstart2)) {
             return false;
         }
-        ProductType productType = ((HelpQuickStartNavigation$Quickstart2) other).productType;
         // Compared by reference, so routes are equal only when they hold the same ProductType
         // instance.
-        return this.productType == productType;
+        return this.productType == ((HelpQuickStartNavigation$Quickstart2) other).productType;
     }
 
     @Override
