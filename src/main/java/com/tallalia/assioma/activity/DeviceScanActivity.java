@@ -164,11 +164,11 @@ public class DeviceScanActivity extends AppCompatActivity {
 
     private void showScanFailure(BleScanException exception) {
         switch (exception.getReason()) {
-            case 2:
+            case BleScanException.BLUETOOTH_NOT_AVAILABLE:
                 Toast.makeText(this, "Bluetooth is not available", Toast.LENGTH_LONG)
                         .show();
                 break;
-            case 1:
+            case BleScanException.BLUETOOTH_DISABLED:
                 // Bluetooth is off: offer to enable it
                 dialog = new Dialog(this, R.style.BeProTheme_Dialog);
                 dialog.setContentView(R.layout.dialog_choice);
@@ -381,8 +381,8 @@ public class DeviceScanActivity extends AppCompatActivity {
         textSupport.setText(R.string.scan_device_title);
         Timber.i("Bluetooth scan, start subscription");
         scanSubscription = bleClient.scanBleDevices(new ScanSettings.Builder()
-                .setScanMode(2)
-                .setCallbackType(1)
+                .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+                .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                 .build()).observeOn(AndroidSchedulers.mainThread()).doFinally(this::clearScanSubscription).subscribe(this::onScanResult, this::onScanError);
 
 

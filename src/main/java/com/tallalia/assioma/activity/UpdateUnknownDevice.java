@@ -40,6 +40,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -263,18 +264,18 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
     private void retryAfterAbort() {
       showAbortDialog();
       final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-      manager.cancel(283);
+      manager.cancel(DfuBaseService.NOTIFICATION_ID);
     }
 
     private void finishAfterCompletion() {
       showSuccessDialog();
       final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-      manager.cancel(283);
+      manager.cancel(DfuBaseService.NOTIFICATION_ID);
     }
 
     private void retryAfterError() {
       final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-      manager.cancel(283);
+      manager.cancel(DfuBaseService.NOTIFICATION_ID);
       retryWithNextHardware();
     }
 

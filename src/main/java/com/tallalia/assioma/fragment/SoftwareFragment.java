@@ -58,6 +58,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -167,7 +168,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
         private void onCompletedDelayed() {
             showDfuSuccess();
-            ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(283);
+            ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DfuBaseService.NOTIFICATION_ID);
             DeviceManager.getInstance().setUpdating(false);
             new Handler().postDelayed(() -> finishUpdate(), 2000);
         }
@@ -191,7 +192,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
         }
 
         private void onAbortedDelayed() {
-            ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(283);
+            ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DfuBaseService.NOTIFICATION_ID);
             Timber.i("HERE! onDfuAborted");
             handleDfuAborted();
         }
@@ -205,7 +206,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
         private void onErrorDelayed() {
             loadingDialog.dismiss();
-            ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(283);
+            ((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DfuBaseService.NOTIFICATION_ID);
             Timber.i("HERE! onError DFU");
             ((MainActivity) getActivity()).resetConnectionsAsync();
         }
@@ -789,7 +790,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
 
             // update only the application part
             if (onlyAPUpdate)
-                starter.setScope(2);
+                starter.setScope(DfuServiceInitiator.SCOPE_APPLICATION);
 
             starter.start(getActivity(), DfuService.class);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -62,8 +62,8 @@ public class SignalProgress extends View {
 
             try {
                 // A missing attribute falls back to five active bars and the ble colour.
-                rectangleAmount = attributes.getInteger(0, 5);
-                signalColor = attributes.getInteger(1, ContextCompat.getColor(getContext(), R.color.ble));
+                rectangleAmount = attributes.getInteger(R.styleable.SignalProgress_rectangleAmount, 5);
+                signalColor = attributes.getInteger(R.styleable.SignalProgress_signalColor, ContextCompat.getColor(getContext(), R.color.ble));
             } finally {
                 // Recycled in finally, so the TypedArray is returned even if a read throws.
                 attributes.recycle();

@@ -1042,7 +1042,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**
