@@ -257,14 +257,14 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private void startLeftActivation(View view) {
-        // Both sides use request code 105; only the boolean passed to createIntent differs.
+        // Both sides use request code ACTIVATE_DEVICE; only the boolean passed to createIntent differs.
         getActivity().startActivityForResult(ActivateDeviceActivity.createIntent(getActivity(), true),
-                105);
+                IntentName.ACTIVATE_DEVICE);
     }
 
     private void startRightActivation(View view) {
         getActivity().startActivityForResult(ActivateDeviceActivity.createIntent(getActivity(), false),
-                105);
+                IntentName.ACTIVATE_DEVICE);
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.tallalia.assioma.fragment.settings.CPPModeFragment;
 import com.tallalia.assioma.fragment.settings.CalibrationFragment;
 import com.tallalia.assioma.fragment.settings.ShippingModeFragment;
 import com.tallalia.assioma.fragment.settings.StaticWeightTestFragment;
+import com.tallalia.assioma.utils.IntentName;
 import com.tallalia.assioma.utils.SingleDecimalInputFilter;
 import com.tallalia.assioma.utils.Utils;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -171,8 +172,8 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     Intent subFrag = new Intent(getActivity(), DeviceScanActivity.class);
     subFrag.putExtra("ASSOCIATE_RIGHT_DEVICE", true);
     // Started from the activity, so the result arrives in the activity's onActivityResult under
-    // request code 102, not in this fragment.
-    getActivity().startActivityForResult(subFrag, 102);
+    // request code ASSOCIATE_RIGHT_DEVICE, not in this fragment.
+    getActivity().startActivityForResult(subFrag, IntentName.ASSOCIATE_RIGHT_DEVICE);
   }
 
   private void onConvertToSingleCancelled(View v) { choiceDialog.dismiss(); }
