@@ -485,7 +485,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         rightSearchingLay = (RelativeLayout) root.findViewById(R.id.fragment_device_right_searching_lay);
         rightText = (TextView) root.findViewById(R.id.fragment_device_right_text);
         rightContentTitleAbove = root.findViewById(R.id.fragment_device_right_content_title_above);
-        line = (View) root.findViewById(R.id.fragment_device_line);
+        line = root.findViewById(R.id.fragment_device_line);
         emptyText = (TextView) root.findViewById(R.id.fragment_device_empty);
     }
 
