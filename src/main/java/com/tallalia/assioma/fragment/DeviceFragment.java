@@ -206,13 +206,13 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             line.setVisibility(View.VISIBLE);
 
             leftLayout.setVisibility(View.VISIBLE);
-            initLeftDeviceData2();
+            initLeftDeviceData();
 
             if (!DeviceManager.getInstance().getLeftDevice().isSingle()) {
                 if (rightConnecting || DeviceManager.getInstance().getRightDevice().isConnected()) {
                     rightLayout.setVisibility(View.VISIBLE);
                     Timber.d("initRightDeviceData() call 1");
-                    initRightDeviceData2();
+                    initRightDeviceData();
                     if (DeviceManager.getInstance().getRightDevice().isConnected()) {
                         rightSearchingLayout.setVisibility(View.GONE);
                         // A "-" firmware version on either side skips the comparison. Any other
@@ -228,7 +228,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
 
                         // The activation, lock and block check for the right side runs only when
                         // the right device is connected.
-                        checkRightDeviceStatus2();
+                        checkRightDeviceStatus();
                     } else {
                         rightSearchingLayout.setVisibility(View.VISIBLE);
                         rightSearchingProgress.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                     // visible and is marked disconnected.
                     rightLayout.setVisibility(View.VISIBLE);
                     Timber.d("initRightDeviceData() call 2");
-                    initRightDeviceData2();
+                    initRightDeviceData();
                     rightSubTitle.setVisibility(View.VISIBLE);
                     rightSubTitle.setText(R.string.device_state_disconnected);
                 }
@@ -305,11 +305,11 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                 && response.getFirmwareResponseEntity().getAp() != null) {
 
             // The server's version is stored as the new firmware only when it differs from the
-            // device's version, ignoring case. initLeftDeviceData2 then shows the "need upgrade"
+            // device's version, ignoring case. initLeftDeviceData then shows the "need upgrade"
             // subtitle.
             if (!response.getFirmwareResponseEntity().getAp().equalsIgnoreCase(leftDev.getFirmwareVersion())) {
                 leftDev.setNewFirmwareVersion(response.getFirmwareResponseEntity().getAp());
-                initLeftDeviceData2();
+                initLeftDeviceData();
             }
         }
     }
@@ -343,10 +343,10 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
             if (!response.getFirmwareResponseEntity().getAp().equalsIgnoreCase(rightDev.getFirmwareVersion())) {
                 rightDev.setNewFirmwareVersion(response.getFirmwareResponseEntity().getAp());
                 Timber.d("initRightDeviceData() call 4");
-                initRightDeviceData2();
-                // Re-runs the right status check, because initRightDeviceData2 hides
+                initRightDeviceData();
+                // Re-runs the right status check, because initRightDeviceData hides
                 // rightSearchingLay.
-                checkRightDeviceStatus2();
+                checkRightDeviceStatus();
             }
         }
     }
@@ -385,8 +385,8 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                 // The calibration dialog is delayed 200 ms after the connection dialog is
                 // dismissed. It is shown only when that dialog was showing and an activation was
                 // pending.
-                Handler h = new Handler(getActivity().getApplicationContext().getMainLooper());
-                h.postDelayed(new Runnable() {
+                Handler handler = new Handler(getActivity().getApplicationContext().getMainLooper());
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showCalibrationDialog();
@@ -406,15 +406,15 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                 // The uid is reported to the server only when the device confirms it is locked. A
                 // lock that did not take effect sends nothing.
                 Timber.d("Send report after block");
-                BlockExecuteRequestEntity wReq = new BlockExecuteRequestEntity();
-                wReq.setUid(device.getUid());
+                BlockExecuteRequestEntity executeRequest = new BlockExecuteRequestEntity();
+                executeRequest.setUid(device.getUid());
                 Gson gson = new Gson();
-                String requestJson = gson.toJson(wReq);
+                String requestJson = gson.toJson(executeRequest);
                 Timber.i("ENTITY --> %s", requestJson);
                 gson = new Gson();
                 EntityRequest req = new EntityRequest(getActivity(), Request.Method.POST,
                         "https://api.powermeter.example/api/v1/powermeter_blocks/execute", GenericResponseEntity.class,
-                        gson.toJson(wReq), executeSuccessListener(), executeErrorListener());
+                        gson.toJson(executeRequest), executeSuccessListener(), executeErrorListener());
                 BeProApplication.getInstance().addToRequestQueue(req);
             }
             // A right lock request deferred during the left lock is shown now. It is shown at most
@@ -435,12 +435,12 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
                 && !DeviceManager.getInstance().getLeftDevice().isSingle()) {
             tryConnectRight();
             Timber.d("initRightDeviceData() call 3");
-            initRightDeviceData2();
+            initRightDeviceData();
         }
-        // refreshDeviceViews already calls initLeftDeviceData2 when the left device is connected;
+        // refreshDeviceViews already calls initLeftDeviceData when the left device is connected;
         // the second call runs regardless of that.
         refreshDeviceViews();
-        initLeftDeviceData2();
+        initLeftDeviceData();
         ((MainActivity) getActivity()).updateTabEnabled();
     }
 
@@ -489,7 +489,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         emptyText = (TextView) root.findViewById(R.id.fragment_device_empty);
     }
 
-    private void initLeftDeviceData2() {
+    private void initLeftDeviceData() {
         Timber.d("initLeftDeviceData()");
         Device dev = DeviceManager.getInstance().getLeftDevice();
         leftTitle.setText(dev.isSingle() ? R.string.left_pedal : R.string.left_pedal);
@@ -598,7 +598,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         }
     }
 
-    private void checkRightDeviceStatus2() {
+    private void checkRightDeviceStatus() {
         Device device = DeviceManager.getInstance().getRightDevice();
         if (device.needsActivation()) {
             Timber.d("checkRightDeviceStatus() R is a new device, needs activation");
@@ -650,7 +650,7 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
         }
     }
 
-    private void initRightDeviceData2() {
+    private void initRightDeviceData() {
         Timber.d("initRightDeviceData()");
         Device rightDev = DeviceManager.getInstance().getRightDevice();
         rightSearchingLay.setVisibility(View.GONE);
@@ -743,10 +743,10 @@ public class DeviceFragment extends BaseFragment implements Device.DeviceListene
     }
 
     private Response.Listener<GenericResponseEntity> rightBlockResponseListener() {
-        return this::showBlockRequestDialog;
+        return this::onRightBlockResponse;
     }
 
-    private void showBlockRequestDialog(GenericResponseEntity genericResponseEntity) {
+    private void onRightBlockResponse(GenericResponseEntity genericResponseEntity) {
         if (getActivity() == null)
             return;
         if (genericResponseEntity != null) {
