@@ -169,11 +169,11 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     pendingConnection = true;
 
     // Run device scanner for right device association
-    Intent subFrag = new Intent(getActivity(), DeviceScanActivity.class);
-    subFrag.putExtra("ASSOCIATE_RIGHT_DEVICE", true);
+    Intent scanIntent = new Intent(getActivity(), DeviceScanActivity.class);
+    scanIntent.putExtra("ASSOCIATE_RIGHT_DEVICE", true);
     // Started from the activity, so the result arrives in the activity's onActivityResult under
     // request code ASSOCIATE_RIGHT_DEVICE, not in this fragment.
-    getActivity().startActivityForResult(subFrag, IntentName.ASSOCIATE_RIGHT_DEVICE);
+    getActivity().startActivityForResult(scanIntent, IntentName.ASSOCIATE_RIGHT_DEVICE);
   }
 
   private void onConvertToSingleCancelled(View v) { choiceDialog.dismiss(); }
@@ -228,9 +228,9 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   }
 
   private void onPowerRevisionSelected(FastScrollRecyclerView rv, boolean isLeft,
-      PowerRevisionAdapter adapter, View _v) {
+      PowerRevisionAdapter adapter, View v) {
     // Position of the tapped row, used to pick the value from the adapter.
-    int pos = rv.getChildAdapterPosition(_v);
+    int pos = rv.getChildAdapterPosition(v);
     inputDialog.dismiss();
 
     // Only the chosen side receives the new adjustment.
@@ -307,10 +307,10 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
     rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
     // Center the list on current value
-    int screenHeight = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
-    // Half of the c2 value is taken off the current item's position; position 40 with a value of
-    // 10 gives index 30. Near the top of the list the result can be negative.
-    int itemIndex = adapter.indexOfValue(currentValue) - (screenHeight / 2);
+    int lastVisiblePosition = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
+    // Half of the last visible position is taken off the current item's position; position 40 with
+    // a value of 10 gives index 30. Near the top of the list the result can be negative.
+    int itemIndex = adapter.indexOfValue(currentValue) - (lastVisiblePosition / 2);
     rv.getLayoutManager().scrollToPosition(itemIndex);
 
     // The lambda captures rv and the adapter to map a tapped row back to its value.
@@ -425,39 +425,39 @@ public class SettingsFragment extends BaseFragment implements Device.DeviceListe
   }
 
   @OnClick(R.id.fragment_settings_card_change_cpp_mode_help) public void openHelpCPPMode() {
-    Intent medicalHelp = new Intent(Intent.ACTION_VIEW);
-    medicalHelp.setData(Uri.parse(getString(R.string.parameters_cpp_mode_help_inline_url)));
-    startActivity(medicalHelp);
+    Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+    helpIntent.setData(Uri.parse(getString(R.string.parameters_cpp_mode_help_inline_url)));
+    startActivity(helpIntent);
   }
 
   @OnClick(R.id.fragment_settings_card_convert_to_duo_help) public void openHelpDuo() {
-    Intent medicalHelp = new Intent(Intent.ACTION_VIEW);
-    medicalHelp.setData(Uri.parse(getString(R.string.parameters_convert_to_duo_help_inline_url)));
-    startActivity(medicalHelp);
+    Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+    helpIntent.setData(Uri.parse(getString(R.string.parameters_convert_to_duo_help_inline_url)));
+    startActivity(helpIntent);
   }
 
   @OnClick(R.id.fragment_settings_card_convert_to_uno_help) public void openHelpSingle() {
-    Intent medicalHelp = new Intent(Intent.ACTION_VIEW);
-    medicalHelp.setData(Uri.parse(getString(R.string.parameters_convert_to_uno_help_inline_url)));
-    startActivity(medicalHelp);
+    Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+    helpIntent.setData(Uri.parse(getString(R.string.parameters_convert_to_uno_help_inline_url)));
+    startActivity(helpIntent);
   }
 
   @OnClick(R.id.fragment_settings_card_crank_length_help) public void openHelpCrank() {
-    Intent medicalHelp = new Intent(Intent.ACTION_VIEW);
-    medicalHelp.setData(Uri.parse(getString(R.string.parameters_crank_length_help_inline_url)));
-    startActivity(medicalHelp);
+    Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+    helpIntent.setData(Uri.parse(getString(R.string.parameters_crank_length_help_inline_url)));
+    startActivity(helpIntent);
   }
 
   @OnClick(R.id.fragment_settings_card_corrective_left_help) public void openHelpPowerCorrection() {
-    Intent medicalHelp = new Intent(Intent.ACTION_VIEW);
-    medicalHelp.setData(Uri.parse(getString(R.string.parameters_power_correction_help_inline_url)));
-    startActivity(medicalHelp);
+    Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+    helpIntent.setData(Uri.parse(getString(R.string.parameters_power_correction_help_inline_url)));
+    startActivity(helpIntent);
   }
 
   @OnClick(R.id.fragment_settings_card_ant_double_power_uno_help) public void openHelpDoublePower() {
-    Intent medicalHelp = new Intent(Intent.ACTION_VIEW);
-    medicalHelp.setData(Uri.parse(getString(R.string.parameters_double_power_help_inline_url)));
-    startActivity(medicalHelp);
+    Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+    helpIntent.setData(Uri.parse(getString(R.string.parameters_double_power_help_inline_url)));
+    startActivity(helpIntent);
   }
 
   @OnClick(R.id.fragment_settings_card_power_shipping) public void shippingMode() {
