@@ -431,7 +431,7 @@ public class SoftwareFragment extends BaseFragment implements View.OnClickListen
         ((MainActivity) getActivity()).startScanning(true);
     }
 
-    private void onUpdateConfirmed(Dialog dialog, View view, View b) {
+    private void onUpdateConfirmed(Dialog dialog, View view, View button) {
         dialog.dismiss();
         if (view.getId() == R.id.fragment_software_left_btn_update) {
             if (leftPedal.isUpdateReady()) {

@@ -78,10 +78,10 @@ public class SupportFragment extends BaseFragment implements Device.DeviceListen
     }
 
     /**
-     * Connections are reset on any state change, whether isConnected is true or false.
+     * Connections are reset on a connection error of either side, whether isLeft is true or false.
      */
     @Override
-    public void onConnectionError(boolean isConnected) {
+    public void onConnectionError(boolean isLeft) {
         goBack();
     }
 
