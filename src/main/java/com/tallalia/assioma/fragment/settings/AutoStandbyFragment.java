@@ -103,8 +103,8 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         }
     }
 
-    private void postDevicesUpdated(Handler handler, Device deviceKey) {
-        handler.post(() -> onDevicesUpdated(deviceKey));
+    private void postDevicesUpdated(Handler handler, Device device) {
+        handler.post(() -> onDevicesUpdated(device));
     }
 
     /**
@@ -114,7 +114,7 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     private void onTimeoutSelected(FastScrollRecyclerView list, AutoStandbyAdapter adapter, View view) {
         int itemIndex = list.getChildAdapterPosition(view);
         timeoutDialog.dismiss();
-        String str = adapter.getItem(itemIndex);
+        String timeout = adapter.getItem(itemIndex);
         if (!leftDevice.isConnected()) {
             showErrorDialog(R.string.alert_cant_change_settings_title, R.string.shipping_mode_error_left_not_connected);
             return;
@@ -125,10 +125,10 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
         }
         // Both flags are set before the loading dialog shows, so an early read-back still finds
         // them set.
-        leftDevice.setInactivityTime(str);
+        leftDevice.setInactivityTime(timeout);
         leftPending = true;
         if (!leftDevice.isSingle()) {
-            rightDevice.setInactivityTime(str);
+            rightDevice.setInactivityTime(timeout);
             rightPending = true;
         }
 
@@ -268,11 +268,11 @@ public class AutoStandbyFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onDeviceRead(Device deviceKey) {
+    public void onDeviceRead(Device device) {
         Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            postDevicesUpdated(handler, deviceKey);
+            postDevicesUpdated(handler, device);
         }).start();
     }
 

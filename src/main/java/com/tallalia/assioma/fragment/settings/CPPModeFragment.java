@@ -277,7 +277,7 @@ public class CPPModeFragment extends BaseFragment implements Device.DeviceListen
      * onWriteDone touches views, so it is posted to the main looper.
      */
     @Override
-    public void onDeviceRead(Device deviceKey) {
+    public void onDeviceRead(Device device) {
         Timber.d("onCompleteRead() ");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -56,7 +56,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
         @Override
         public void run() {
             // Re-reads only if nothing has cleared the flag within the delay. The re-read goes
-            // through onCompleteRead into handleCalibrationResult, which then clears the flag.
+            // through onDeviceRead into handleCalibrationResult, which then clears the flag.
             if(calibrating) {
                 if(leftDevice!=null)
                     onDeviceRead(leftDevice);
@@ -78,11 +78,11 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
 
     /**
      * Always runs on the main looper. With calibrating set it clears the flag, restores the
-     * button, and reports left.isSuccess() in a dialog and in the feedback text. A late or
+     * button, and reports device.isSuccess() in a dialog and in the feedback text. A late or
      * repeated result only resets the UI, which also hides the feedback, unless the views are
      * already unbound.
      */
-    private void handleCalibrationResult(Device left) {
+    private void handleCalibrationResult(Device device) {
         if(calibrating) {
 
             // Replaces any pending timeout. The flag is cleared next, so the rescheduled run finds
@@ -100,7 +100,7 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
                 calibrationBtn.setVisibility(View.VISIBLE);
             }
 
-            if (left.isSuccess()) {
+            if (device.isSuccess()) {
                 showErrorDialog(R.string.alert_calibration_success_title, R.string.alert_calibration_success_desc);
                 if (feedback != null) {
                     feedback.setText(R.string.alert_calibration_success_desc);
@@ -126,8 +126,8 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     /**
      * The caller supplies a main-looper handler, so the view changes happen on the UI thread.
      */
-    private void postCalibrationResult(Handler h, Device device) {
-        h.post(() -> handleCalibrationResult(device));
+    private void postCalibrationResult(Handler mainHandler, Device device) {
+        mainHandler.post(() -> handleCalibrationResult(device));
     }
 
     private void showErrorDialog(int titleId, int descId) {
@@ -242,13 +242,13 @@ public class CalibrationFragment extends BaseFragment implements Device.DeviceLi
     }
 
     @Override
-    public void onDeviceRead(Device left) {
+    public void onDeviceRead(Device device) {
         Timber.d("onCompleteRead() ");
 
         // The callback may come from any thread. Posting to the main looper through a new thread
         // means the result is always handled on the UI thread.
-        Handler h = new Handler(Looper.getMainLooper());
-        new Thread(() -> postCalibrationResult(h, left)).start();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> postCalibrationResult(mainHandler, device)).start();
     }
 
     @OnClick(R.id.calibration_btn)

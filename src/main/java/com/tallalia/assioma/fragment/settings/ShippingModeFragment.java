@@ -99,7 +99,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
      * checkPending clears; otherwise duoCheckPending clears. With two devices, the first result
      * clears one flag and the second clears the other, and only then does startShippingMode run.
      */
-    private void handleShippingResult(Device left) {
+    private void handleShippingResult(Device device) {
         if (pendingDialog != null)
             pendingDialog.dismiss();
 
@@ -111,7 +111,7 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         } else {
             if(checkPending || duoCheckPending) {
 
-                if (left.isShippingActive() || left.isSingle())
+                if (device.isShippingActive() || device.isSingle())
                     checkPending = false;
                 else
                     duoCheckPending = false;
@@ -125,8 +125,8 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
         }
     }
 
-    private void postShippingResult(Handler h, Device left) {
-        h.post(() -> handleShippingResult(left));
+    private void postShippingResult(Handler handler, Device device) {
+        handler.post(() -> handleShippingResult(device));
     }
 
     /**
@@ -308,12 +308,12 @@ public class ShippingModeFragment extends BaseFragment implements Device.DeviceL
     }
 
     @Override
-    public void onDeviceRead(Device left) {
+    public void onDeviceRead(Device device) {
         Timber.d("onCompleteRead() ");
 
-        Handler h = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         // The thread hop ensures handleShippingResult always runs on the main looper, whatever
         // thread called back.
-        new Thread(() -> postShippingResult(h, left)).start();
+        new Thread(() -> postShippingResult(handler, device)).start();
     }
 }
