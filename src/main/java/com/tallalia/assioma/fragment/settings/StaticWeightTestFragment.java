@@ -212,12 +212,11 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     /**
-     * Always disables Next, whatever the argument. true hides the button; false leaves it visible
-     * but greyed.
+     * Disables Next. true hides the button; false leaves it visible but greyed.
      */
-    private void setNextEnabled(boolean arrow) {
+    private void disableNext(boolean hide) {
         nextEnabled = false;
-        if (arrow) {
+        if (hide) {
             nextButton.setVisibility(View.GONE);
         } else {
             nextButton.setVisibility(View.VISIBLE);
@@ -261,7 +260,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Builds the loader but does not show it; the caller does that. It cannot be cancelled, so it
      * stays until it is dismissed in code.
      */
-    private void showConnectionDialog() {
+    private void createConnectionDialog() {
         connectionDialog = new Dialog(getContext(), R.style.BeProTheme_Dialog);
         connectionDialog.setContentView(R.layout.dialog_connection);
 
@@ -394,14 +393,14 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             step3Feedback.setTextColor(getResources().getColor(R.color.not_connected));
             showErrorDialog(R.string.static_weight_test_step_3_alert_error_title,
                     R.string.static_weight_test_step_3_error_communication);
-            setNextEnabled(false);
+            disableNext(false);
         } else if (readingInProgress) {
             calibrationTimeoutHandler.removeCallbacks(calibrationTimeoutTask);
             readTimeoutHandler.removeCallbacks(readTimeoutTask);
             readStartHandler.removeCallbacks(startReadTask);
             showErrorDialog(R.string.static_weight_test_step_4_alert_error_title,
                     R.string.static_weight_test_step_4_error_communication);
-            setNextEnabled(false);
+            disableNext(false);
             step4Spinner.setVisibility(View.GONE);
             step4Button.setVisibility(View.VISIBLE);
             step4Value.setVisibility(View.GONE);
@@ -436,22 +435,22 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      * Without a context no dialog can be built, so the error is dropped.
      */
     private void showErrorDialog(final int title, final int description) {
-        Context v = getContext();
-        if (v == null)
+        Context context = getContext();
+        if (context == null)
             return;
 
-        final Dialog dialog = new Dialog(v, R.style.BeProTheme_Dialog);
+        final Dialog dialog = new Dialog(context, R.style.BeProTheme_Dialog);
         dialog.setContentView(R.layout.dialog_error);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView t = (TextView) dialog.findViewById(R.id.dialog_error_title);
-        t.setText(title);
+        TextView titleView = (TextView) dialog.findViewById(R.id.dialog_error_title);
+        titleView.setText(title);
         TextView desc = (TextView) dialog.findViewById(R.id.dialog_error_description);
         desc.setText(description);
         TextView button = (TextView) dialog.findViewById(R.id.dialog_error_btn_ok);
         button.setVisibility(View.VISIBLE);
         button.setText(R.string.alert_cant_change_settings_action_ok);
-        button.setOnClickListener(v1 -> dialog.dismiss());
+        button.setOnClickListener(v -> dialog.dismiss());
 
         if (getActivity() != null && !getActivity().isFinishing())
             dialog.show();
@@ -482,7 +481,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             } else {
                 showErrorDialog(R.string.static_weight_test_step_3_alert_error_title,
                         R.string.static_weight_test_step_3_error_calibration);
-                setNextEnabled(false);
+                disableNext(false);
                 step3Spinner.setVisibility(View.GONE);
                 step3Button.setVisibility(View.VISIBLE);
                 step3Feedback.setVisibility(View.VISIBLE);
@@ -519,7 +518,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                     } else {
                         showErrorDialog(R.string.static_weight_test_step_4_alert_error_title,
                                 R.string.static_weight_test_step_4_error_read);
-                        setNextEnabled(false);
+                        disableNext(false);
                         step4Spinner.setVisibility(View.GONE);
                         step4Button.setVisibility(View.VISIBLE);
                         step4Value.setVisibility(View.GONE);
@@ -531,7 +530,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             } else {
                 showErrorDialog(R.string.static_weight_test_step_4_alert_error_title,
                         R.string.static_weight_test_step_4_error_read);
-                setNextEnabled(false);
+                disableNext(false);
                 step4Spinner.setVisibility(View.GONE);
                 step4Button.setVisibility(View.VISIBLE);
                 step4Value.setVisibility(View.GONE);
@@ -641,10 +640,10 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 editText.setText(weightValue.getText());
                 editText.setFilters(new InputFilter[]{new SingleDecimalInputFilter(3, 2)});
                 final TextView errorLabel = (TextView) changeParameterDialog.findViewById(R.id.dialog_change_parameter_error);
-                changeParameterDialog.findViewById(R.id.dialog_change_parameter_btn_undo).setOnClickListener(v1 -> {
+                changeParameterDialog.findViewById(R.id.dialog_change_parameter_btn_undo).setOnClickListener(undoButton -> {
                     changeParameterDialog.dismiss();
                 });
-                changeParameterDialog.findViewById(R.id.dialog_change_parameter_btn_update).setOnClickListener(v12 -> {
+                changeParameterDialog.findViewById(R.id.dialog_change_parameter_btn_update).setOnClickListener(updateButton -> {
                     // The weight is checked only when Next is pressed on page 1, not here. An empty
                     // field (or a lone ".") counts as 0, which Next then refuses.
                     try {
@@ -821,7 +820,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
      */
     private void confirmChangeAdjustment(View btn) {
         choiceDialog.dismiss();
-        showConnectionDialog();
+        createConnectionDialog();
         if (getActivity() != null && !getActivity().isFinishing())
             connectionDialog.show();
         if (leftSelected && !leftPedal.isConnected()) {
@@ -885,8 +884,8 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
     }
 
     /**
-     * Page indexes match the order the pages are added in n0 (0 to 5). Pages 1, 3 and 4 can be
-     * left only after a valid weight, a successful calibration and a successful set of reads.
+     * Page indexes match the order the pages are added in onCreateView (0 to 5). Pages 1, 3 and 4
+     * can be left only after a valid weight, a successful calibration and a successful set of reads.
      */
     @OnClick(R.id.next_button)
     public void onNext() {
@@ -931,7 +930,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             calibrationSuccess = false;
             waitingForCalibration = false;
             calibrationTimeoutHandler.removeCallbacks(calibrationTimeoutTask);
-            setNextEnabled(false);
+            disableNext(false);
         } else if (currentPage == 4) {
             // Entering the read page drops earlier readings and any pending start or timeout, so
             // stale results cannot enable Next.
@@ -947,7 +946,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
             averageRead = 0;
             readTimeoutHandler.removeCallbacks(readTimeoutTask);
             readStartHandler.removeCallbacks(startReadTask);
-            setNextEnabled(false);
+            disableNext(false);
         } else if (currentPage == 5) {
             applyingAdjustment = false;
             String currentAdjString;
@@ -990,7 +989,7 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
                 step5Feedback.setTextColor(getResources().getColor(R.color.not_connected));
                 step5Feedback.setText(R.string.static_weight_test_step_5_final_error_desc_1);
                 step5ExitMessage.setVisibility(View.GONE);
-                setNextEnabled(true);
+                disableNext(true);
             } else if (Math.abs(newPerc) <= 1 && Math.abs(newPerc - oldPerc) <= 1) {
                 step5Value.setText("-");
                 step5Button.setVisibility(View.GONE);
@@ -1049,10 +1048,10 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
          * Copies the given views into its own list. A null or empty list leaves the adapter with
          * no pages.
          */
-        void setPages(List<View> v) {
+        void setPages(List<View> views) {
             pages.clear();
-            if (v != null && !v.isEmpty())
-                pages.addAll(v);
+            if (views != null && !views.isEmpty())
+                pages.addAll(views);
             notifyDataSetChanged();
         }
     }
