@@ -77,17 +77,17 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
    * compares.
    */
   private List<CountryItem> loadCountries() {
-    Locale[] arr = Locale.getAvailableLocales();
+    Locale[] locales = Locale.getAvailableLocales();
     List<CountryItem> result = new ArrayList<>();
     result.add(new CountryItem("", ""));
-    for (Locale loc : arr) {
-      String test = loc.getDisplayCountry();
+    for (Locale loc : locales) {
+      String countryName = loc.getDisplayCountry();
       // Language-only locales have an empty display country and are skipped.
-      if (test.length() > 0) {
+      if (countryName.length() > 0) {
         // Many locales share one country, so repeated name/code pairs are dropped through
         // contains.
-        if (!result.contains(new CountryItem(test, loc.getCountry()))) {
-          result.add(new CountryItem(test, loc.getCountry()));
+        if (!result.contains(new CountryItem(countryName, loc.getCountry()))) {
+          result.add(new CountryItem(countryName, loc.getCountry()));
         }
       }
     }
@@ -152,16 +152,16 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
   }
 
   private void showErrorDialog(int description) {
-    final Dialog devicePairedDialog = new Dialog(this, R.style.BeProTheme_Dialog);
-    devicePairedDialog.setContentView(R.layout.dialog_error);
-    devicePairedDialog.setCanceledOnTouchOutside(true);
+    final Dialog errorDialog = new Dialog(this, R.style.BeProTheme_Dialog);
+    errorDialog.setContentView(R.layout.dialog_error);
+    errorDialog.setCanceledOnTouchOutside(true);
 
-    TextView title = devicePairedDialog.findViewById(R.id.dialog_error_title);
+    TextView title = errorDialog.findViewById(R.id.dialog_error_title);
     title.setText(R.string.alert_cant_activate_product_title);
-    TextView descr = devicePairedDialog.findViewById(R.id.dialog_error_description);
+    TextView descr = errorDialog.findViewById(R.id.dialog_error_description);
     descr.setText(description);
 
-    if (!isFinishing()) devicePairedDialog.show();
+    if (!isFinishing()) errorDialog.show();
   }
 
   /**
@@ -233,9 +233,9 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
 
   @OnClick(R.id.activity_activate_device_description)
   public void openHelp() {
-    Intent privacy = new Intent(Intent.ACTION_VIEW);
-    privacy.setData(Uri.parse(getString(R.string.activation_form_description_help_inline_url)));
-    startActivity(privacy);
+    Intent help = new Intent(Intent.ACTION_VIEW);
+    help.setData(Uri.parse(getString(R.string.activation_form_description_help_inline_url)));
+    startActivity(help);
   }
 
   @OnClick(R.id.activity_activate_device_privacy)
