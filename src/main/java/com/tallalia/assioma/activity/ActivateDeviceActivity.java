@@ -103,8 +103,7 @@ public class ActivateDeviceActivity extends BaseBeProActivity {
     // Without a saved country, fall back to the SIM country
     if ("".equalsIgnoreCase(value)) {
       TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-      String countryCode = tm.getSimCountryIso();
-      value = countryCode;
+      value = tm.getSimCountryIso();
     }
     int index = 0;
     for (int i = 0; i < countries.size(); i++) {

@@ -208,8 +208,7 @@ public class UpdateUnknownDevice extends AppCompatActivity implements Response.E
   }
 
   private void startDfuService(String fileName) {
-    String address = deviceAddress;
-    final DfuServiceInitiator starter = new DfuServiceInitiator(address)
+    final DfuServiceInitiator starter = new DfuServiceInitiator(deviceAddress)
         .setDeviceName(deviceName)
         .setKeepBond(true);
     File file = new File(getFilesDir() + File.separator + fileName);
