@@ -10,7 +10,6 @@ import application.StartupJob;
 import ble.BleDataPersistence;
 import ble.BleDataRepository;
 
-import com.google.android.gms.internal.measurement.Q1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import componentmanagers.ApplicationComponentManager;
@@ -18,6 +17,7 @@ import componentmanagers.ApplicationComponentManager;
 import components.ComponentManager;
 
 import dispatchers.DispatcherModule;
+import dispatchers.DispatcherProvider;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -39,7 +39,7 @@ import settings.AppSettingsRepository;
  */
 public final class TallaliaApplication extends BeProApplication implements ComponentManager {
 
-    public Q1_2 dispatcherProvider;
+    public DispatcherProvider dispatcherProvider;
 
     public LocalPersistence localPersistence;
 
@@ -89,14 +89,14 @@ public final class TallaliaApplication extends BeProApplication implements Compo
         // Crash collection is switched on; the flag is stored in the preferences as well as in memory.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseAnalytics.getInstance(this);
-        Q1_2 dispatchers = this.dispatcherProvider;
+        DispatcherProvider dispatchers = this.dispatcherProvider;
         if (dispatchers == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dispatcherProvider");
             throw null;
         }
         // Launched only after inject() has set the fields and crash collection has been switched
         // on.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope((CoroutineContext) dispatchers.b_2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope((CoroutineContext) dispatchers.io), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
     }
 
     @Override
