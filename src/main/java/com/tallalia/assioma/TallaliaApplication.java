@@ -19,7 +19,6 @@ import components.ComponentManager;
 import dispatchers.DispatcherModule;
 import dispatchers.DispatcherProvider;
 
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,11 +71,11 @@ public final class TallaliaApplication extends BeProApplication implements Compo
             this.isInjected = true;
             SingletonComponentImpl component = (SingletonComponentImpl) this.componentManager.generatedComponent();
             this.dispatcherProvider = DispatcherModule.provide(component.contextModule);
-            this.localPersistence = (LocalPersistence) component.localPersistenceProvider.get();
-            this.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
-            BleDataPersistence bleDataPersistence = (BleDataPersistence) component.bleDataPersistenceProvider.get();
-            BleDataRepository bleDataRepository = (BleDataRepository) component.bleDataRepositoryProvider.get();
-            this.appSettings = (AppSettingsRepository) component.appSettingsProvider.get();
+            this.localPersistence = component.localPersistenceProvider.get();
+            this.preferencesStore = component.preferencesStoreProvider.get();
+            BleDataPersistence bleDataPersistence = component.bleDataPersistenceProvider.get();
+            BleDataRepository bleDataRepository = component.bleDataRepositoryProvider.get();
+            this.appSettings = component.appSettingsProvider.get();
         }
         super.onCreate();
     }
@@ -96,7 +95,7 @@ public final class TallaliaApplication extends BeProApplication implements Compo
         }
         // Launched only after inject() has set the fields and crash collection has been switched
         // on.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope((CoroutineContext) dispatchers.io), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatchers.io), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
     }
 
     @Override

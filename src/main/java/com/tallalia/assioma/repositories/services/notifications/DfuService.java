@@ -22,7 +22,6 @@ import resources.StringResources;
 
 import localizedstrings.LocalizedStrings;
 
-import services.GeneratedServiceComponent;
 
 /**
  * DFU service whose notifications use localized strings and open NotificationActivity; its
@@ -54,9 +53,9 @@ public final class DfuService extends DfuBaseService implements ComponentManager
         // Field injection happens once, before the DFU service starts
         if (!this.injected) {
             this.injected = true;
-            ServiceComponentImpl serviceComponentImpl = (ServiceComponentImpl) ((GeneratedServiceComponent) generatedComponent());
-            this.localizationProvider = (LocalizationProvider) serviceComponentImpl.applicationComponent.localizationProviderProvider.get();
-            this.context = (ContextHolder) serviceComponentImpl.applicationComponent.contextHolderProvider.get();
+            ServiceComponentImpl serviceComponentImpl = (ServiceComponentImpl) generatedComponent();
+            this.localizationProvider = serviceComponentImpl.applicationComponent.localizationProviderProvider.get();
+            this.context = serviceComponentImpl.applicationComponent.contextHolderProvider.get();
         }
         // super.onCreate runs after injection, so anything it triggers already sees both fields
         // set.
@@ -77,7 +76,7 @@ public final class DfuService extends DfuBaseService implements ComponentManager
             Intrinsics.throwUninitializedPropertyAccessException("localizationProvider");
             throw null;
         }
-        LocalizedStrings strings = (LocalizedStrings) localizationProvider.localization.getValue();
+        LocalizedStrings strings = localizationProvider.localization.getValue();
         ContextHolder contextHolder = this.context;
         if (contextHolder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -104,7 +103,7 @@ public final class DfuService extends DfuBaseService implements ComponentManager
             Intrinsics.throwUninitializedPropertyAccessException("localizationProvider");
             throw null;
         }
-        LocalizedStrings strings = (LocalizedStrings) localizationProvider.localization.getValue();
+        LocalizedStrings strings = localizationProvider.localization.getValue();
         // Super runs first so its progress fields are set; the title, icon and text below then
         // take precedence over any it wrote.
         super.updateProgressNotification(builder, progress);

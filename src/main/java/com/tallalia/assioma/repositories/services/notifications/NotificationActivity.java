@@ -10,7 +10,6 @@ import componentmanagers.RetainedComponentViewModel;
 
 import shared.SupportFunctions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -64,7 +63,7 @@ public final class NotificationActivity extends AppCompatActivity implements Com
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager((Activity) this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
