@@ -7,9 +7,6 @@ import appcomponents.ComponentSupplier;
 import application.SingletonComponentImpl;
 import application.StartupJob;
 
-import ble.BleDataPersistence;
-import ble.BleDataRepository;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import componentmanagers.ApplicationComponentManager;
@@ -73,8 +70,9 @@ public final class TallaliaApplication extends BeProApplication implements Compo
             this.dispatcherProvider = DispatcherModule.provide(component.contextModule);
             this.localPersistence = component.localPersistenceProvider.get();
             this.preferencesStore = component.preferencesStoreProvider.get();
-            BleDataPersistence bleDataPersistence = component.bleDataPersistenceProvider.get();
-            BleDataRepository bleDataRepository = component.bleDataRepositoryProvider.get();
+            // The pedals' store and repository are made at start too, though no field keeps them.
+            component.bleDataPersistenceProvider.get();
+            component.bleDataRepositoryProvider.get();
             this.appSettings = component.appSettingsProvider.get();
         }
         super.onCreate();
