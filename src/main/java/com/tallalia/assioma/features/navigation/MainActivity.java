@@ -161,10 +161,10 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
             ViewModelLazy lazyViewModel = this.viewModel;
             Boolean completed;
             MutableStateFlow<Boolean> surveyResult;
-            // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; any other result code leaves
-            // the survey state unchanged.
-            if (resultCode != -1) {
-                if (resultCode != 0) {
+            // A result code other than RESULT_OK and RESULT_CANCELED leaves the survey state
+            // unchanged.
+            if (resultCode != RESULT_OK) {
+                if (resultCode != RESULT_CANCELED) {
                     return;
                 }
                 // A null intent or a missing or foreign extra counts as no error, so the cancel is
@@ -363,7 +363,8 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     public void startScanning(boolean left) {
         stopScanning();
         scanSubscription = BeProApplication.getAppComponent(this)
-                .scanBleDevices(new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build())
+                .scanBleDevices(new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+                        .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onBackgroundScanResult(result, left), error -> {
                     Timber.e(error, "background scan");

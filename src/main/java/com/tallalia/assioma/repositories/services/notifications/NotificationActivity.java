@@ -86,8 +86,8 @@ public final class NotificationActivity extends AppCompatActivity implements Com
         // Opened from the notification with no app task behind it: open the launcher activity with the same extras
         if (isTaskRoot()) {
             Intent intent = new Intent(this, SplashScreenActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start the app as a new task.
-            intent.addFlags(268435456);
+            // Needed to start the app as a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle extras = getIntent().getExtras();
             // Throws if the notification intent carries no extras.
             Intrinsics.checkNotNull(extras);
