@@ -94,7 +94,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
 
     public PreferencesStore preferencesStore;
 
-    public SavedStateHolder surveyViewModel;
+    public SavedStateHolder savedStateHolder;
 
     public volatile ActivityComponentManager componentManager;
 
@@ -137,13 +137,13 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         // super.onCreate runs here, before the retained holder is looked up; onCreate relies on
         // this and must not call it a second time.
         super.onCreate(bundle);
-        // Skipped when the Application is not a component manager, which leaves surveyViewModel
+        // Skipped when the Application is not a component manager, which leaves savedStateHolder
         // null; onDestroy allows for that.
         if (getApplication() instanceof ComponentManager) {
             ActivityComponentManager retainedManager = (ActivityComponentManager) activityComponent().delegate;
             ComponentActivity owner = (ComponentActivity) retainedManager.activity;
             SavedStateHolder holder = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
-            this.surveyViewModel = holder;
+            this.savedStateHolder = holder;
             // Extras are set only when absent, so a holder retained across recreation keeps its
             // current value until onDestroy clears it.
             if (holder.extras == null) {
@@ -227,7 +227,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SavedStateHolder holder = this.surveyViewModel;
+        SavedStateHolder holder = this.savedStateHolder;
         if (holder != null) {
             // Drops the creation extras set in initViewModel so the retained holder does not keep
             // this activity's values after it is destroyed.
