@@ -18,7 +18,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 public class BeProApplication extends Application {
 
-  private RxBleClient appComponent;
+  private RxBleClient rxBleClient;
   private RequestQueue requestQueue;
   /**
    * Set in onCreate, so getInstance returns null until the Application has been created.
@@ -32,8 +32,8 @@ public class BeProApplication extends Application {
   /**
    * Casts the application context, so any Context from this app works here.
    */
-  public static RxBleClient getAppComponent(Context context) {
-    return ((BeProApplication) context.getApplicationContext()).appComponent;
+  public static RxBleClient getRxBleClient(Context context) {
+    return ((BeProApplication) context.getApplicationContext()).rxBleClient;
   }
 
   public <T> void addToRequestQueue(Request<T> req) {
@@ -68,7 +68,7 @@ public class BeProApplication extends Application {
     ActiveAndroid.initialize(configurationBuilder.create());
 
     instance = this;
-    appComponent = RxBleClient.create(this);
+    rxBleClient = RxBleClient.create(this);
     RxBleClient.setLogLevel(Log.DEBUG);
 
     // Undeliverable errors are swallowed instead of crashing the app; any other error still goes

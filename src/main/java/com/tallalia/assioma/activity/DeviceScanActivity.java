@@ -464,7 +464,7 @@ public class DeviceScanActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // onResume uses bleClient, so it must be set here.
-        bleClient = BeProApplication.getAppComponent(this);
+        bleClient = BeProApplication.getRxBleClient(this);
         associateRight = getIntent().getBooleanExtra("ASSOCIATE_RIGHT_DEVICE", false);
 
         mRecyclerView.setHasFixedSize(true);

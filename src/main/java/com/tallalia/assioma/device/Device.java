@@ -195,7 +195,7 @@ public class Device {
     // ---- connection ----
 
     private RxBleClient client() {
-        return BeProApplication.getAppComponent(context);
+        return BeProApplication.getRxBleClient(context);
     }
 
     public void setMacAddress(String macAddress) {

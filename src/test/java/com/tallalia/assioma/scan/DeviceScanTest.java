@@ -128,7 +128,7 @@ public class DeviceScanTest {
         for (ScannedDevice d : items) d.setLastSeen(System.currentTimeMillis() - 8100);
         PedalRegistry.clear();
         PedalRegistry.addSingle("C0:FF:EE:00:00:04", "SN4", "33333", "04.00");
-        ScanResult result = BeProApplication.getAppComponent(controller.get())
+        ScanResult result = BeProApplication.getRxBleClient(controller.get())
                 .scanBleDevices(new ScanSettings.Builder().build()).blockingFirst();
         ReflectionHelpers.callInstanceMethod(controller.get(), "onScanResult", ClassParameter.from(ScanResult.class, result));
         assertEquals(List.of("PM33333"), names(controller.get()));

@@ -362,7 +362,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
      */
     public void startScanning(boolean left) {
         stopScanning();
-        scanSubscription = BeProApplication.getAppComponent(this)
+        scanSubscription = BeProApplication.getRxBleClient(this)
                 .scanBleDevices(new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                         .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build())
                 .observeOn(AndroidSchedulers.mainThread())
