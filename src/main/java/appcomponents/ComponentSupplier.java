@@ -4,13 +4,11 @@ import com.tallalia.assioma.TallaliaApplication;
 
 import application.SingletonComponentImpl;
 
-/** Builds the application's singleton component (the selector tells which supplier this is). */
+/** Builds the application's singleton component. */
 public final class ComponentSupplier {
-    private final int selector;
     private final TallaliaApplication application;
 
-    public ComponentSupplier(int selector, TallaliaApplication application) {
-        this.selector = selector;
+    public ComponentSupplier(TallaliaApplication application) {
         this.application = application;
     }
 

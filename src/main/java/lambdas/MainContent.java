@@ -14,11 +14,9 @@ import kotlin.jvm.functions.Function2;
 
 /** The root composable: the main screen's views (tab bar and tabs) hosted in the Compose content. */
 public final class MainContent implements Function2<Composer, Integer, Unit> {
-    private final int selector;
     private final MainActivity activity;
 
-    public MainContent(int selector, MainActivity activity) {
-        this.selector = selector;
+    public MainContent(MainActivity activity) {
         this.activity = activity;
     }
 

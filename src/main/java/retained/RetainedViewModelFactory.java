@@ -6,13 +6,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import componentmanagers.RetainedComponentViewModel;
 
-/** Makes the retained component's view model (the selector and context are the generated code's). */
+/** Makes the retained component's view model; it is handed the activity the component belongs to. */
 public final class RetainedViewModelFactory implements ViewModelProvider.Factory {
-    private final int selector;
     private final Object context;
 
-    public RetainedViewModelFactory(int selector, Object context) {
-        this.selector = selector;
+    public RetainedViewModelFactory(Object context) {
         this.context = context;
     }
 

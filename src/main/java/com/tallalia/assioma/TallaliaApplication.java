@@ -43,7 +43,7 @@ public final class TallaliaApplication extends BeProApplication implements Compo
 
     public AppSettingsRepository appSettings;
 
-    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier(3, this));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier(this));
 
     public boolean isInjected = false;
 

@@ -142,7 +142,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         if (getApplication() instanceof ComponentManager) {
             ActivityComponentManager retainedManager = (ActivityComponentManager) activityComponent().delegate;
             ComponentActivity owner = (ComponentActivity) retainedManager.activity;
-            SavedStateHolder holder = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
+            SavedStateHolder holder = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory((ComponentActivity) retainedManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
             this.savedStateHolder = holder;
             // Extras are set only when absent, so a holder retained across recreation keeps its
             // current value until onDestroy clears it.
@@ -194,7 +194,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     public final void onCreate(Bundle bundle) {
         initViewModel(bundle);
         this.surveyMonkey = new SurveyMonkey();
-        MainContent mainContent = new MainContent(9, this);
+        MainContent mainContent = new MainContent(this);
         Function2 content = ComposableLambdaKt.composableLambdaInstance(542038122, true, mainContent);
         ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Reuses a Compose host already sitting as the first child of the content frame, swapping

@@ -50,7 +50,7 @@ public final class NotificationActivity extends AppCompatActivity implements Com
         if (getApplication() instanceof ComponentManager) {
             ActivityComponentManager retainedComponentManager = (ActivityComponentManager) componentManager().delegate;
             ComponentActivity owner = (ComponentActivity) retainedComponentManager.activity;
-            SavedStateHolder handle = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedComponentManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
+            SavedStateHolder handle = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory((ComponentActivity) retainedComponentManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
             this.viewModelHolder = handle;
             // Extras are filled only once; onDestroy clears them.
             if (handle.extras == null) {
