@@ -158,7 +158,6 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         onPedalScreenResult(requestCode, resultCode, intent);
         // Survey result: TRUE when completed, FALSE when cancelled without a client error.
         if (requestCode == 1000) {
-            ViewModelLazy lazyViewModel = this.viewModel;
             Boolean completed;
             MutableStateFlow<Boolean> surveyResult;
             // A result code other than RESULT_OK and RESULT_CANCELED leaves the survey state
@@ -174,14 +173,14 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
                 if (Intrinsics.areEqual(error != null ? error.domain : null, "SurveyMonkeySDK_ClientError")) {
                     return;
                 }
-                MainViewModel mainViewModel = (MainViewModel) lazyViewModel.getValue();
+                MainViewModel mainViewModel = (MainViewModel) this.viewModel.getValue();
                 completed = Boolean.FALSE;
                 surveyResult = mainViewModel.surveyResult;
             } else {
                 if (intent != null) {
                     intent.getStringExtra("smRespondent");
                 }
-                MainViewModel mainViewModel = (MainViewModel) lazyViewModel.getValue();
+                MainViewModel mainViewModel = (MainViewModel) this.viewModel.getValue();
                 completed = Boolean.TRUE;
                 surveyResult = mainViewModel.surveyResult;
             }
@@ -194,8 +193,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     public final void onCreate(Bundle bundle) {
         initViewModel(bundle);
         this.surveyMonkey = new SurveyMonkey();
-        MainContent mainContent = new MainContent(this);
-        Function2 content = ComposableLambdaKt.composableLambdaInstance(542038122, true, mainContent);
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(542038122, true, new MainContent(this));
         ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Reuses a Compose host already sitting as the first child of the content frame, swapping
         // its content instead of adding a second view.
