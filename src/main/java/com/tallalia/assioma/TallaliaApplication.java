@@ -7,10 +7,6 @@ import appcomponents.ComponentSupplier;
 import application.SingletonComponentImpl;
 import application.StartupJob;
 
-import ble.BleDataPersistence;
-import ble.BleDataRepository;
-
-import com.google.android.gms.internal.measurement.Q1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import componentmanagers.ApplicationComponentManager;
@@ -18,8 +14,8 @@ import componentmanagers.ApplicationComponentManager;
 import components.ComponentManager;
 
 import dispatchers.DispatcherModule;
+import dispatchers.DispatcherProvider;
 
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +35,7 @@ import settings.AppSettingsRepository;
  */
 public final class TallaliaApplication extends BeProApplication implements ComponentManager {
 
-    public Q1_2 dispatcherProvider;
+    public DispatcherProvider dispatcherProvider;
 
     public LocalPersistence localPersistence;
 
@@ -47,7 +43,7 @@ public final class TallaliaApplication extends BeProApplication implements Compo
 
     public AppSettingsRepository appSettings;
 
-    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier(3, this));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier(this));
 
     public boolean isInjected = false;
 
@@ -72,11 +68,12 @@ public final class TallaliaApplication extends BeProApplication implements Compo
             this.isInjected = true;
             SingletonComponentImpl component = (SingletonComponentImpl) this.componentManager.generatedComponent();
             this.dispatcherProvider = DispatcherModule.provide(component.contextModule);
-            this.localPersistence = (LocalPersistence) component.localPersistenceProvider.get();
-            this.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
-            BleDataPersistence bleDataPersistence = (BleDataPersistence) component.bleDataPersistenceProvider.get();
-            BleDataRepository bleDataRepository = (BleDataRepository) component.bleDataRepositoryProvider.get();
-            this.appSettings = (AppSettingsRepository) component.appSettingsProvider.get();
+            this.localPersistence = component.localPersistenceProvider.get();
+            this.preferencesStore = component.preferencesStoreProvider.get();
+            // The pedals' store and repository are made at start too, though no field keeps them.
+            component.bleDataPersistenceProvider.get();
+            component.bleDataRepositoryProvider.get();
+            this.appSettings = component.appSettingsProvider.get();
         }
         super.onCreate();
     }
@@ -89,14 +86,14 @@ public final class TallaliaApplication extends BeProApplication implements Compo
         // Crash collection is switched on; the flag is stored in the preferences as well as in memory.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseAnalytics.getInstance(this);
-        Q1_2 dispatchers = this.dispatcherProvider;
+        DispatcherProvider dispatchers = this.dispatcherProvider;
         if (dispatchers == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dispatcherProvider");
             throw null;
         }
         // Launched only after inject() has set the fields and crash collection has been switched
         // on.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope((CoroutineContext) dispatchers.b_2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatchers.io), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupJob(this, null));
     }
 
     @Override

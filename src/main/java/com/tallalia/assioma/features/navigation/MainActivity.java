@@ -1,6 +1,5 @@
 package com.tallalia.assioma.features.navigation;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +94,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
 
     public PreferencesStore preferencesStore;
 
-    public SavedStateHolder surveyViewModel;
+    public SavedStateHolder savedStateHolder;
 
     public volatile ActivityComponentManager componentManager;
 
@@ -127,7 +126,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager((Activity) this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -138,13 +137,13 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         // super.onCreate runs here, before the retained holder is looked up; onCreate relies on
         // this and must not call it a second time.
         super.onCreate(bundle);
-        // Skipped when the Application is not a component manager, which leaves surveyViewModel
+        // Skipped when the Application is not a component manager, which leaves savedStateHolder
         // null; onDestroy allows for that.
         if (getApplication() instanceof ComponentManager) {
             ActivityComponentManager retainedManager = (ActivityComponentManager) activityComponent().delegate;
             ComponentActivity owner = (ComponentActivity) retainedManager.activity;
-            SavedStateHolder holder = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
-            this.surveyViewModel = holder;
+            SavedStateHolder holder = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory((ComponentActivity) retainedManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
+            this.savedStateHolder = holder;
             // Extras are set only when absent, so a holder retained across recreation keeps its
             // current value until onDestroy clears it.
             if (holder.extras == null) {
@@ -159,13 +158,12 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
         onPedalScreenResult(requestCode, resultCode, intent);
         // Survey result: TRUE when completed, FALSE when cancelled without a client error.
         if (requestCode == 1000) {
-            ViewModelLazy lazyViewModel = this.viewModel;
             Boolean completed;
             MutableStateFlow<Boolean> surveyResult;
-            // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; any other result code leaves
-            // the survey state unchanged.
-            if (resultCode != -1) {
-                if (resultCode != 0) {
+            // A result code other than RESULT_OK and RESULT_CANCELED leaves the survey state
+            // unchanged.
+            if (resultCode != RESULT_OK) {
+                if (resultCode != RESULT_CANCELED) {
                     return;
                 }
                 // A null intent or a missing or foreign extra counts as no error, so the cancel is
@@ -175,14 +173,14 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
                 if (Intrinsics.areEqual(error != null ? error.domain : null, "SurveyMonkeySDK_ClientError")) {
                     return;
                 }
-                MainViewModel mainViewModel = (MainViewModel) lazyViewModel.getValue();
+                MainViewModel mainViewModel = (MainViewModel) this.viewModel.getValue();
                 completed = Boolean.FALSE;
                 surveyResult = mainViewModel.surveyResult;
             } else {
                 if (intent != null) {
                     intent.getStringExtra("smRespondent");
                 }
-                MainViewModel mainViewModel = (MainViewModel) lazyViewModel.getValue();
+                MainViewModel mainViewModel = (MainViewModel) this.viewModel.getValue();
                 completed = Boolean.TRUE;
                 surveyResult = mainViewModel.surveyResult;
             }
@@ -195,8 +193,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     public final void onCreate(Bundle bundle) {
         initViewModel(bundle);
         this.surveyMonkey = new SurveyMonkey();
-        MainContent mainContent = new MainContent(9, this);
-        Function2 content = ComposableLambdaKt.composableLambdaInstance(542038122, true, mainContent);
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(542038122, true, new MainContent(this));
         ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Reuses a Compose host already sitting as the first child of the content frame, swapping
         // its content instead of adding a second view.
@@ -228,7 +225,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SavedStateHolder holder = this.surveyViewModel;
+        SavedStateHolder holder = this.savedStateHolder;
         if (holder != null) {
             // Drops the creation extras set in initViewModel so the retained holder does not keep
             // this activity's values after it is destroyed.
@@ -363,8 +360,9 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
      */
     public void startScanning(boolean left) {
         stopScanning();
-        scanSubscription = BeProApplication.getAppComponent(this)
-                .scanBleDevices(new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build())
+        scanSubscription = BeProApplication.getRxBleClient(this)
+                .scanBleDevices(new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+                        .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onBackgroundScanResult(result, left), error -> {
                     Timber.e(error, "background scan");

@@ -10,7 +10,6 @@ import componentmanagers.RetainedComponentViewModel;
 
 import shared.SupportFunctions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -51,7 +50,7 @@ public final class NotificationActivity extends AppCompatActivity implements Com
         if (getApplication() instanceof ComponentManager) {
             ActivityComponentManager retainedComponentManager = (ActivityComponentManager) componentManager().delegate;
             ComponentActivity owner = (ComponentActivity) retainedComponentManager.activity;
-            SavedStateHolder handle = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory(1, (ComponentActivity) retainedComponentManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
+            SavedStateHolder handle = ((RetainedComponentViewModel) new ViewModelProvider(owner, new RetainedViewModelFactory((ComponentActivity) retainedComponentManager.delegate)).get(Reflection.getOrCreateKotlinClass(RetainedComponentViewModel.class))).savedStateHolder;
             this.viewModelHolder = handle;
             // Extras are filled only once; onDestroy clears them.
             if (handle.extras == null) {
@@ -64,7 +63,7 @@ public final class NotificationActivity extends AppCompatActivity implements Com
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager((Activity) this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -87,8 +86,8 @@ public final class NotificationActivity extends AppCompatActivity implements Com
         // Opened from the notification with no app task behind it: open the launcher activity with the same extras
         if (isTaskRoot()) {
             Intent intent = new Intent(this, SplashScreenActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start the app as a new task.
-            intent.addFlags(268435456);
+            // Needed to start the app as a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle extras = getIntent().getExtras();
             // Throws if the notification intent carries no extras.
             Intrinsics.checkNotNull(extras);
