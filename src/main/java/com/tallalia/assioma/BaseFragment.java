@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     public void unregisterListeners() {}
 
     /** Returns false to keep the screen when Back is pressed. */
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return true;
     }
 

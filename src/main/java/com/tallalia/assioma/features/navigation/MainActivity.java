@@ -311,7 +311,7 @@ public final class MainActivity extends AppCompatActivity implements MainHost, C
     @Override
     public void onBackPressed() {
         Fragment current = shownScreen();
-        if (current instanceof BaseFragment && !((BaseFragment) current).onBackPressed2()) {
+        if (current instanceof BaseFragment && !((BaseFragment) current).onBackPressed()) {
             return;
         }
         super.onBackPressed();

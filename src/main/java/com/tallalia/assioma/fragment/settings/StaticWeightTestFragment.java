@@ -300,10 +300,10 @@ public class StaticWeightTestFragment extends BaseFragment implements Device.Dev
 
     /**
      * Back leaves the screen only once exitConfirmed is set. Otherwise it asks first. For that
-     * reason every exit path sets exitConfirmed before calling onBackPressed.
+     * reason every exit path sets exitConfirmed before calling the activity's onBackPressed.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (exitConfirmed) {
             return true;
         } else {
