@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 4: the activation form, the server's answer, then the pedal's activation and the calibration prompt. */
+/** The activation form, the server's answer, then the pedal's activation and the calibration prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
     private DeviceTabRun run;

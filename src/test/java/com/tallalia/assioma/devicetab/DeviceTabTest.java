@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 6: the Device tab and the detail screen from the launcher, with the stand-in pedals and server. */
+/** The Device tab and the detail screen from the launcher, with the stand-in pedals and server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
     private DeviceTabRun run;

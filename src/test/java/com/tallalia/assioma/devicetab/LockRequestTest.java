@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** Job 5: a lock request filed on the server for the pedal's uid. */
+/** A lock request filed on the server for the pedal's uid. */
 @RunWith(RobolectricTestRunner.class)
 public class LockRequestTest {
     private DeviceTabRun run;

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the pedal scan screen with stand-in pedals on the air. */
+/** The pedal scan screen with stand-in pedals on the air. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanTest {
     private static final String L = "C0:FF:EE:00:00:01", R_ = "C0:FF:EE:00:00:02", U = "C0:FF:EE:00:00:03";

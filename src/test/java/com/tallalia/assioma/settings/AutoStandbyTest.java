@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: auto standby from the Settings tab, written to both pedals of a pair. */
+/** Auto standby from the Settings tab, written to both pedals of a pair. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStandbyTest {
     private SettingsRun run;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 10: calibration from the Settings tab; the pedal's answer, or its silence for 20 s, decides. */
+/** Calibration from the Settings tab; the pedal's answer, or its silence for 20 s, decides. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
     private SettingsRun run;

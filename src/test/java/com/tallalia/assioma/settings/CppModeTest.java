@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 9: CPP mode from the Settings tab, written to both pedals of a pair after its 2 s delay. */
+/** CPP mode from the Settings tab, written to both pedals of a pair after its 2 s delay. */
 @RunWith(RobolectricTestRunner.class)
 public class CppModeTest {
     private SettingsRun run;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 7: the Settings tab from the launcher, with the stand-in pedals. */
+/** The Settings tab from the launcher, with the stand-in pedals. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
     private SettingsRun run;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: shipping (travel) mode from the Settings tab: battery read on both pedals, refused while charging. */
+/** Shipping (travel) mode from the Settings tab: battery read on both pedals, refused while charging. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingModeTest {
     private SettingsRun run;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 12: the static weight test from the Settings tab: weight, pedal, calibration, three AD reads, new factor. */
+/** The static weight test from the Settings tab: weight, pedal, calibration, three AD reads, new factor. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticWeightTest {
     private SettingsRun run;
